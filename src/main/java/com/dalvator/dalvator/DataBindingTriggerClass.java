@@ -1,0 +1,7 @@
+package com.dalvator.dalvator;
+
+/**
+ * 空类
+ */
+public class DataBindingTriggerClass {
+}

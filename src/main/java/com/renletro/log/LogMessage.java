@@ -1,0 +1,25 @@
+package com.renletro.log;
+
+import com.renletro.util.StringUtil;
+
+public class LogMessage implements LogEntry {
+
+	private String fileName;
+	private String content;
+	
+	public LogMessage(String fileName, String... lines) {
+		this.fileName = fileName;
+		this.content = StringUtil.join(lines, ",");
+	}
+	
+	@Override
+	public String getContent() {
+		return this.content;
+	}
+	
+	@Override
+	public String getFileName() {
+		return this.fileName;
+	}
+
+}
