@@ -3,7 +3,9 @@ package com.symevan;
 import android.media.AudioRecord;
 import android.util.Log;
 
-public final class SignalRecorder {
+import java.util.Arrays;
+
+public final class SignalRecorder implements Runnable {
     public boolean             enabled             = false;
     public boolean             running             = false;
     public boolean             finished            = false;
@@ -57,4 +59,45 @@ public final class SignalRecorder {
 		}
 	}
 
+	/**
+	 * Starts the recording thread, unless the input could not be set up. Clearing running stops
+	 * it; finished is set once the input and the decoder are stopped.
+	 */
+	public void start() {
+		if (running || audioRecord == null || audioRecord.getState() != 1)
+			return;
+		running = true;
+		finished = false;
+		new Thread(this).start();
+	}
+
+	/**
+	 * Reads the input one buffer at a time and queues each block on the decoder.
+	 */
+	@Override
+	public void run() {
+		if (highRateDecoder != null)
+			highRateDecoder.start4();
+		else
+			lowRateDecoder.start();
+		audioRecord.startRecording();
+		// bufferSize is in bytes, two per 16-bit sample
+		short[] buffer = new short[bufferSize / 2];
+		while (running) {
+			int read = audioRecord.read(buffer, 0, buffer.length);
+			if (read <= 0)
+				continue;
+			short[] samples = Arrays.copyOf(buffer, read);
+			if (highRateDecoder != null)
+				highRateDecoder.addSamples(samples);
+			else
+				lowRateDecoder.enqueue(samples);
+		}
+		audioRecord.stop();
+		if (highRateDecoder != null)
+			highRateDecoder.stop();
+		else
+			lowRateDecoder.stop();
+		finished = true;
+	}
 }
