@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zensavo.framework.bean.BaseBean;
@@ -15,6 +16,8 @@ import com.zensavo.framework.rxbus.RxBus;
 import com.zensavo.framework.rxbus.RxManager;
 import com.zensavo.framework.utils.ActivityUtil;
 import com.zensavo.framework.utils.DigestUtils;
+import com.zensavo.framework.view.PayPwdEditText;
+import com.zensavo.framework.view.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +111,28 @@ public class FrameworkTest {
                 System.setProperty(AppRetrofit.API_URL_PROPERTY, old);
             }
         }
+    }
+
+    @Test
+    public void passwordCellsReportTheFullPasswordAndTheSwitchItsChanges() {
+        Activity activity = Robolectric.buildActivity(ScreenA.class).create().get();
+        PayPwdEditText pwd = new PayPwdEditText(activity);
+        pwd.initStyle(R.color.gray_f6f7f9, 6, 12.0F, R.color.white, R.color.black, 20);
+        List<String> finished = new ArrayList<>();
+        pwd.setOnTextFinishListener(finished::add);
+        EditText field = (EditText) pwd.getChildAt(1);
+        field.setText("12345");
+        assertTrue(finished.isEmpty());
+        field.append("6");
+        assertEquals(List.of("123456"), finished);
+
+        SwitchButton button = new SwitchButton(activity);
+        List<Boolean> changes = new ArrayList<>();
+        button.setOnCheckedChangeListener((view, isChecked) -> changes.add(isChecked));
+        button.performClick();
+        button.setChecked(true);
+        button.performClick();
+        assertEquals(List.of(true, false), changes);
     }
 
     @Test
