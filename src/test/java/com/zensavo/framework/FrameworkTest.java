@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
+import com.dalvator.dalvator.api.ApiManager;
+import com.dalvator.dalvator.api.ApiService;
+import com.dalvator.dalvator.bean.VerifyCodeBean;
 import com.zensavo.framework.bean.BaseBean;
 import com.zensavo.framework.net.AppRetrofit;
 import com.zensavo.framework.rxbus.RxBus;
@@ -24,15 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import backend.BackendServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import retrofit2.http.GET;
-import retrofit2.http.Query;
-import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
@@ -81,30 +79,22 @@ public class FrameworkTest {
         assertEquals(1, got.size());
     }
 
-    interface Echo {
-        @GET("/api/echo")
-        Observable<BaseBean<Map<String, String>>> echo(@Query("nonce_str") String nonce);
-    }
-
     @Test
-    public void appRetrofitCallsTheServerTheSettingNames() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/echo", exchange -> {
-            byte[] body = ("{\"code\":200,\"msg\":\"ok\",\"data\":{\"query\":\"" + exchange.getRequestURI().getQuery() + "\"}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+    public void appRetrofitReachesTheBackendTheSettingNames() {
+        BackendServer server = BackendServer.start(0);
         String old = System.getProperty(AppRetrofit.API_URL_PROPERTY);
         try {
-            System.setProperty(AppRetrofit.API_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-            BaseBean<Map<String, String>> reply = AppRetrofit.getInstance().create(Echo.class, false).echo("abc").toBlocking().first();
+            System.setProperty(AppRetrofit.API_URL_PROPERTY, "http://localhost:" + server.port());
+            String nonce = ApiManager.generateNonceStr();
+            Map<String, Object> params = ApiManager.newInstaceMap();
+            params.put("phone", "13800000000");
+            params.put("nonce_str", nonce);
+            BaseBean<VerifyCodeBean> reply = AppRetrofit.getInstance().create(ApiService.class, false)
+                    .verifyCode("13800000000", nonce, ApiManager.generateSignature(params)).toBlocking().first();
             assertEquals(200, reply.code);
-            assertEquals("nonce_str=abc", reply.data.get("query"));
+            assertEquals(0, reply.data.stateCode);
         } finally {
-            server.stop(0);
+            server.stop();
             if (old == null) {
                 System.clearProperty(AppRetrofit.API_URL_PROPERTY);
             } else {
