@@ -11,10 +11,10 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 import com.renletro.result.Result;
 import com.renletro.result.ResultInfo;
-import com.renletro.utils.StringUtils;
+import com.renletro.reader.StringUtil2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -78,7 +78,7 @@ public class CardImageBuilder {
         String date_year = "";// 年
         String date_month = "";// 月
         String date_day = "";// 日
-        if (StringUtils.isEmpty(birth)) {
+        if (StringUtil2.isEmpty(birth)) {
             date_year = this.cardNo.substring(6, 10);
             date_month = this.cardNo.substring(10, 12);
             date_day = this.cardNo.substring(12, 14);

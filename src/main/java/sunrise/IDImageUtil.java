@@ -11,8 +11,8 @@ import android.util.Base64;
 import cn.com.shptbm.idcr.DecodeWlt;
 
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.reader.LogWriter;
-import com.renletro.reader.Logger2;
+import com.renletro.reader.DebugLog;
+import com.renletro.log.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,12 +108,12 @@ public class IDImageUtil {
             new DecodeWlt().Wlt2Bmp(wltFileName, bmpFileName);
         } catch (FileNotFoundException e) {
             //解码头像失败
-            LogWriter.writeLog("解码头像失败");
+            DebugLog.writeLog("解码头像失败");
             Logger2.log("解码头像失败");
             e.printStackTrace();
         } catch (Throwable e) {
             //解码头像失败，不支持64位处理器
-            LogWriter.writeLog("解码头像失败，不支持64位处理器");
+            DebugLog.writeLog("解码头像失败，不支持64位处理器");
             Logger2.log("解码头像失败，不支持64位处理器");
             e.printStackTrace();
         }

@@ -1,12 +1,12 @@
 package sunrise.api;
 
 import com.renletro.reader.ReaderConfig;
-import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.BtConnectionManager;
 
 import org.json.JSONObject;
 
 /**
- * Facade that stores app settings into the shared ReaderConfig held by ReaderManagerService; each
+ * Facade that stores app settings into the shared ReaderConfig held by BtConnectionManager; each
  * setter writes straight into that config.
  */
 public class CommonUtil {
@@ -14,7 +14,7 @@ public class CommonUtil {
     private static ReaderConfig managerInfo;
     private static CommonUtil commonUtil;
     public static void clear(){
-        ReaderManagerService.shutdown();
+        BtConnectionManager.shutdown();
     }
     public static CommonUtil getInstance(){
         if(commonUtil == null){
@@ -22,7 +22,7 @@ public class CommonUtil {
         }
         // The config is re-read on every call, so settings made through an earlier instance are
         // lost if the service now returns a different config.
-        managerInfo = ReaderManagerService.getInstance().getConfig();
+        managerInfo = BtConnectionManager.getInstance().getConfig();
         if(managerInfo == null){
             managerInfo = new ReaderConfig();
         }

@@ -7,23 +7,23 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import com.renletro.codec.ByteUtil;
+import com.renletro.util.ByteUtil;
 import com.renletro.packet.ApduPacket;
-import com.renletro.convert.CardInfoParser;
-import com.renletro.convert.HexUtil;
+import com.renletro.codec.CardInfoParser;
+import com.renletro.util.HexUtil;
 import com.renletro.icardreader.model.ICCardInfo;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.idcard2.CardDataParser;
 import com.renletro.idcard2.CardReader;
 import com.renletro.idcard2.SerialNumberGen;
-import com.renletro.reader.AutoServerManager;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.BtReaderDriver;
 import com.renletro.reader.CardEventListener;
 import com.renletro.reader.IDecodeIDServerListener;
-import com.renletro.reader.LogWriter;
-import com.renletro.reader.Logger2;
+import com.renletro.reader.DebugLog;
+import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderConfig;
-import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.ReaderStateListener;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.reader.RetryPolicy;
@@ -106,13 +106,13 @@ public class SRBluetoothCardReader implements CardReader {
     private Handler mHandler;
 
     /**
-     * The config comes from the shared ReaderManagerService when one exists, and a fresh
+     * The config comes from the shared BtConnectionManager when one exists, and a fresh
      * ReaderConfig is used otherwise. Model and license key are written into it before initReader,
      * so the driver is built with these values already set.
      */
     public SRBluetoothCardReader(Handler handler, Context context) {
         this.mHandler = handler;
-        this.mManagerInfo = ReaderManagerService.getInstance().getConfig();
+        this.mManagerInfo = BtConnectionManager.getInstance().getConfig();
         if (mManagerInfo == null)
             mManagerInfo = new ReaderConfig();
 
@@ -121,7 +121,7 @@ public class SRBluetoothCardReader implements CardReader {
         imei = ReaderUtil.getDeviceId2(context);
         mManagerInfo.setLicenseKey(ReaderUtil.INSTANCE.getAppName(context));
         initReader(imei);
-        ReaderManagerService.initialize(context);
+        BtConnectionManager.initialize(context);
     }
 
     private void handlerError(int errCode) {
@@ -137,7 +137,7 @@ public class SRBluetoothCardReader implements CardReader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            LogWriter.writeLog("读身份证失败: " + errCode);
+            DebugLog.writeLog("读身份证失败: " + errCode);
         }
     }
 
@@ -353,7 +353,7 @@ public class SRBluetoothCardReader implements CardReader {
                 }
 
                 byte[] avatar_wlt = new byte[1024];
-                System.arraycopy(data, 270, avatar_wlt, 0, 1024);
+                System.arraycopy(pkt.getData(), 270, avatar_wlt, 0, 1024);
                 // WLTService decodes the 1024-byte photo into this fixed 38556-byte buffer, which
                 // becomes the avatar.
                 byte[] mIdPhotoBuff = new byte[38556];
@@ -502,9 +502,9 @@ public class SRBluetoothCardReader implements CardReader {
 
     public void enableAutoServer(boolean enable) {
         if (!enable) {
-            AutoServerManager.getInstance().setEndpoint(null, 0);
+            BtConnectionManager.getInstance().setEndpoint(null, 0);
         } else {
-            AutoServerManager.getInstance().setEndpoint("id.decode-server.example", 6100);
+            BtConnectionManager.getInstance().setEndpoint("id.decode-server.example", 6100);
         }
     }
 

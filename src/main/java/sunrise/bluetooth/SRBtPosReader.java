@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.renletro.idcard2.CardReader;
 import com.renletro.idcard2.SerialNumberGen;
-import com.renletro.bw.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.icardreader.model.ICCardInfo;
 import com.renletro.reader.BtPosReaderDriver;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 
 /**
  * Card reader over a Bluetooth POS driver; SerialNumberGen drives the card through transmitCard on

@@ -3,19 +3,20 @@ package sunrise.mpos;
 import android.content.Context;
 import android.os.Handler;
 
-import com.renletro.card.ICardChannel;
-import com.renletro.card.SimCardHandler;
-import com.renletro.util.HexDump;
-import com.renletro.driver.MposDriver;
+import com.renletro.idcard2.CardReader;
+import com.renletro.idcard2.SerialNumberGen;
+import com.renletro.util.HexUtil;
+import com.renletro.ca.IdCardReader;
+import com.renletro.reader.xgdmpos.data.ApduCommand;
 import com.renletro.icardreader.model.ICCardInfo;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.reader.Endpoint;
-import com.renletro.reader.EndpointManager;
+import com.renletro.reader.Server;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.IDecodeIDServerListener;
-import com.renletro.reader.ManagerInfo;
-import com.renletro.reader.ReaderManagerService;
-import com.renletro.reader.DeviceIdUtil;
-import com.renletro.reader.LogUtil;
+import com.renletro.reader.ReaderConfig;
+import com.renletro.reader.BtConnectionManager;
+import com.renletro.reader.ReaderUtil;
+import com.renletro.log.Logger2;
 
 import sunrise.api.CommonUtil;
 
@@ -23,28 +24,28 @@ import sunrise.api.CommonUtil;
  * Card channel backed by the MPOS driver. The SIM helpers here leave the card powered after they
  * return, unless the method itself calls cardPowerOff.
  */
-public class SRXGDMposReaderHelper implements ICardChannel {
+public class SRXGDMposReaderHelper implements CardReader {
     private String TAG=SRXGDMposReaderHelper.class.getSimpleName();
 
-    private MposDriver sRMPOSDriver;
+    private IdCardReader sRMPOSDriver;
     private Handler _handle;
     private Context _context;
 
-    private ManagerInfo mManagerInfo;
+    private ReaderConfig mManagerInfo;
 
     public SRXGDMposReaderHelper(Handler handler, Context context) {
         _handle = handler;
         _context = context;
 
         // The service has to be initialised before getConfig is read. A null config is replaced
-        // with a fresh ManagerInfo, so mManagerInfo is never null afterwards.
-        ReaderManagerService.init(context);
-        mManagerInfo=ReaderManagerService.getInstance().getConfig();
+        // with a fresh ReaderConfig, so mManagerInfo is never null afterwards.
+        BtConnectionManager.initialize(context);
+        mManagerInfo=BtConnectionManager.getInstance().getConfig();
 
         if (mManagerInfo==null)
-            mManagerInfo=new ManagerInfo();
+            mManagerInfo=new ReaderConfig();
 
-        // The driver is built with this ManagerInfo instance, so the server and key setters below
+        // The driver is built with this ReaderConfig instance, so the server and key setters below
         // change the same object the driver holds.
         initReader();
     }
@@ -52,9 +53,9 @@ public class SRXGDMposReaderHelper implements ICardChannel {
     public void enableAutoServer(boolean auto){
         if (!auto){
             // A null host with port 0 clears the automatic decode endpoint.
-            EndpointManager.getInstance().setEndpoint(null,0);
+            BtConnectionManager.getInstance().setEndpoint(null,0);
         }else{
-            EndpointManager.getInstance().setEndpoint("decode.server.example",6100);
+            BtConnectionManager.getInstance().setEndpoint("decode.server.example",6100);
         }
     }
 
@@ -63,11 +64,11 @@ public class SRXGDMposReaderHelper implements ICardChannel {
     }
 
     private void initReader() {
-        sRMPOSDriver = new MposDriver(_handle, _context, mManagerInfo);
+        sRMPOSDriver = new IdCardReader(_handle, _context, mManagerInfo);
     }
 
     public int connectReader(String address) {
-        return sRMPOSDriver.connect(address);
+        return sRMPOSDriver.selectDevice(address);
     }
 
     /**
@@ -87,7 +88,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public byte[] readFile(int i) {
-        return sRMPOSDriver.readFile(i);
+        return sRMPOSDriver.readRecordData(i);
     }
 
     /**
@@ -97,7 +98,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
     private void readCard(long timeout) {
         // Turns file logging off before every asynchronous ID card read.
         CommonUtil.getInstance().setFileLog(false);
-        sRMPOSDriver.readIDCard();
+        sRMPOSDriver.beginRead();
     }
 
     /**
@@ -105,7 +106,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public IdentityCardZ readCardSync() {
-        return sRMPOSDriver.readCardSync();
+        return sRMPOSDriver.readIdCard();
     }
 
     /**
@@ -113,7 +114,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      */
     public void readIDCardInfo() {
         CommonUtil.getInstance().setFileLog(false);
-        sRMPOSDriver.readIDCard();
+        sRMPOSDriver.beginRead();
     }
 
 
@@ -125,7 +126,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
         // The JSON flag is set both globally and on the driver before the read starts. Neither
         // flag is ever reset to false here.
         CommonUtil.getInstance().setReturnJSON(true);
-        sRMPOSDriver.setReturnJson(true);
+        sRMPOSDriver.setBankCardMode(true);
         readIDCardInfo();
     }
 
@@ -135,12 +136,12 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public String getSoftVersion() {
-        return mManagerInfo.getSoftVersion();
+        return mManagerInfo.getSdkVersion();
     }
 
     //读取MPOSAPI版本
     public String getAPIVersion(){
-        return mManagerInfo.getApiVersion();
+        return mManagerInfo.getProtocolVersion();
     }
 
     /**
@@ -148,19 +149,19 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public String getDeviceId(){
-        return DeviceIdUtil.getDeviceId(_context);
+        return ReaderUtil.getDeviceId2(_context);
     }
     public int writeMSGNumber(String number, byte power) {
         try {
             // 获取SIM卡信息
             if (!cardPowerOn()) {
-                LogUtil.warn(TAG, "上电失败");
+                Logger2.warn(TAG, "上电失败");
                 // RES_CARD_FAILED must hold an integer string, otherwise parseInt throws. That
                 // exception is caught below and 0 is returned.
                 return Integer.parseInt(ICCardInfo.RES_CARD_FAILED);
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.writeMsgNumber(number, power);
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +194,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return ICCardInfo.RES_CARD_FAILED;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.queryIccid();
         } catch (Exception e) {
             e.printStackTrace();
@@ -212,7 +213,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return ICCardInfo.RES_CARD_FAILED;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.queryImsi();
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,10 +232,10 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return ICCardInfo.RES_CARD_FAILED;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.queryPhoneNumber();
         } catch (Exception e) {
-            LogUtil.error(TAG, "queryPhoneNumber err", e);
+            Logger2.error(TAG, "queryPhoneNumber err", e);
             // "-4" marks an exception, distinct from the power-on failure code.
             return "-4";
         }
@@ -245,7 +246,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public boolean icCardPowerOn() {
-        return sRMPOSDriver.icCardPowerOn();
+        return sRMPOSDriver.isCardPowerOn();
     }
 
     /**
@@ -254,14 +255,14 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public byte[] icCardTransmit(byte[] apdu) {
-        return sRMPOSDriver.transmit(apdu);
+        return sRMPOSDriver.cardTransmit(apdu);
     }
 
     /**
      * 读写器ic卡下电
      */
     public void icCardPowerOff() {
-        sRMPOSDriver.icCardPowerOff();
+        sRMPOSDriver.powerOff();
     }
 
 
@@ -271,11 +272,11 @@ public class SRXGDMposReaderHelper implements ICardChannel {
     public void setTheServer(String ip, int port,String ip2, int port1) {
         // Replaces the whole server list. The two endpoints are added in order, the first one
         // first.
-        mManagerInfo.clearServers();
-        Endpoint endpoint=new Endpoint().setHost(ip).setPort(port);
+        mManagerInfo.clearBackupServers();
+        Server endpoint=new Server().setHost(ip).setPort(port);
         mManagerInfo.addServer(endpoint);
 
-        endpoint=new Endpoint().setHost(ip2).setPort(port1);
+        endpoint=new Server().setHost(ip2).setPort(port1);
         mManagerInfo.addServer(endpoint);
     }
 
@@ -283,8 +284,8 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * 设置服务器
      */
     public void setTheServer(String ip, int port) {
-        mManagerInfo.clearServers();
-        Endpoint endpoint=new Endpoint().setHost(ip).setPort(port);
+        mManagerInfo.clearBackupServers();
+        Server endpoint=new Server().setHost(ip).setPort(port);
         mManagerInfo.addServer(endpoint);
     }
 
@@ -300,7 +301,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return Integer.parseInt(ICCardInfo.RES_CARD_FAILED);
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.writeImsi(imsi);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,7 +315,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      */
     public void isAutoDServer(boolean autoClose) {
         // The argument is ignored, and auto close is always set to false.
-        mManagerInfo.setAutoCloseServer(false);
+        mManagerInfo.setAutoClose(false);
     }
 
     /**
@@ -325,7 +326,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
 
         // The stored key is the digest of appKey, then serial number, then the given secret,
         // joined as strings. A changed serial number needs this call again.
-        mManagerInfo.setSecretKey(DeviceIdUtil.digest(mManagerInfo.getAppKey()+mManagerInfo.getSerialNumber()+appSecretKey));
+        mManagerInfo.setVersion(ReaderUtil.sha1(mManagerInfo.getVendor()+mManagerInfo.getSerialNumber()+appSecretKey));
     }
 
     /**
@@ -333,7 +334,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @param listener
      */
     public void setDecodeServerListener(IDecodeIDServerListener listener) {
-        sRMPOSDriver.setDecodeServerListener(listener);
+        sRMPOSDriver.setReadListener(listener);
     }
 
     /**
@@ -341,7 +342,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      */
     public void getReaderInfo() {
 
-        com.renletro.reader.xgdmpos.data.DataApdu dataApduRequest = new com.renletro.reader.xgdmpos.data.DataApdu();
+        ApduCommand dataApduRequest = new ApduCommand();
 
         dataApduRequest.setCommand((byte) 0xF1, (byte) 0xD1);
         // Each request takes a fresh serial id from nextSerialId before it is sent.
@@ -349,10 +350,10 @@ public class SRXGDMposReaderHelper implements ICardChannel {
         dataApduRequest.setSerialId(nID);
 
         try {
-            com.renletro.reader.xgdmpos.data.DataApdu dataApduResponse = sRMPOSDriver.sendCommand(dataApduRequest);
+            ApduCommand dataApduResponse = sRMPOSDriver.transmit(dataApduRequest);
             // Logs the response bytes as hex. A null response or null data throws, and the catch
             // below swallows it.
-            LogUtil.info(TAG, HexDump.toHex(dataApduResponse.getData(), 0, 0, dataApduResponse.getData().length));
+            Logger2.info(TAG, HexUtil.toHex(dataApduResponse.getData(), 0, 0, dataApduResponse.getData().length));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,14 +364,14 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      */
     public void getDisplayInfo() {
 
-        com.renletro.reader.xgdmpos.data.DataApdu dataApduRequest = new com.renletro.reader.xgdmpos.data.DataApdu();
+        ApduCommand dataApduRequest = new ApduCommand();
 
         dataApduRequest.setCommand((byte) 0xA1, (byte) 0x06);
         int nID = dataApduRequest.nextSerialId();
         dataApduRequest.setSerialId(nID);
 
         try {
-            sRMPOSDriver.sendCommand(dataApduRequest);
+            sRMPOSDriver.transmit(dataApduRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,14 +381,14 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * 清刷新显示屏
      */
     public void clearDisplay() {
-        com.renletro.reader.xgdmpos.data.DataApdu dataApduRequest = new com.renletro.reader.xgdmpos.data.DataApdu();
+        ApduCommand dataApduRequest = new ApduCommand();
 
         dataApduRequest.setCommand((byte) 0xA1, (byte) 0x01);
         int nID = dataApduRequest.nextSerialId();
         dataApduRequest.setSerialId(nID);
 
         try {
-            sRMPOSDriver.sendCommand(dataApduRequest);
+            sRMPOSDriver.transmit(dataApduRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,7 +400,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
     public void displayText(byte[] datas) {
 
         try {
-            com.renletro.reader.xgdmpos.data.DataApdu dataApduRequest = new com.renletro.reader.xgdmpos.data.DataApdu();
+            ApduCommand dataApduRequest = new ApduCommand();
             dataApduRequest.setCommand((byte) 0xA1, (byte) 0xD8);
 
             // The five-byte header goes in front of the text. The last byte comes from parsing the
@@ -410,7 +411,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
             header[1]=0x01;
             header[2]=0x01;
             header[3]=0x31;
-            header[4]=HexDump.toBytes(""+datas.length)[0];
+            header[4]=HexUtil.toBytes(""+datas.length)[0];
 
             byte[] copyDatas=new byte[header.length+datas.length];
             System.arraycopy(header,0,copyDatas,0,header.length);
@@ -420,7 +421,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
             int nID = dataApduRequest.nextSerialId();
             dataApduRequest.setSerialId(nID);
 
-            sRMPOSDriver.sendCommand(dataApduRequest);
+            sRMPOSDriver.transmit(dataApduRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,19 +434,19 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * APDU命令转换成String字符串输出
      */
     public String transmitAPDUtoString(String apduString) {
-        LogUtil.debug("transmitAPDU", "apdu:" + apduString);
+        Logger2.debug("transmitAPDU", "apdu:" + apduString);
         //去除空格，将16进制命令转换成字节数组
-        byte[] apdu = HexDump.toBytes(apduString.replaceAll(" ",""));
+        byte[] apdu = HexUtil.toBytes(apduString.replaceAll(" ",""));
 
         //读写器执行操作
         byte[] resByte = transmitCard(apdu);
 
         //返回结果输出
         if (resByte != null) {
-            LogUtil.debug("transmitAPDU", "result:" + HexDump.toHex(resByte, 0, 0, resByte.length));
-            return HexDump.toHex(resByte, 0, 0, resByte.length);
+            Logger2.debug("transmitAPDU", "result:" + HexUtil.toHex(resByte, 0, 0, resByte.length));
+            return HexUtil.toHex(resByte, 0, 0, resByte.length);
         } else {
-            LogUtil.debug("transmitAPDU", "result:null");
+            Logger2.debug("transmitAPDU", "result:null");
             // A null card response is returned as an empty string, not null.
             return "";
         }
@@ -465,7 +466,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return info;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             String imsi = bankCardImpl.queryImsi();
             String iccid = bankCardImpl.queryIccid();
 
@@ -504,7 +505,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public boolean updateMasterKey(byte[] key1) {
-        return sRMPOSDriver.updateMasterKey(key1);
+        return sRMPOSDriver.verifyData(key1);
     }
 
     /**
@@ -513,7 +514,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public byte[] encrypData(byte[] tmp) {
-        return sRMPOSDriver.encrypt(tmp);
+        return sRMPOSDriver.generateEncryptData(tmp);
     }
 
     /**
@@ -522,7 +523,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public byte[] decrypData(byte[] tmp) {
-        return sRMPOSDriver.decrypt(tmp);
+        return sRMPOSDriver.generateDecryptData(tmp);
     }
 
 
@@ -533,7 +534,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public boolean writeFile(byte[] data,int nID) {
-        return sRMPOSDriver.writeFile(data,nID);
+        return sRMPOSDriver.writeRecordData(data,nID);
     }
 
     /**
@@ -546,10 +547,10 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return ICCardInfo.RES_CARD_FAILED;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.readBankCardNumber();
         } catch (Exception e) {
-            LogUtil.error(TAG, "readBankICCard err", e);
+            Logger2.error(TAG, "readBankICCard err", e);
             return "-4";
         }
     }
@@ -566,7 +567,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * @return
      */
     public String readBankRFCard() {
-        return sRMPOSDriver.readBankRFCard();
+        return sRMPOSDriver.readBankCard();
     }
 
     /**
@@ -584,10 +585,10 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return ICCardInfo.RES_CARD_FAILED;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             String ret= bankCardImpl.writeScaleCard(identity,weight,price,prize);
 
-            LogUtil.info(TAG,ret+"");
+            Logger2.info(TAG,ret+"");
 
             if ("0".equals(ret))
                 return "0";
@@ -595,7 +596,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
                 return ret.split("\\|\\|")[1];
 
         } catch (Exception e) {
-            LogUtil.error(TAG, "writeScaleCard err", e);
+            Logger2.error(TAG, "writeScaleCard err", e);
             return "-3";
         }
     }
@@ -611,7 +612,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret = bankCardImpl.readCardAllInfo();
         // Three read strategies are tried in order, and a later one runs only when the earlier one
         // returned "-1".
@@ -637,7 +638,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret= bankCardImpl.readCardSerialNumber();
 
         this.cardPowerOff();
@@ -654,7 +655,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         // The IMSI and the SMS centre number are joined with "&", as imsi&number.
         String ret= bankCardImpl.readImsi()+"&"+bankCardImpl.readMsgNumber();
 
@@ -666,7 +667,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * 搜卡服务
      */
     public void startSearchICCard(){
-        sRMPOSDriver.startSearchICCard();
+        sRMPOSDriver.searchCard();
 
     }
 
@@ -674,7 +675,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
      * 搜卡服务
      */
     public boolean startSearchRFCard(){
-        return sRMPOSDriver.startSearchRFCard();
+        return sRMPOSDriver.isCardPresent();
     }
 
     /**
@@ -721,7 +722,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
     public boolean writeSimCard(String cardImsi,String msgNo){
         //读取卡信息，区分2G/3G卡;
         //0:sim卡 1：USIM卡
-        LogUtil.print("写入IMSI:"+cardImsi+",smsNo:"+msgNo);
+        Logger2.print("写入IMSI:"+cardImsi+",smsNo:"+msgNo);
         int ret= writeIMSI(cardImsi);
         // The SMS centre number is written only after the IMSI write returned 1.
         if(ret!=1)
@@ -743,7 +744,7 @@ public class SRXGDMposReaderHelper implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret= bankCardImpl.writeMobileCard(imsi);
         this.cardPowerOff();
         return ret;

@@ -14,11 +14,11 @@ import com.newland.mtype.module.common.iccard.ICCardModule;
 import com.newland.mtype.module.common.iccard.ICCardSlot;
 import com.newland.mtype.module.common.iccard.ICCardType;
 import com.newland.mtypex.nseries.NSConnV100ConnParams;
-import com.renletro.card.ICardChannel;
-import com.renletro.card.SimCardHandler;
+import com.renletro.idcard2.CardReader;
+import com.renletro.idcard2.SerialNumberGen;
 import com.renletro.icardreader.model.ICCardInfo;
-import com.renletro.reader.ReaderManagerService;
-import com.renletro.reader.LogUtil;
+import com.renletro.reader.BtConnectionManager;
+import com.renletro.log.Logger2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ import sunrise.wangpos.IRegisterICCardLister;
  * Card channel over the Newland IC module in slot IC1 as a CPU card. connectDevice must succeed
  * before any card call, since iCCardModule is set only there.
  */
-public class NewLandPosCardReader implements ICardChannel {
+public class NewLandPosCardReader implements CardReader {
     private static final String K21_DRIVER_NAME = "com.newland.me.K21Driver";
     private static final String DEVICENAME = "NEWLAND";
     private static final String TAG = NewLandPosCardReader.class.getSimpleName();
@@ -66,7 +66,7 @@ public class NewLandPosCardReader implements ICardChannel {
             return ICCardInfo.RES_CARD_FAILED;
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
 
         // 获取BankCard号
         String ret = bankCardImpl.readBankCardNumber();
@@ -83,7 +83,7 @@ public class NewLandPosCardReader implements ICardChannel {
     public boolean writeSimCard(String cardImsi, String msgNo) {
         //读取卡信息，区分2G/3G卡;
         //0:sim卡 1：USIM卡
-        LogUtil.print("写入IMSI:" + cardImsi + ",smsNo:" + msgNo);
+        Logger2.print("写入IMSI:" + cardImsi + ",smsNo:" + msgNo);
         int ret = writeIMSItoUnicom(cardImsi);
         // Stops after a failed IMSI write, so the SMS centre number is never written alone.
         if (ret != 1)
@@ -106,12 +106,12 @@ public class NewLandPosCardReader implements ICardChannel {
                 return Integer.parseInt("-2");
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
 
             // 写IMSI信息
             return bankCardImpl.writeImsi(imsi);
         } catch (Exception e) {
-            LogUtil.error(TAG, "writeIMSItoUnicom e", e);
+            Logger2.error(TAG, "writeIMSItoUnicom e", e);
             return 0;
         }
     }
@@ -140,7 +140,7 @@ public class NewLandPosCardReader implements ICardChannel {
             }
             return -1;
         } catch (Exception e) {
-            LogUtil.error(TAG, "readSimICCID e", e);
+            Logger2.error(TAG, "readSimICCID e", e);
             return -1;
         }
     }
@@ -160,10 +160,10 @@ public class NewLandPosCardReader implements ICardChannel {
                 return Integer.parseInt("-2");
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.writeMsgNumber(number, nParamType);
         } catch (Exception e) {
-            LogUtil.error(TAG, "writeMSGNumber e", e);
+            Logger2.error(TAG, "writeMSGNumber e", e);
             return 0;
         } finally {
             // Runs on every exit, including after a failed power-on.
@@ -184,10 +184,10 @@ public class NewLandPosCardReader implements ICardChannel {
                 return "-2";
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.readMsgNumber();
         } catch (Exception e) {
-            LogUtil.error(TAG, "readCardMSGNumber e", e);
+            Logger2.error(TAG, "readCardMSGNumber e", e);
             return "-1";
         } finally {
             this.cardPowerOff();
@@ -207,10 +207,10 @@ public class NewLandPosCardReader implements ICardChannel {
                 return "-2";
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             return bankCardImpl.readImsi();
         } catch (Exception e) {
-            LogUtil.error(TAG, "readCardIMSI e", e);
+            Logger2.error(TAG, "readCardIMSI e", e);
             return "-1";
         } finally {
             this.cardPowerOff();
@@ -234,7 +234,7 @@ public class NewLandPosCardReader implements ICardChannel {
                 return false;
             }
         } catch (Exception e) {
-            LogUtil.error(TAG, "cardPowerOn e", e);
+            Logger2.error(TAG, "cardPowerOn e", e);
             return false;
         }
     }
@@ -247,7 +247,7 @@ public class NewLandPosCardReader implements ICardChannel {
         try {
             iCCardModule.powerOff(ICCardSlot.IC1, ICCardType.CPUCARD);
         } catch (Exception e) {
-            LogUtil.error(TAG, "cardPowerOff e", e);
+            Logger2.error(TAG, "cardPowerOff e", e);
         }
     }
 
@@ -266,7 +266,7 @@ public class NewLandPosCardReader implements ICardChannel {
                 // null.
                 return iCCardModule.call(ICCardSlot.IC1, ICCardType.CPUCARD, binary, 30, TimeUnit.SECONDS);
             } catch (Exception e) {
-                LogUtil.error(TAG, "transmitCard e", e);
+                Logger2.error(TAG, "transmitCard e", e);
             }
         } catch (Throwable e) {
         }
@@ -288,7 +288,7 @@ public class NewLandPosCardReader implements ICardChannel {
                 return info;
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
 
             // 获取SIM卡的ICCID/IMSI
             String imsi = bankCardImpl.queryImsi();
@@ -305,7 +305,7 @@ public class NewLandPosCardReader implements ICardChannel {
             }
             return info;
         } catch (Exception e) {
-            LogUtil.error(TAG, "readCardInfo e", e);
+            Logger2.error(TAG, "readCardInfo e", e);
             info.retCode = ICCardInfo.RES_CARD_FAILED;
             return info;
         } finally {
@@ -331,10 +331,10 @@ public class NewLandPosCardReader implements ICardChannel {
                 return "-3";
             }
 
-            SimCardHandler bankCardImpl = new SimCardHandler(this);
+            SerialNumberGen bankCardImpl = new SerialNumberGen(this);
             String ret = bankCardImpl.writeScaleCard(identity, weight, price, prize);
 
-            LogUtil.info("DEBUG", "" + ret);
+            Logger2.info("DEBUG", "" + ret);
 
             if ("0".equals(ret))
                 return "0";
@@ -342,7 +342,7 @@ public class NewLandPosCardReader implements ICardChannel {
                 return ret.split("\\|\\|")[1];
 
         } catch (Exception e) {
-            LogUtil.error(TAG, "writeScaleCard e", e);
+            Logger2.error(TAG, "writeScaleCard e", e);
             return "-3";
         } finally {
             this.cardPowerOff();
@@ -361,7 +361,7 @@ public class NewLandPosCardReader implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret = bankCardImpl.readMobileCardInfo();
 
         // Skipped if the handler throws, in which case the card stays powered.
@@ -381,7 +381,7 @@ public class NewLandPosCardReader implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret = bankCardImpl.readCardAllInfo();
         if (ret.equals("-1")) {
             ret = bankCardImpl.readCardAllInfoFallback();
@@ -404,7 +404,7 @@ public class NewLandPosCardReader implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret = bankCardImpl.readCardSerialNumber();
 
         this.cardPowerOff();
@@ -422,7 +422,7 @@ public class NewLandPosCardReader implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret = bankCardImpl.writeMobileCard(imsi);
         this.cardPowerOff();
         return ret;
@@ -438,7 +438,7 @@ public class NewLandPosCardReader implements ICardChannel {
             return "-2";
         }
 
-        SimCardHandler bankCardImpl = new SimCardHandler(this);
+        SerialNumberGen bankCardImpl = new SerialNumberGen(this);
         String ret = bankCardImpl.writeMobileCard(imsi);
         this.cardPowerOff();
         return ret;
@@ -485,7 +485,7 @@ public class NewLandPosCardReader implements ICardChannel {
             String sn = deviceManager.getDevice().getDeviceInfo().getSN();
             // The device SN is saved into the shared config after connecting. getConfig must not
             // be null at this point.
-            ReaderManagerService.getInstance().getConfig().setSerialNumber(sn);
+            BtConnectionManager.getInstance().getConfig().setSerialNumber(sn);
 
             //加载所需的设备模块
             deviceManager.getDevice().setBundle(new NSConnV100ConnParams());
@@ -494,7 +494,7 @@ public class NewLandPosCardReader implements ICardChannel {
 
             return true;
         } catch (Throwable e) {
-            LogUtil.error(TAG, "not newlandpos", e);
+            Logger2.error(TAG, "not newlandpos", e);
             return false;
         }
 

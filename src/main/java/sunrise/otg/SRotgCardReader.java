@@ -5,13 +5,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 
-import com.renletro.bq.ByteUtil;
-import com.renletro.bw.CardInfoParser;
-import com.renletro.bw.HexUtil;
+import com.renletro.util.ByteUtil;
+import com.renletro.codec.CardInfoParser;
+import com.renletro.util.HexUtil;
 import com.renletro.idcard2.CardDataParser;
-import com.renletro.idcard2.IdCardCallback;
+import com.renletro.idcard2.CardReader;
 import com.renletro.idcard2.SerialNumberGen;
-import com.renletro.bv.ApduPacket;
+import com.renletro.packet.ApduPacket;
 import com.renletro.icardreader.model.ICCardInfo;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.reader.IDecodeIDServerListener;
@@ -22,11 +22,11 @@ import com.renletro.reader.ReaderConfig;
 import com.renletro.reader.OtgIdReader;
 import com.renletro.reader.IdCardReader;
 import com.renletro.reader.serialport.SerialPortReader;
-import com.renletro.reader.EndpointManager;
-import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.BtConnectionManager;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.Server;
 import com.renletro.reader.ReaderUtil;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 import com.renletro.reader.StringUtil2;
 import com.zkteco.android.IDReader.WLTService;
 
@@ -46,7 +46,7 @@ import sunrise.api.CommonUtil;
  * serial-port IdCardReader; all others use an OtgIdReader. Every public call branches on isPad, so
  * only one of readerDriver and otgReader is ever set.
  */
-public class SRotgCardReader implements IdCardCallback, CardEventListener, ReaderStateListener, RetryPolicy, ISRotgCardReader {
+public class SRotgCardReader implements CardReader, CardEventListener, ReaderStateListener, RetryPolicy, ISRotgCardReader {
     private static final String TAG = "SRotgCardReader";
     private Handler mHandler;
     private int nowState;
@@ -79,7 +79,7 @@ public class SRotgCardReader implements IdCardCallback, CardEventListener, Reade
         this.mContext = context;
         // The config must be resolved and filled before initReader(), because both reader
         // constructors take mManagerInfo.
-        mManagerInfo = ReaderManagerService.getInstance().getConfig();
+        mManagerInfo = BtConnectionManager.getInstance().getConfig();
         if (mManagerInfo == null) {
             mManagerInfo = new ReaderConfig();
         }
@@ -87,7 +87,7 @@ public class SRotgCardReader implements IdCardCallback, CardEventListener, Reade
         mManagerInfo.setLicenseKey(ReaderUtil.INSTANCE.getAppName(mContext));
 
         initReader();
-        ReaderManagerService.initialize(mContext);
+        BtConnectionManager.initialize(mContext);
     }
 
 
@@ -476,9 +476,9 @@ public class SRotgCardReader implements IdCardCallback, CardEventListener, Reade
 
     public void enableAutoServer(boolean enable) {
         if (!enable) {
-            EndpointManager.getInstance().setEndpoint(null, 0);
+            BtConnectionManager.getInstance().setEndpoint(null, 0);
         } else {
-            EndpointManager.getInstance().setEndpoint("decode.example", 6100);
+            BtConnectionManager.getInstance().setEndpoint("decode.example", 6100);
         }
     }
 

@@ -8,15 +8,15 @@ import android.os.Handler;
 import com.renletro.util.HexUtil;
 import com.renletro.icardreader.model.ICCardInfo;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.idcard2.CardReaderCallback;
+import com.renletro.idcard2.CardReader;
 import com.renletro.idcard2.CardReaderDelegate;
 import com.renletro.idcard2.NfcIdCardReader;
 import com.renletro.idcard2.SerialNumberGen;
 import com.renletro.nfc.Reader;
 import com.renletro.reader.IDecodeIDServerListener;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderConfig;
-import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.reader.Server;
 import com.renletro.reader.pos.BaifuPosReader;
@@ -25,13 +25,13 @@ import com.renletro.reader.pos.HuazhirongPosReader;
 import com.renletro.reader.pos.IPOSCardReader;
 import com.renletro.reader.pos.JBPosNFC;
 import com.renletro.reader.pos.YifengPosReader;
-import com.renletro.reader.AutoServerManager;
+import com.renletro.reader.BtConnectionManager;
 
 import java.util.Map;
 
 import sunrise.api.CommonUtil;
 
-public class POSCardReader implements CardReaderDelegate, CardReaderCallback {
+public class POSCardReader implements CardReaderDelegate, CardReader {
 
     protected IdentityCardZ info;
     public boolean isEnable = false;
@@ -60,8 +60,8 @@ public class POSCardReader implements CardReaderDelegate, CardReaderCallback {
     public POSCardReader(Handler handle, Context context) {
         _handle = handle;
         _context = context;
-        ReaderManagerService.initialize(context);
-        mManagerInfo =  ReaderManagerService.getInstance().getConfig();
+        BtConnectionManager.initialize(context);
+        mManagerInfo =  BtConnectionManager.getInstance().getConfig();
 
         if(mManagerInfo==null)
             mManagerInfo = new ReaderConfig();
@@ -165,9 +165,9 @@ public class POSCardReader implements CardReaderDelegate, CardReaderCallback {
 
     public void enableAutoServer(boolean enable) {
         if (!enable) {
-            AutoServerManager.getInstance().setServer(null, 0);
+            BtConnectionManager.getInstance().setEndpoint(null, 0);
         } else {
-            AutoServerManager.getInstance().setServer("decode.reader.example", 6100);
+            BtConnectionManager.getInstance().setEndpoint("decode.reader.example", 6100);
         }
     }
 

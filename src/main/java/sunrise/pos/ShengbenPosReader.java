@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.pos.sdk.card.PosCardManager;
 import com.pos.sdk.utils.PosByteArray;
 import com.renletro.icardreader.model.ICCardInfo;
-import com.renletro.idcard2.CardReaderCallback;
+import com.renletro.idcard2.CardReader;
 import com.renletro.idcard2.SerialNumberGen;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 
 import sunrise.wangpos.IRegisterICCardLister;
 
-public class ShengbenPosReader implements CardReaderCallback {
+public class ShengbenPosReader implements CardReader {
 
     private PosCardManager cardManager;
     private IRegisterICCardLister listener;

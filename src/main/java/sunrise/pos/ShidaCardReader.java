@@ -11,9 +11,9 @@ import android.os.RemoteException;
 import com.renletro.device.DeviceManager;
 import com.renletro.icardreader.model.ICCardInfo;
 import com.renletro.iccreader.IccReader;
-import com.renletro.reader.Logger2;
-import com.renletro.simcard.SerialNumberGen;
-import com.renletro.simcard.SimCardChannel;
+import com.renletro.log.Logger2;
+import com.renletro.idcard2.SerialNumberGen;
+import com.renletro.idcard2.CardReader;
 
 import sunrise.wangpos.IRegisterICCardLister;
 
@@ -22,7 +22,7 @@ import sunrise.wangpos.IRegisterICCardLister;
  * SerialNumberGen drives the card through this class via cardPowerOn, transmitCard and
  * cardPowerOff.
  */
-public class ShidaCardReader implements SimCardChannel{
+public class ShidaCardReader implements CardReader{
 	private static String TAG = "ShidaPosReader";
     private Context context;
     private DeviceManager aidlService=null;

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.renletro.icardreader.model.ICCardInfo;
-import com.renletro.reader.Logger2;
-import com.renletro.simcard.SerialNumberGen;
-import com.renletro.simcard.SimCardChannel;
+import com.renletro.log.Logger2;
+import com.renletro.idcard2.SerialNumberGen;
+import com.renletro.idcard2.CardReader;
 import com.telpo.tps550.api.TelpoException;
 import com.telpo.tps550.api.reader.SmartCardReader;
 
@@ -16,7 +16,7 @@ import sunrise.wangpos.IRegisterICCardLister;
 /**
  * Card channel backed by the SmartCardReader library; open() must complete before card calls work.
  */
-public class TpsCardReader implements SimCardChannel{
+public class TpsCardReader implements CardReader{
   private Context context;
   private TelpoPowerHelper telpoHelper;
   private IRegisterICCardLister readyListener;

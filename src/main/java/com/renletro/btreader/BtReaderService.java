@@ -8,10 +8,10 @@ import android.content.Context;
 
 import com.renletro.aw.e;
 import com.renletro.aw.h;
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.factory.PacketFactory;
 import com.renletro.packet.ApduPacket;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderStateListener;
 import com.renletro.util.ByteUtil;
 

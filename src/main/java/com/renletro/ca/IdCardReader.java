@@ -4,23 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renletro.bq.ByteEncoder;
-import com.renletro.bq.ByteUtil;
+import com.renletro.util.Base64Util;
+import com.renletro.util.ByteUtil;
 import com.renletro.idcard2.CardReaderDelegate;
 import com.renletro.idcard2.NfcIdCardReader;
 import com.renletro.idcard2.SerialNumberGen;
-import com.renletro.bw.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.nfc.Reader;
 import com.renletro.reader.ApiAuthenticator;
 import com.renletro.reader.IDecodeIDServerListener;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderConfig;
-import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.reader.xgdmpos.data.ApduCommand;
 import com.renletro.reader.xgdmpos.data.CryptoUtil;
-import com.renletro.reader.xgdmpos.data.IDReaderTrans;
+import com.renletro.reader.mpos.data.IDReaderTrans;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -201,6 +201,10 @@ public class IdCardReader implements CardReaderDelegate {
         return this.transceiver.transmit(apdu);
     }
 
+    public void disconnect() {
+        this.transceiver.disconnect();
+    }
+
     /**
      * Queries the transceiver state and notifies the completion listener, if any.
      */
@@ -379,7 +383,7 @@ public class IdCardReader implements CardReaderDelegate {
 
         Date dt = new Date();
         SimpleDateFormat sf = new SimpleDateFormat("");
-        byte[] plainData = (ReaderManagerService.getInstance().getConfig().getSerialNumber() + sf.format(dt))
+        byte[] plainData = (BtConnectionManager.getInstance().getConfig().getSerialNumber() + sf.format(dt))
                 .getBytes();
         try {
             byte[] mposCypher = generateEncryptData(plainData);
@@ -389,7 +393,7 @@ public class IdCardReader implements CardReaderDelegate {
                 return;
             }
             jo.put("mpos_cypher",
-                    ByteEncoder.encode(mposCypher)
+                    Base64Util.encodeToString(mposCypher, 2)
                             + ApiAuthenticator.sign(sf.format(dt)));
 
         } catch (Exception e) {

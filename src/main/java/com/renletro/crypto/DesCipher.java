@@ -1,6 +1,6 @@
 package com.renletro.crypto;
 
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
 import com.renletro.util.Base64Util;
 
 import java.io.UnsupportedEncodingException;

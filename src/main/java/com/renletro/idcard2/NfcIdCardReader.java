@@ -3,10 +3,10 @@ package com.renletro.idcard2;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.renletro.apdu.ApduPacket;
+import com.renletro.packet.ApduPacket;
 import com.renletro.codec.CardInfoParser;
 import com.renletro.codec.CryptoHelper;
-import com.renletro.codec.HexCodec;
+import com.renletro.util.HexUtil;
 import com.renletro.image.BitmapHelper;
 import com.renletro.image.PictureDecoder;
 import com.renletro.icardreader.model.IdentityCardZ;
@@ -14,11 +14,11 @@ import com.renletro.log.LogcatHelper;
 import com.renletro.reader.ApiAuthenticator;
 import com.renletro.reader.GuidManager;
 import com.renletro.reader.IDecodeIDServerListener;
-import com.renletro.reader.LogWriter;
-import com.renletro.reader.Logger2;
+import com.renletro.reader.DebugLog;
+import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderConfig;
 import com.renletro.reader.ReaderConnector;
-import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.ReaderStateListener;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.reader.Server;
@@ -50,7 +50,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 	private ReaderConfig managerInfo;
 	private byte[] key;
 
-	private ReaderManagerService serverSelector;
+	private BtConnectionManager serverSelector;
 	public int retryCount = 2;
 	int state;
 	private String rawText = "";
@@ -68,14 +68,14 @@ public class NfcIdCardReader implements ReaderStateListener {
 		managerInfo = reader.getManagerInfo();
 		context = reader.getmContext();
 		if (managerInfo != null) {
-			key = HexCodec.hexToBytes(managerInfo.getHostAddress());
+			key = HexUtil.hexToBytes(managerInfo.getHostAddress());
 			managerInfo.setModel(getAppPackageName());
 			managerInfo.setReaderStatus(ReaderUtil.INSTANCE.getImei(context));
 			managerInfo.setDeviceInfo(ReaderUtil.INSTANCE.getLocalIp(context));
 			managerInfo.setHardwareId(ReaderUtil.INSTANCE.getMeid(context));
 			managerInfo.setCardInfo(ReaderUtil.getWlanMac());
 			managerInfo.setLicenseKey(ReaderUtil.INSTANCE.getAppName(context));
-			serverSelector = ReaderManagerService.getInstance().setConfig(managerInfo);
+			serverSelector = BtConnectionManager.getInstance().setConfig(managerInfo);
 			LogcatHelper.INSTANCSE.init(context, managerInfo);
 		}
 		ReaderUtil.INSTANCE.bindAuthService(context);
@@ -124,7 +124,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 			while (true) {
 				stateChanged(11);
 				Logger2.info(
-						"Sent to Server:" + HexCodec.bytesToHex(packet.getBytes(), 0, 0, packet.getBytes().length));
+						"Sent to Server:" + HexUtil.bytesToHex(packet.getBytes(), 0, 0, packet.getBytes().length));
 				Logger2.debug(logTag, "Sent to Server");
 				ApduPacket apduPacket = samConnector.transmit(packet);
 				Logger2.debug(logTag, "Recive from Server");
@@ -139,11 +139,11 @@ public class NfcIdCardReader implements ReaderStateListener {
 							"SAM ERROR:" + (apduPacket == null ? "" : Integer.toHexString(apduPacket.getStatus())));
 					lastError = -10317;
 					Logger2.info(
-							"Recive from Server:" + HexCodec.bytesToHex(apduPacket.getBytes(), 0, 0, apduPacket.getBytes().length));
+							"Recive from Server:" + HexUtil.bytesToHex(apduPacket.getBytes(), 0, 0, apduPacket.getBytes().length));
 					break;
 				}
 				Logger2.info(
-						"Recive from Server:" + HexCodec.bytesToHex(apduPacket.getBytes(), 0, 0, apduPacket.getBytes().length));
+						"Recive from Server:" + HexUtil.bytesToHex(apduPacket.getBytes(), 0, 0, apduPacket.getBytes().length));
 				byte ins = apduPacket.getIns();
 				// When simulation is on and a host address is set, the data is decrypted with the
 				// key built from that address. Otherwise it is returned as received.
@@ -151,7 +151,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 					stateChanged(16);
 					//出现返回数据就表明 读卡成功
 					if(managerInfo.isSimulate() && managerInfo.getHostAddress() != null && !managerInfo.getHostAddress().equals("")) {
-						key = HexCodec.hexToBytes(managerInfo.getHostAddress());
+						key = HexUtil.hexToBytes(managerInfo.getHostAddress());
 					return new CryptoHelper().decrypt(apduPacket.getData(), key);
 					}
 
@@ -162,7 +162,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 					// as text. The flag is never cleared on this instance.
 					textMode = true;
 					stateChanged(16);
-					key = HexCodec.hexToBytes(managerInfo.getHostAddress());
+					key = HexUtil.hexToBytes(managerInfo.getHostAddress());
 					idBytes = new CryptoHelper().decrypt(apduPacket.getData(), key);
 					Logger2.info(new String(idBytes, "UTF-8"));
 					return idBytes;
@@ -214,7 +214,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 		if (res == null) {
 			return null;
 		}
-		Logger2.info(HexCodec.bytesToHex(res, 0, 0, res.length));
+		Logger2.info(HexUtil.bytesToHex(res, 0, 0, res.length));
 		// The block after the 6-byte header is cut to whole 16-byte units, ignoring the last byte.
 		// For example, 40 bytes gives (40-7)/16*16 = 32. The copy moves those bytes back onto
 		// themselves at the same offset, so the content does not change. A reply shorter than 7
@@ -235,7 +235,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 		if (res == null) {
 			return null;
 		}
-		Logger2.info(HexCodec.bytesToHex(res, 0, 0, res.length));
+		Logger2.info(HexUtil.bytesToHex(res, 0, 0, res.length));
 		int len = ((res.length - 7) / 16) * 16;
 		byte[] temp = new byte[len];
 		System.arraycopy(res, 6, temp, 0, len);
@@ -251,8 +251,8 @@ public class NfcIdCardReader implements ReaderStateListener {
 		if (openid == null) {
 			return null;
 		}
-		Logger2.info(logTag, "openid res:" + HexCodec.bytesToHex(openid, 1, 0, openid.length));
-		Logger2.info(HexCodec.bytesToHex(openid, 0, 0, openid.length));
+		Logger2.info(logTag, "openid res:" + HexUtil.bytesToHex(openid, 1, 0, openid.length));
+		Logger2.info(HexUtil.bytesToHex(openid, 0, 0, openid.length));
 		new BitmapHelper();
 		// This uses the same 16-byte trim as authenticate. A reply shorter than 7 bytes throws
 		// here.
@@ -289,7 +289,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 						Logger2.debug(logTag, "none");
 					}
 
-					int authState = ApiAuthenticator.INSTANCE.authenticate(managerInfo);
+					int authState = ApiAuthenticator.INSTANCE.getIdentityFromServerV2(managerInfo);
 
 					if (authState == 0) {
 						List<Server> backups = managerInfo.getBackupServers();
@@ -559,7 +559,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 					identityCardZ.PassCardNo = map.get("ID_ACESSNUM");
 					identityCardZ.PassNu = map.get("ID_SIGNNUM");
 					identityCardZ.period = map.get("ID_VALID_FROM") + "-" + map.get("ID_VALID_TO");
-					LogWriter.writeLog(identityCardZ.period);
+					DebugLog.writeLog(identityCardZ.period);
 					identityCardZ.periodPrim = identityCardZ.formatPeriod(map.get("ID_VALID_FROM"), map.get("ID_VALID_TO"));
 					identityCardZ.gender = map.get("ID_GENDER_NAME");
 					identityCardZ.periodStart = map.get("ID_VALID_FROM");
@@ -597,7 +597,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 				if (originalBytesNotDecode.length >= (262 + len + 3 + 16)) {
 					byte[] dn = new byte[16];
 					System.arraycopy(originalBytesNotDecode, 262 + len + 3, dn, 0, 16);
-					identityCardZ.dn = HexCodec.bytesToHex(dn, 0, 0, dn.length);
+					identityCardZ.dn = HexUtil.bytesToHex(dn, 0, 0, dn.length);
 					Logger2.info(identityCardZ.dn);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.renletro.log;
 
-import com.renletro.util.StringUtil;
+import com.renletro.reader.StringUtil2;
 
 public class LogMessage implements LogEntry {
 
@@ -9,7 +9,7 @@ public class LogMessage implements LogEntry {
 	
 	public LogMessage(String fileName, String... lines) {
 		this.fileName = fileName;
-		this.content = StringUtil.join(lines, ",");
+		this.content = StringUtil2.join(lines, ",");
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.renletro.log;
 
-import com.renletro.reader.Logger2;
-import com.renletro.reader.StorageUtil;
+import com.renletro.log.Logger2;
+import com.renletro.reader.DebugLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public class LogWriter {
 		@Override
 		public void run() {
 			try {
-				String sdcardRoot = StorageUtil.getSdcardPath();
+				String sdcardRoot = DebugLog.getSdcardPath();
 				if (sdcardRoot != null) {
 					File file = new File(sdcardRoot + File.separator + "acme" + File.separator + "btreader" + File.separator + "logs");
 					if (!file.exists() || file.isFile()) {

@@ -1,8 +1,9 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.os.Build;
 
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.crypto.DesCipher;
 import com.renletro.log.LogcatHelper;
 import com.renletro.nfc.Reader;
@@ -33,7 +34,7 @@ public enum ApiAuthenticator {
 
     static {
         overrideServers = new HashMap();
-        overrideServers.put("api.cardauth.example", "");
+        overrideServers.put(System.getProperty("dalvator.auth.host", "api.cardauth.example"), "");
         authPath = "/api/sdk/v2/auth";
     }
 
@@ -45,6 +46,13 @@ public enum ApiAuthenticator {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The mPOS attestation signature of a timestamp: its MD5 hex followed by the timestamp.
+     */
+    public static String sign(String timestamp) {
+        return md5Hex(timestamp) + timestamp;
     }
 
     private String buildSignature(String appKey, String appSecret, String data, String timestamp) {

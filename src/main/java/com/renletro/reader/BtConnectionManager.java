@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ public class BtConnectionManager {
 	private static String TAG = "ReaderManagerService";
 	private static BtConnectionManager instance;
 	private static Context appContext;
-	private List<ServerEntry> servers = new ArrayList<ServerEntry>();
+	private List<Server> servers = new ArrayList<Server>();
 	private boolean pending = true;
 	protected boolean initialized;
 	private Object lock = new Object();
@@ -32,20 +33,20 @@ public class BtConnectionManager {
 	private long lastCheckTime = 0;
 	private long lastRetryTime = 0;
 	private ReaderConfig config;
-	private Comparator<ServerEntry> serverComparator = null;
+	private Comparator<Server> serverComparator = null;
 	private BtConnectionManager(Context context, ReaderConfig config) {
 		appContext = context;
 		this.config = config;
-		serverComparator = new Comparator<ServerEntry>() {
+		serverComparator = new Comparator<Server>() {
 
 			@Override
-			public int compare(ServerEntry v1, ServerEntry v2) {
+			public int compare(Server v1, Server v2) {
 
 				return compareByCount(v1, v2);
 
 			}
 
-			public int compareByCount(ServerEntry v1, ServerEntry v2) {
+			public int compareByCount(Server v1, Server v2) {
 				// Sorts ascending by count; subtraction can overflow if counts span more than the
 				// int range.
 				return v1.getCount() - v2.getCount();
@@ -81,7 +82,7 @@ public class BtConnectionManager {
 	private static void createInstance(Context context) {
 
 		instance = new BtConnectionManager(context, new ReaderConfig());
-		instance.getConfig().setInitialized(true);
+		instance.setInitialized(true);
 		DebugLog.setTag("");
 		
 		
@@ -111,7 +112,7 @@ public class BtConnectionManager {
 			e.printStackTrace();
 		} finally {
 		    // The auth service is unbound even if unregistering the receiver throws.
-		    DeviceUtils2.INSTANCE.unbindAuthService(appContext);
+		    ReaderUtil.INSTANCE.unbindAuthService(appContext);
 		}
 	}
 	private void unregisterReceiver() {
@@ -126,7 +127,7 @@ public class BtConnectionManager {
 			}
 
 		} catch (IllegalArgumentException e) {
-			AppLog.warn(TAG, "Receiver not registered");
+			Logger2.warn(TAG, "Receiver not registered");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -164,7 +165,7 @@ public class BtConnectionManager {
 					}
 				}
 			} catch (Exception e) {
-				AppLog.error(TAG, e.getMessage());
+				Logger2.error(TAG, e.getMessage());
 			}
 
 		}
@@ -182,7 +183,7 @@ public class BtConnectionManager {
 
 	public void saveServerIndex(int nextIndex) {
 		if (appContext != null) {
-			AppLog.info(TAG, "" + nextIndex);
+			Logger2.info(TAG, "" + nextIndex);
 			SharedPreferences prefs = appContext.getSharedPreferences(
 					"READERMANAGER_SERVER_LIST", 0);
 			SharedPreferences.Editor e = prefs.edit();
@@ -210,7 +211,7 @@ public class BtConnectionManager {
 
 	}
 
-	public List<ServerEntry> getServers() {
+	public List<Server> getServers() {
 		return servers;
 	}
 

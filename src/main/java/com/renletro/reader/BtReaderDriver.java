@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -10,7 +11,7 @@ import com.renletro.btreader.ReaderService;
 import com.renletro.packet.ApduPacket;
 import com.renletro.codec.CardInfoParser;
 import com.renletro.codec.CryptoHelper;
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.idcard2.CardDataParser;
 
@@ -37,7 +38,7 @@ public class BtReaderDriver {
 
     private Object lock = new Object();
     private byte[] sessionKey;
-    private ReaderManagerService connectionManager;
+    private BtConnectionManager connectionManager;
     private long netDelay = 0;
     private Context context;
     private String address = "";
@@ -109,7 +110,7 @@ public class BtReaderDriver {
                 msg = "上电返回为空 ";
                 Logger2.debug("BTReaderDriver", msg);
             }
-            LogWriter.writeLog(msg);
+            DebugLog.writeLog(msg);
             throw new IOException("SIM卡上电失败");
         } else {
             return pack.getData();
@@ -262,7 +263,7 @@ public class BtReaderDriver {
     }
 
     private void initSession() {
-        connectionManager = ReaderManagerService.getInstance().setConfig(params);
+        connectionManager = BtConnectionManager.getInstance().setConfig(params);
         if (stateListener != null) {
             // Listeners get state 0 and then state 4 when the driver is set up.
             stateListener.stateChanged(0);
@@ -303,7 +304,7 @@ public class BtReaderDriver {
                 return -10010;
             }
 
-            error = ApiAuthenticator.INSTANCE.authenticate(params);
+            error = ApiAuthenticator.INSTANCE.getIdentityFromServerV2(params);
             if (error != 0) {
                 Logger2.error("BTReaderDriver", "reqAuth : " + error);
                 return error;
@@ -452,7 +453,7 @@ public class BtReaderDriver {
         Logger2.info("BTReaderDriver", "调用蓝牙方式读身份证");
         stopped = false;
 
-        ReaderManagerService.getInstance().setInitialized(true);
+        BtConnectionManager.getInstance().setInitialized(true);
         Object signal = new Object();
         // A one-element array lets the worker thread hand back its result. -99 stays the answer if
         // the wait times out first.
@@ -489,7 +490,7 @@ public class BtReaderDriver {
         }
 
         // The initialized flag is cleared on return, even if the worker is still running.
-        ReaderManagerService.getInstance().setInitialized(false);
+        BtConnectionManager.getInstance().setInitialized(false);
         return res[0];
     }
 
@@ -683,7 +684,7 @@ public class BtReaderDriver {
             identityCardZ.PassCardNo =  stringMap.get("ID_ACESSNUM");//通行证件号码
             identityCardZ.PassNu =  stringMap.get("ID_SIGNNUM");//签发次数
             identityCardZ.period = (stringMap.get("ID_VALID_FROM") + "-" + stringMap.get("ID_VALID_TO"));
-            LogWriter.writeLog(identityCardZ.period);
+            DebugLog.writeLog(identityCardZ.period);
             identityCardZ.periodPrim=identityCardZ.formatPeriod(stringMap.get("ID_VALID_FROM"),stringMap.get("ID_VALID_TO"));//证件有效期（格式化）
             identityCardZ.gender= stringMap.get("ID_GENDER_NAME");
             identityCardZ.periodStart= stringMap.get("ID_VALID_FROM");
@@ -924,7 +925,7 @@ public class BtReaderDriver {
                 msg = "电量返回为空 ";
                 Logger2.debug("BTReaderDriver", msg);
             }
-            LogWriter.writeLog(msg);
+            DebugLog.writeLog(msg);
             throw new IOException("获取电量失败");
         } else {
             double v = ReaderUtil.readFloat(response.getData(), 0);

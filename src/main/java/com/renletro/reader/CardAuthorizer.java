@@ -1,8 +1,9 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import com.renletro.apdu.ApduContext;
 import com.renletro.auth.AuthHandler;
-import com.renletro.auth.AuthRequest;
+import com.renletro.transport.AuthRequest;
 
 /**
  * 认证实现类
@@ -20,7 +21,7 @@ public class CardAuthorizer implements AuthHandler {
     public int authorize(AuthRequest authReq) {
         int res = 0;
         try {
-            res = ApiAuthenticator.INSTANCE.authorize(authReq, config);
+            res = ApiAuthenticator.INSTANCE.authenticateOverChannel(authReq, config);
         } catch (Exception e) {
             Logger2.error("authorize", e.getMessage());
             res = -10009;

@@ -1,6 +1,6 @@
 package com.renletro.reader;
 
-import com.renletro.bv.ApduPacket;
+import com.renletro.packet.ApduPacket;
 
 /**
  * Card reader device operations; packet-returning methods exchange ApduPacket commands and

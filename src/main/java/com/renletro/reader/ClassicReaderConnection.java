@@ -1,12 +1,13 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Build;
 
 import com.renletro.btreader.ReaderService;
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.packet.ApduPacket;
 import com.renletro.transport.AuthRequest;
 
@@ -23,15 +24,15 @@ public class ClassicReaderConnection implements ReaderService {
     private ConnectThread connectThread;
     private ConnectedThread connectedThread;
     private BluetoothAdapter bluetoothAdapter;
-    private char replyFlag;
-    private char stopFlag;
-    private ApduPacket receivedPacket;
+    private volatile char replyFlag;
+    private volatile char stopFlag;
+    private volatile ApduPacket receivedPacket;
     private BluetoothDevice remoteDevice;
     private ReaderStateListener listener;
 
     private String logTag;
 
-    private int state;
+    private volatile int state;
 
     public String deviceName;
 

@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import java.util.Locale;
 import java.util.UUID;
 

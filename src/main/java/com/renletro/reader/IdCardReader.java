@@ -1,13 +1,14 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.util.Base64;
 import android.util.Log;
 
-import com.renletro.apdu.ApduPacket;
+import com.renletro.packet.ApduPacket;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.idcard2.CardDataParser;
-import com.renletro.util.CardInfoParser;
-import com.renletro.util.CryptoHelper;
+import com.renletro.codec.CardInfoParser;
+import com.renletro.codec.CryptoHelper;
 import com.renletro.util.HexUtil;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class IdCardReader {
      * 连续失败多少次后切换到下一个服务器
      */
     public int catchMaxNum = 2;
-    private ReaderManagerService session;
+    private BtConnectionManager session;
 
     /**
      * 读卡器
@@ -121,14 +122,14 @@ public class IdCardReader {
                 if (pkg == null || pkg.getStatusCode() != 0 || pkg.getData() == null
                         || pkg.getData().length == 0) {
                     resultCode = -8;
-                    LogWriter.writeLog("打开身份证: 失败");
+                    DebugLog.writeLog("打开身份证: 失败");
                     return;
                 }
-                LogWriter.writeLog("打开身份证: 成功");
+                DebugLog.writeLog("打开身份证: 成功");
 
                 // 读卡器分配成功，连接 SAM
                 int code = session.connectSam(config);
-                LogWriter.writeLog("connect sam result: " + code);
+                DebugLog.writeLog("connect sam result: " + code);
                 if (code > 0) {
                     resultCode = code;
                     return;
@@ -145,7 +146,7 @@ public class IdCardReader {
 
                     if (pkg == null) {
                         resultCode = -3;
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                         return;
                     }
                     if (pkg.getStatusCode() != 0) {
@@ -164,18 +165,18 @@ public class IdCardReader {
                         // 记录云端往返耗时
                         long elapsed = System.currentTimeMillis() - start;
                         setElapsed(elapsed);
-                        LogWriter.writeLog(""
+                        DebugLog.writeLog(""
                                 + elapsed + "");
                         stateListener
                                 .stateChanged(12);
 
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                         pkg = reader.authId(pkg);
                     }
                     if (pkg.getCmd() == -91) {
                         stateListener
                                 .stateChanged(14);
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                         pkg = reader.readInfo(pkg);
                     }
 
@@ -184,11 +185,11 @@ public class IdCardReader {
                                 .stateChanged(16);
                         if (pkg.getStatusCode() == 0) {
                             // 成功读取到卡
-                            LogWriter.writeLog("身份证识别成功");
+                            DebugLog.writeLog("身份证识别成功");
                             handleCardResponse(pkg);
                             resultCode = 0;
                         } else {
-                            LogWriter.writeLog("");
+                            DebugLog.writeLog("");
                             resultCode = -5;
                         }
                         break;
@@ -198,25 +199,25 @@ public class IdCardReader {
                                 .stateChanged(16);
                         if (pkg.getStatusCode() == 0) {
                             // 成功读取到卡
-                            LogWriter.writeLog("");
+                            DebugLog.writeLog("");
                             handleCardResponse(pkg);
                             resultCode = 0;
                         } else {
-                            LogWriter.writeLog("");
+                            DebugLog.writeLog("");
                             resultCode = -5;
                         }
                         break;
                     } else {
-                        LogWriter.writeLog(HexUtil.bytesToHex(pkg
+                        DebugLog.writeLog(HexUtil.bytesToHex(pkg
                                 .getRawBytes(), 0, 0, pkg.getRawBytes().length));
                     }
                     if (pkg == null
                             || pkg.getStatusCode() != 0) {
                         resultCode = -6;
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                         break;
                     }
-                    LogWriter.writeLog("CMD:"
+                    DebugLog.writeLog("CMD:"
                             + Integer.toHexString(pkg.getCmd() & 0xff)
                             + ",Reader resStatus:"
                             + (pkg != null ? pkg.getStatusCode() : null));
@@ -225,12 +226,12 @@ public class IdCardReader {
                             + ",Reader resStatus:" + pkg.getStatusCode());
 
                     if (pkg.getCmd() == -92) {
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                         stateListener
                                 .stateChanged(13);
                     }
                     if (pkg.getCmd() == -91) {
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                         stateListener
                                 .stateChanged(15);
 
@@ -401,7 +402,7 @@ public class IdCardReader {
                 ics.PassNu = camap.get("ID_SIGNNUM");
                 ics.period = camap.get("ID_VALID_FROM") + "-"
                         + camap.get("ID_VALID_TO");
-                LogWriter.writeLog(ics.period);
+                DebugLog.writeLog(ics.period);
                 ics.periodPrim = ics.formatPeriod(
                         camap.get("ID_VALID_FROM"),
                         camap.get("ID_VALID_TO"));
@@ -426,7 +427,7 @@ public class IdCardReader {
                 ics.ethnicity = cardInfo.get("ID_NATION_NAME");
                 ics.period = cardInfo.get("ID_VALID_FROM") + "-"
                         + cardInfo.get("ID_VALID_TO");
-                LogWriter.writeLog(ics.period);
+                DebugLog.writeLog(ics.period);
                 ics.periodPrim = ics.formatPeriod(
                         cardInfo.get("ID_VALID_FROM"), cardInfo.get("ID_VALID_TO"));
                 ics.gender = cardInfo.get("ID_GENDER_NAME");
@@ -464,13 +465,13 @@ public class IdCardReader {
 
         callback.idInfoText(ics.originalBytes);
         callback.idImage(ics.avatar);
-        LogWriter.writeLog("idImageLen:" + ics.avatar.length);
+        DebugLog.writeLog("idImageLen:" + ics.avatar.length);
         callback.idInfo(ics);
     }
 
 
     private void initSession() {
-        this.session = ReaderManagerService.getInstance().setConfig(config);
+        this.session = BtConnectionManager.getInstance().setConfig(config);
         if (stateListener != null) {
             stateListener.stateChanged(0);
             stateListener.stateChanged(4);
@@ -487,7 +488,7 @@ public class IdCardReader {
 
         GuidManager.getInstance().generateGuid();
         String guidinfo = GuidManager.getInstance().getGuid();
-        LogWriter.writeLog("正在读取,流水号:" + guidinfo);
+        DebugLog.writeLog("正在读取,流水号:" + guidinfo);
         config.setSignature(guidinfo);
         int res = -1;
         try {
@@ -500,7 +501,7 @@ public class IdCardReader {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("ReadIDCardDriver", "", e);
-            LogWriter.writeLog(e.getMessage());
+            DebugLog.writeLog(e.getMessage());
             return -1;
         }
 
@@ -514,7 +515,7 @@ public class IdCardReader {
             if (null == session)
                 return -10;
 
-            res = ApiAuthenticator.INSTANCE.requestAuth(config);
+            res = ApiAuthenticator.INSTANCE.getIdentityFromServerV2(config);
             if (res != 0) {
                 Logger2.error("ReadIDCardDriver", "reqAuth : " + res);
                 return res;
@@ -575,11 +576,11 @@ public class IdCardReader {
                     // 忽略中断，继续读卡
                 }
 
-                LogWriter.writeLog(""
+                DebugLog.writeLog(""
                         + conn.getServerAddress()
                         + "");
                 i++;
-                LogWriter.writeLog("" + i + "");
+                DebugLog.writeLog("" + i + "");
 
                 res = transceive(conn);
                 catchCount++;
@@ -612,7 +613,7 @@ public class IdCardReader {
         } catch (InterruptedException ie) {
             ie.printStackTrace();
             Log.e("ReadIDCardDriver", "", ie);
-            LogWriter.writeLog(ie.getMessage());
+            DebugLog.writeLog(ie.getMessage());
             return -5;
         } finally {
             conn.disconnect();
@@ -625,7 +626,7 @@ public class IdCardReader {
      */
     private void ensureReaderReady() throws IOException {
         if (null == reader || reader.state() != 3) {
-            LogWriter.writeLog(null != reader ? "reader state: " + reader.state() : "reader null");
+            DebugLog.writeLog(null != reader ? "reader state: " + reader.state() : "reader null");
             throw new IOException("");
         }
 
@@ -683,7 +684,7 @@ public class IdCardReader {
     public int readWithTimeout(long timeout) throws IOException {
         message = "";
         closed = false;
-        ReaderManagerService.getInstance().setInitialized(true);
+        BtConnectionManager.getInstance().setInitialized(true);
 
         final int[] result = {-5, 0};
         final Object lock = new Object();
@@ -716,7 +717,7 @@ public class IdCardReader {
                 e.printStackTrace();
             }
         }
-        ReaderManagerService.getInstance().setInitialized(false);
+        BtConnectionManager.getInstance().setInitialized(false);
 
         return result[0];
     }

@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;

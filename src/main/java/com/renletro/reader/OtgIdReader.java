@@ -1,10 +1,11 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.content.Context;
 import android.util.Base64;
 
 import com.renletro.codec.CardInfoParser;
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.crypto.CryptoUtil;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.idcard2.CardDataParser;
@@ -135,16 +136,16 @@ public class OtgIdReader {
 
                     if (response.getCommand() == (byte) 0xA4) {
                         stateListener.stateChanged(12);
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                     }
 
                     if (response.getCommand() == (byte) 0xA5) {
                         stateListener.stateChanged(14);
-                        LogWriter.writeLog("");
+                        DebugLog.writeLog("");
                     }
 
                     if (response.getCommand() == -14) {//0xF2
-                        LogWriter.writeLog("身份证识别成功");
+                        DebugLog.writeLog("身份证识别成功");
                         stateListener.stateChanged(16);
                         if (response.getStatus() == 0x0) {
                             handleResponse(response);
@@ -159,11 +160,11 @@ public class OtgIdReader {
                     if (response.getCommand() == -11) {//0xF5
                         stateListener.stateChanged(16);
                         if (response.getStatus() == 0x0) {
-                            LogWriter.writeLog("");
+                            DebugLog.writeLog("");
                             handleResponse(response);
                             resultCode = 0;
                         } else {
-                            LogWriter.writeLog("");
+                            DebugLog.writeLog("");
                             resultCode = -10331;
                         }
                         break;
@@ -363,7 +364,7 @@ public class OtgIdReader {
                 idcardInfo.PassCardNo = infoMap.get("ID_ACESSNUM");
                 idcardInfo.PassNu = infoMap.get("ID_SIGNNUM");
                 idcardInfo.period = infoMap.get("ID_VALID_FROM") + "-" + infoMap.get("ID_VALID_TO");
-                LogWriter.writeLog(idcardInfo.period);
+                DebugLog.writeLog(idcardInfo.period);
                 idcardInfo.periodPrim = idcardInfo.formatPeriod(infoMap.get("ID_VALID_FROM"), infoMap.get("ID_VALID_TO"));
                 idcardInfo.gender = infoMap.get("ID_GENDER_NAME");
                 idcardInfo.periodStart = infoMap.get("ID_VALID_FROM");
@@ -382,7 +383,7 @@ public class OtgIdReader {
                 idcardInfo.cardNo = infoMap.get("ID_NUMBER");
                 idcardInfo.ethnicity = infoMap.get("ID_NATION_NAME");
                 idcardInfo.period = infoMap.get("ID_VALID_FROM") + "-" + infoMap.get("ID_VALID_TO");
-                LogWriter.writeLog(idcardInfo.period);
+                DebugLog.writeLog(idcardInfo.period);
                 idcardInfo.periodPrim = idcardInfo.formatPeriod(infoMap.get("ID_VALID_FROM"), infoMap.get("ID_VALID_TO"));
                 idcardInfo.gender = infoMap.get("ID_GENDER_NAME");
                 idcardInfo.periodStart = infoMap.get("ID_VALID_FROM");
@@ -413,7 +414,7 @@ public class OtgIdReader {
         } else {
             idListener.idInfoText(idcardInfo.originalBytes);
             idListener.idImage(idcardInfo.avatar);
-            LogWriter.writeLog("idImageLen:" + idcardInfo.avatar.length);
+            DebugLog.writeLog("idImageLen:" + idcardInfo.avatar.length);
             idListener.idInfo(idcardInfo);
         }
     }
@@ -445,7 +446,7 @@ public class OtgIdReader {
                     return -10010;
                 }
 
-                resultCode = ApiAuthenticator.INSTANCE.requestAuth(config);
+                resultCode = ApiAuthenticator.INSTANCE.getIdentityFromServerV2(config);
                 if (resultCode != 0) {
                     Logger2.error("OTGReaderDrvier", "reqAuth : " + resultCode);
                     return resultCode;
@@ -660,7 +661,7 @@ public class OtgIdReader {
         } else {
             if(response != null)
             {
-                LogWriter.writeLog("" + HexUtil.bytesToHex(response.getRawBytes(), 0, 0, response.getRawBytes().length));
+                DebugLog.writeLog("" + HexUtil.bytesToHex(response.getRawBytes(), 0, 0, response.getRawBytes().length));
             }
             throw new IOException("");
         }
@@ -719,11 +720,11 @@ public class OtgIdReader {
             if(response != null)
             {
                 Logger2.debug("OTGReaderDrvier", ""+ HexUtil.bytesToHex(response.getRawBytes(), 0, 0, response.getRawBytes().length));
-                LogWriter.writeLog("" + HexUtil.bytesToHex(response.getRawBytes(), 0, 0, response.getRawBytes().length));
+                DebugLog.writeLog("" + HexUtil.bytesToHex(response.getRawBytes(), 0, 0, response.getRawBytes().length));
             }
             else{
                 Logger2.debug("OTGReaderDrvier", "电量返回为空 ");
-                LogWriter.writeLog("");
+                DebugLog.writeLog("");
             }
             throw new IOException("");
         }

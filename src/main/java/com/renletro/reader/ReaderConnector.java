@@ -1,12 +1,13 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import com.renletro.bq.ByteUtil;
-import com.renletro.bt.AuthRequest;
-import com.renletro.bv.ApduPacket;
+import com.renletro.util.ByteUtil;
+import com.renletro.transport.AuthRequest;
+import com.renletro.packet.ApduPacket;
 
 import union.IdcardpackInterface.PacketCodec;
 

@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.renletro.log.Logger2;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
@@ -363,7 +364,7 @@ public enum ReaderUtil {
         HttpResponse response = null;
 
         //利用缓存记录获取本次请求应用的server地址
-        for (String key : ApiAuthenticator.serverAddresses.keySet()) {
+        for (String key : ApiAuthenticator.overrideServers.keySet()) {
             String newUrl = "";
             String value = "";
             try {
@@ -373,7 +374,7 @@ public enum ReaderUtil {
                 if (key.equals("test")) {
                     //测试环境从变量中获取地址
                     Logger2.info("ReaderUtil", "test");
-                    value = ApiAuthenticator.serverAddresses.get(key);
+                    value = ApiAuthenticator.overrideServers.get(key);
 
                     if (!value.equals("")) {
 
@@ -396,7 +397,7 @@ public enum ReaderUtil {
                 // After a failure, the same request is retried once on the mapped fallback host.
                 // An exception from this retry is rethrown through @SneakyThrows, unless the
                 // finally block breaks.
-                value = ApiAuthenticator.serverAddresses.get(key);
+                value = ApiAuthenticator.overrideServers.get(key);
                 // 获取下一个地址
                 newUrl = value;
                 if (!newUrl.equals("")) {
@@ -414,7 +415,7 @@ public enum ReaderUtil {
                     if (!value.equals("")) {
                         // Writes the value back under the same key, so the mapping that worked is
                         // kept for later calls.
-                        ApiAuthenticator.serverAddresses.put(key, value);
+                        ApiAuthenticator.overrideServers.put(key, value);
                     }
                     break;
 

@@ -1,7 +1,7 @@
 package com.renletro.reader.mpos.data;
 
-import com.renletro.bytes.ByteUtil;
-import com.renletro.reader.Logger2;
+import com.renletro.util.ByteUtil;
+import com.renletro.log.Logger2;
 
 public class FrameBuilder {
     protected byte[] header;

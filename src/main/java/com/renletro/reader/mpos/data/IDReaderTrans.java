@@ -1,10 +1,11 @@
 package com.renletro.reader.mpos.data;
 
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.ca.IdCardReader;
-import com.renletro.reader.Logger2;
+import com.renletro.log.Logger2;
+import com.renletro.nfc.Transceiver;
 
-public class IDReaderTrans {
+public class IDReaderTrans implements Transceiver {
     private boolean isAuth = false;
     private String checkAPDU = "";
     private byte[] checkFirstAPDURes = null;

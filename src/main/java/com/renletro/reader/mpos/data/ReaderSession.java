@@ -1,8 +1,8 @@
 package com.renletro.reader.mpos.data;
 
-import com.renletro.bytes.ByteUtil;
-import com.renletro.codec.HexUtil;
-import com.renletro.reader.Logger2;
+import com.renletro.util.ByteUtil;
+import com.renletro.util.HexUtil;
+import com.renletro.log.Logger2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -1,0 +1,7 @@
+package com.renletro.apdu;
+
+/**
+ * Context handed to an AuthHandler during a channel handshake.
+ */
+public interface ApduContext {
+}
