@@ -1,6 +1,7 @@
 package com.renletro.json;
 
-import com.renletro.util.TypeUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.RandomAccess;
 
-public class ObjectList extends JsonBase implements Serializable, Cloneable, List<Object>, RandomAccess {
+public class ObjectList extends JSON implements Serializable, Cloneable, List<Object>, RandomAccess {
     private final List<Object> items;
     protected transient Object tag;
     protected transient Type valueType;
@@ -29,7 +30,7 @@ public class ObjectList extends JsonBase implements Serializable, Cloneable, Lis
     }
 
     public Integer getInteger(int i) {
-        return TypeUtil.toInteger(get(i));
+        return TypeUtils.castToInt(get(i));
     }
 
     public void setValueType(Type type) {
@@ -57,7 +58,7 @@ public class ObjectList extends JsonBase implements Serializable, Cloneable, Lis
     }
 
     public Long getLong(int i) {
-        return TypeUtil.toLong(get(i));
+        return TypeUtils.castToLong(get(i));
     }
 
     public Object getTag() {

@@ -2,6 +2,8 @@ package com.renletro.nfc;
 
 import com.renletro.packet.ApduPacket;
 
+import java.io.IOException;
+
 /**
  * Relays the NFC ID card read between the decode server and the card: each server frame's data
  * is a card APDU, and the card's answer goes back in a frame carrying the same command byte
@@ -37,8 +39,11 @@ public class Reader {
     }
 
     private static byte[] apduOf(byte[] serverFrame) {
-        ApduPacket packet = new ApduPacket().parse(serverFrame);
-        return packet == null ? null : packet.getData();
+        try {
+            return new ApduPacket().parse(serverFrame).getData();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private byte[] relay(Transceiver link, byte[] apdu, byte command, int error) {

@@ -1,5 +1,7 @@
 package com.renletro.packet;
 
+import java.io.IOException;
+
 /**
  * Frame exchanged with the reader and the decode server:
  * NAD(2) LEN(2, big-endian, = |CLS INS DATA|) CLS INS DATA SUM, where SUM is the XOR of the
@@ -39,6 +41,10 @@ public class ApduPacket {
         return setCls(subType);
     }
 
+    public ApduPacket setParam(byte param) {
+        return setCls(param);
+    }
+
     public ApduPacket setIns(byte ins) {
         this.ins = ins;
         return this;
@@ -66,17 +72,21 @@ public class ApduPacket {
         return this;
     }
 
+    /** The checksum is recomputed by toBytes; this value is kept as given. */
+    public ApduPacket setChecksum(byte sum) {
+        return setSum(sum);
+    }
+
     /**
-     * Takes a whole frame apart; returns this, or null when the frame is short or its length
-     * does not match.
+     * Takes a whole frame apart; a short frame or one whose length does not match throws.
      */
-    public ApduPacket parse(byte[] frame) {
+    public ApduPacket parse(byte[] frame) throws IOException {
         if (frame == null || frame.length < 7) {
-            return null;
+            throw new IOException("short frame");
         }
         int len = (frame[2] & 0xFF) << 8 | (frame[3] & 0xFF);
         if (len < 2 || frame.length < len + 5) {
-            return null;
+            throw new IOException("bad frame length " + len);
         }
         byte[] d = new byte[len - 2];
         System.arraycopy(frame, 6, d, 0, d.length);
@@ -84,7 +94,7 @@ public class ApduPacket {
                 .setSum(frame[4 + len]);
     }
 
-    public ApduPacket setBytes(byte[] frame) {
+    public ApduPacket setBytes(byte[] frame) throws IOException {
         return parse(frame);
     }
 

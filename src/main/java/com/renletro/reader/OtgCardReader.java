@@ -277,7 +277,7 @@ public class OtgCardReader {
      * Every state change is logged and forwarded to the listener, if one is set.
      */
     public void setState(int state) {
-        DebugLog.log("READER_STATE:"+state);
+        DebugLog.writeLog("READER_STATE:"+state);
         this.state = state;
         if(listener!=null) listener.stateChanged(state);
     }
@@ -290,7 +290,7 @@ public class OtgCardReader {
 
             byte[] tmp_in = readFrame();
             if(tmp_in==null) {
-                DebugLog.log("recive from reader fail:"+HexUtil.toHexString(frame,0,0,frame.length));
+                DebugLog.writeLog("recive from reader fail:"+HexUtil.toHexString(frame,0,0,frame.length));
                 return null;
             }
             Logger2.log("OTGCardReader","recive from reader:"+HexUtil.toHexString(tmp_in,0,0,tmp_in.length));

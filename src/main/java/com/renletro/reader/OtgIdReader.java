@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.renletro.codec.CardInfoParser;
 import com.renletro.util.HexUtil;
-import com.renletro.crypto.CryptoUtil;
+import com.renletro.codec.CryptoHelper;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.idcard2.CardDataParser;
 import com.renletro.packet.ApduPacket;
@@ -257,11 +257,11 @@ public class OtgIdReader {
     private void handleResponse(ApduPacket response) {
         byte[] encryptData;
         if(response.getCommand() == (byte)0xF4){
-            CryptoUtil cryptoUtil = new CryptoUtil();
+            CryptoHelper cryptoUtil = new CryptoHelper();
             encryptData = cryptoUtil.decrypt(response.getData(), cardKey);
         }else if(response.getCommand() == (byte)0xF5){
             cardKey = HexUtil.hexToBytes(config.getHostAddress());
-            CryptoUtil cryptoUtil = new CryptoUtil();
+            CryptoHelper cryptoUtil = new CryptoHelper();
             byte[] originalBytes = cryptoUtil.decrypt(response.getData(), cardKey);
             rawIdText = new String(originalBytes);
             Logger2.debug("OTGReaderDrvier", rawIdText);
@@ -269,8 +269,8 @@ public class OtgIdReader {
                 idListener.idInfo(CardDataParser.parseCard(rawIdText));
             }
             return;
-        }else if (config.isDecryptEnabled() && config.getHostAddress() != null && !config.getHostAddress().equals("")){
-            CryptoUtil cryptoUtil = new CryptoUtil();
+        }else if (config.isSimulate() && config.getHostAddress() != null && !config.getHostAddress().equals("")){
+            CryptoHelper cryptoUtil = new CryptoHelper();
             encryptData = cryptoUtil.decrypt(response.getData(), cardKey);
         }else{
             encryptData = response.getData();
