@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.tormerix.base.application.BaseApplicationService;
 import com.pos.sdk.accessory.PosAccessoryManager;
-import com.renletro.aj.Logger2;
+import com.renletro.log.Logger2;
 
 public class DeviceInfo extends BaseApplicationService {
 

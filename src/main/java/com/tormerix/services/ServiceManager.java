@@ -11,11 +11,11 @@ import com.tormerix.verify.DataVerify;
 import com.pos.sdk.accessory.PosAccessoryManager;
 import com.renletro.ag.SdkException;
 import com.renletro.ah.InitCallback;
-import com.renletro.ai.LocalizedMessages;
-import com.renletro.aj.Logger2;
-import com.renletro.am.AppContext;
-import com.renletro.am.ByteUtil;
-import com.renletro.am.HexUtil;
+import com.renletro.i18n.LocalizedMessages;
+import com.renletro.log.Logger2;
+import com.renletro.util.AppContext;
+import com.renletro.util.ByteUtil;
+import com.renletro.util.HexUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,0 +1,10 @@
+package com.renletro.z;
+
+/** Progress of a print job. */
+public interface PrintCallback {
+    void onStart();
+
+    void onError(int code, String message);
+
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.pax.api;
+
+/** Stand-in for the PAX OS API's PiccManager (com.pax.api); the project only tells the managers apart by type. */
+public class PiccManager {
+}
