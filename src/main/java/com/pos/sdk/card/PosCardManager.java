@@ -300,12 +300,11 @@ public class PosCardManager {
             // obtainMessage calls in CardListener.
             switch (msg.what) {
                 case CARD_MSG_ONINFO: {
-                    // The lock is held while listeners run. A listener must not call
-                    // registerListener or unregisterListener from inside a callback: the same
-                    // thread can re-enter the lock, and changing the list during the for-each
-                    // makes the iterator throw outside the try.
+                    // The lock is held while listeners run. They run over a copy of the list, so a
+                    // listener may call registerListener or unregisterListener from inside a
+                    // callback.
                     synchronized (mListeners) {
-                        for (EventListener listener : mListeners) {
+                        for (EventListener listener : new ArrayList<EventListener>(mListeners)) {
                             try {
                                 if (DEBUG) {
                                     PosLog.d(TAG, "onInfo" + "listener= " + listener);
@@ -322,7 +321,7 @@ public class PosCardManager {
                 }
                 case CARD_MSG_ONERROR: {
                     synchronized (mListeners) {
-                        for (EventListener listener : mListeners) {
+                        for (EventListener listener : new ArrayList<EventListener>(mListeners)) {
                             try {
                                 if (DEBUG) {
                                     PosLog.d(TAG, "onError" + "listener= " + listener);
@@ -337,7 +336,7 @@ public class PosCardManager {
                 }
                 case CARD_MSG_DETECTED: {
                     synchronized (mListeners) {
-                        for (EventListener listener : mListeners) {
+                        for (EventListener listener : new ArrayList<EventListener>(mListeners)) {
                             try {
                                 if (DEBUG) {
                                     PosLog.d(TAG, "onCardDetected" + "listener= " + listener);
