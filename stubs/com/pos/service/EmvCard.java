@@ -197,6 +197,8 @@ public class EmvCard {
                 return ok(hex("9F1701" + String.format("%02X", pinTries)));
             case 0x9F79:
                 return ok(hex("9F7906" + String.format("%012d", ecBalance)));
+            case 0x9F51:
+                return ok(hex("9F51020156"));
             case 0x9F77:
                 return ok(hex("9F7706" + String.format("%012d", ecLimit)));
             default:

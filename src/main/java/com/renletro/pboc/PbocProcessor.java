@@ -10,7 +10,7 @@ import com.pos.sdk.emvcore.PosEmvAppList;
 import com.pos.sdk.emvcore.PosEmvCoreManager;
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.pos.sdk.emvcore.PosTermInfo;
-import com.renletro.locale.LocalizedMessages;
+import com.renletro.i18n.LocalizedMessages;
 import com.renletro.log.Logger2;
 import com.renletro.trans.BalanceResult;
 import com.renletro.trans.FinalResponseParser;
@@ -1058,7 +1058,7 @@ public class PbocProcessor {
 						BalanceResult balanceResult = new BalanceResult(new Intent());
 						app.txn.setBalance(balance+"");
 						//电子现金货币代码（9F51）
-						byte[] dout2 = ServiceManager.getInstence().getCard().a(0x9f51);
+						byte[] dout2 = ServiceManager.getInstence().getCard().getEmvData(0x9f51);
 						String nationcode;
 						if (dout2 != null) {
 							Logger2.debug(getClass(),"9F51tagbytes:"+HexUtil.toHex(dout2, dout2.length));
@@ -2139,7 +2139,7 @@ public class PbocProcessor {
 		parseField55(field55);
 		// Publishes field 55 for the online message. The online step reads data and length from
 		// this slot.
-		app.fields[55].flag = true;
+		app.fields[55].present = true;
 		app.fields[55].data = field55;
 		app.fields[55].length = idx;
 		return 0;

@@ -690,7 +690,7 @@ public class QpbocTransaction {
                         long Balance;
                         // The balance is read through the card service, not the EMV core. Its hex
                         // digits are parsed as a decimal number, so the value is in BCD form.
-                        byte[] bytes9f79tlv = ServiceManager.getInstence().getCard().a(40825);
+                        byte[] bytes9f79tlv = ServiceManager.getInstence().getCard().getEmvData(40825);
                         if (bytes9f79tlv != null) {
                             Logger2.info(getClass(), "9F79为:" + HexUtil.toHexString(bytes9f79tlv, bytes9f79tlv.length));
                             String str01 = HexUtil.toHex(bytes9f79tlv, 0, bytes9f79tlv.length);
@@ -711,7 +711,7 @@ public class QpbocTransaction {
                         delayHandler.postDelayed(ledOffTask, 750);
                         BalanceResult balanceResult = new BalanceResult(new Intent());
                         appContext.trans.setBalance(String.valueOf(Balance));
-                        byte[] bytes9f51tlv = ServiceManager.getInstence().getCard().a(40785);
+                        byte[] bytes9f51tlv = ServiceManager.getInstence().getCard().getEmvData(40785);
                         String strCurrency;
                         if (bytes9f51tlv != null) {
                             Logger2.info(getClass(), "9F51tagbytes:" + HexUtil.toHexString(bytes9f51tlv, bytes9f51tlv.length));
@@ -1436,7 +1436,7 @@ public class QpbocTransaction {
 
         try
         {
-        	byte[] bytes9f68tlv = ServiceManager.getInstence().getCard().a(40808);
+        	byte[] bytes9f68tlv = ServiceManager.getInstence().getCard().getEmvData(40808);
         	if (bytes9f68tlv != null) {
                 Logger2.debug(getClass(), "[9f68]:" + HexUtil.toHexString(bytes9f68tlv, bytes9f68tlv.length));
             } else {

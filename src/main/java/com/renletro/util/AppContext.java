@@ -32,11 +32,51 @@ public class AppContext {
         }
     }
 
-    /** One TLV value slot, indexed by a small tag number (52 is the PIN block). */
+    /** One TLV value slot, indexed by field number (52 PIN block, 55 ICC data, 11 voucher). */
     public static class TlvSlot {
-        public byte[] value;
+        public byte[] data;
         public int length;
         public boolean present;
+    }
+
+    /** The card a transaction read, for the audit trail. */
+    public static class CardRecord {
+        public String identity;
+        public String pan;
+
+        public String getIdentityData() {
+            return "card:" + identity;
+        }
+
+        public String getVerifyData() {
+            return "card:" + pan;
+        }
+    }
+
+    /** The merchant the terminal is set up for. */
+    public static class Merchant {
+        private String name = "";
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    /** Whether the current contactless transaction needs an online PIN. */
+    public static class OnlinePin {
+        private boolean required;
+
+        public boolean isRequired() {
+            return required;
+        }
+
+        public void setRequired(boolean required) {
+            this.required = required;
+        }
     }
 
     /** Count of the keys held in the key store. */
@@ -51,6 +91,19 @@ public class AppContext {
     public VerifyInfo verifyInfo = new VerifyInfo();
     public final KeyStoreInfo keyStore = new KeyStoreInfo();
     public final TlvSlot[] tagData = new TlvSlot[256];
+    public final TlvSlot[] fields = tagData;
+    public final TlvSlot[] slots = tagData;
+    public final TransRecord txn = new TransRecord();
+    public final TransRecord trans = txn;
+    public final CardRecord readerListener = new CardRecord();
+    public final CardRecord cardData = readerListener;
+    public final Merchant merchant = new Merchant();
+    public final OnlinePin onlinePin = new OnlinePin();
+    public final java.util.List<String> txnLog = new java.util.ArrayList<>();
+    /** Terminal set up for electronic cash only, for cash only, or for qPBOC only. */
+    public boolean isEcMode;
+    public boolean isCashMode;
+    public boolean qpbocOnly;
     public int deviceType = DEVICE_TOUCH_KEYPAD;
     private int pinpadMode = 1;
 

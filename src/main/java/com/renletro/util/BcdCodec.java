@@ -32,4 +32,26 @@ public class BcdCodec {
     public static byte[] pack(String digits, int offset, int len, boolean rightAlign) {
         return pack(digits.getBytes(), offset, len, rightAlign);
     }
+    /**
+     * Unpacks {@code nibbles} digits of the BCD bytes {@code bcd} from {@code offset} as ASCII
+     * hex digits. With {@code skipFirst} an odd count starts at the second nibble.
+     */
+    public static byte[] toAscii(byte[] bcd, int offset, int nibbles, boolean skipFirst) {
+        byte[] out = new byte[nibbles];
+        toAsciiInto(bcd, offset, out, 0, nibbles, skipFirst);
+        return out;
+    }
+
+    public static void toAsciiInto(byte[] bcd, int offset, byte[] out, int outOff, int nibbles, boolean skipFirst) {
+        int start = (skipFirst && nibbles % 2 != 0) ? 1 : 0;
+        for (int i = 0; i < nibbles; i++) {
+            int pos = i + start;
+            int v = (bcd[offset + pos / 2] >> ((pos % 2 == 0) ? 4 : 0)) & 0x0F;
+            out[outOff + i] = (byte) Character.toUpperCase(Character.forDigit(v, 16));
+        }
+    }
+
+    public static void convert(byte[] bcd, int offset, byte[] out, int outOff, int nibbles, boolean skipFirst) {
+        toAsciiInto(bcd, offset, out, outOff, nibbles, skipFirst);
+    }
 }

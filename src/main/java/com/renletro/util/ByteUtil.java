@@ -75,6 +75,100 @@ public class ByteUtil {
         return offset + len;
     }
 
+    /** Same as {@link #appendTlv}: writes tag, length and {@code len} bytes of {@code value}; returns the new offset. */
+    public static int copyField(short tag, byte[] value, int valueOff, byte[] out, int offset, int len) {
+        return appendTlv(tag, value, valueOff, out, offset, len);
+    }
+
+    public static int putTlv(short tag, byte[] value, int valueOff, byte[] out, int offset, int len) {
+        return appendTlv(tag, value, valueOff, out, offset, len);
+    }
+
+    /** The one or two bytes of a tag. */
+    public static byte[] toBytes(short tag) {
+        if ((tag & 0xFF00) != 0) {
+            return new byte[]{(byte) (tag >> 8), (byte) tag};
+        }
+        return new byte[]{(byte) tag};
+    }
+
+    public static byte[] tagToBytes(short tag) {
+        return toBytes(tag);
+    }
+
+    /**
+     * Splits the TLV item at {@code offset}: {tag, value offset, value length}, or null when no
+     * whole item starts there.
+     */
+    public static short[] splitTlv(byte[] data, int offset) {
+        int p = offset;
+        if (p >= data.length) {
+            return null;
+        }
+        int tag = data[p++] & 0xFF;
+        if ((tag & 0x1F) == 0x1F) {
+            if (p >= data.length) {
+                return null;
+            }
+            tag = (tag << 8) | (data[p++] & 0xFF);
+        }
+        if (p >= data.length) {
+            return null;
+        }
+        int len = data[p++] & 0xFF;
+        if (len == 0x81 || len == 0x82) {
+            int n = len & 0x7F;
+            len = 0;
+            for (int i = 0; i < n; i++) {
+                if (p >= data.length) {
+                    return null;
+                }
+                len = (len << 8) | (data[p++] & 0xFF);
+            }
+        }
+        if (p + len > data.length) {
+            return null;
+        }
+        return new short[]{(short) tag, (short) p, (short) len};
+    }
+
+    public static short[] parseTlv(byte[] data, int offset) {
+        return splitTlv(data, offset);
+    }
+
+    /** An amount in cents as the 12 digits the kernel takes; null or empty is 0. */
+    public static String padAmount(String amount) {
+        if (amount == null || amount.isEmpty()) {
+            amount = "0";
+        }
+        return padLeft(amount, 12);
+    }
+
+    /** An amount in cents as yuan with two decimals, e.g. "1234" as "12.34". */
+    public static String formatAmount(String cents) {
+        if (cents == null || cents.isEmpty()) {
+            return "0.00";
+        }
+        long v = Long.parseLong(cents.trim());
+        return String.format(java.util.Locale.US, "%s%d.%02d", v < 0 ? "-" : "", Math.abs(v) / 100, Math.abs(v) % 100);
+    }
+
+    /** A hex card number without its trailing 'F' pad nibbles. */
+    public static String trimCardNo(String hex) {
+        return trimPadding(hex);
+    }
+
+    public static String trimPadding(String hex) {
+        if (hex == null) {
+            return null;
+        }
+        int end = hex.length();
+        while (end > 0 && (hex.charAt(end - 1) == 'F' || hex.charAt(end - 1) == 'f')) {
+            end--;
+        }
+        return hex.substring(0, end);
+    }
+
     /** Clears the state a previous PIN entry left behind, before a new one starts. */
     public static void reset() {
         PinpadHelper.finishPinInput();

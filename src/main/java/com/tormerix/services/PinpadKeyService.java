@@ -3902,11 +3902,11 @@ public class PinpadKeyService extends BaseApplicationService {
 				System.arraycopy(pstPin, 1, pinBlock, 0, blockLen);
 				EmvContext.emvHandler.EmvSetOnlinePinResult(0);
 				deviceManager.tagData[52].present = true;
-				deviceManager.tagData[52].value = new byte[blockLen];
-				System.arraycopy(pinBlock, 0, deviceManager.tagData[52].value, 0, blockLen);
+				deviceManager.tagData[52].data = new byte[blockLen];
+				System.arraycopy(pinBlock, 0, deviceManager.tagData[52].data, 0, blockLen);
 				deviceManager.tagData[52].length = blockLen;
 
-				String pinString = HexUtil.bytesToHexAt(deviceManager.tagData[52].value, 0, blockLen);
+				String pinString = HexUtil.bytesToHexAt(deviceManager.tagData[52].data, 0, blockLen);
 				try {
 					securityManager.unregisterListener(eventListener);
 					PinpadHelper.finishPinInput();
