@@ -19,7 +19,8 @@ import java.util.Map;
  * contact, 4 contactless): application list (PSE/PPSE), selection, GPO with the PDOL, READ RECORD
  * of the AFL, restrictions, CVM list, risk management, terminal action analysis with GENERATE AC,
  * issuer authentication and second GENERATE AC, issuer scripts, EC balance, and the qPBOC GPO.
- * Every data element read or set is kept by tag for EmvGetTlvData. There is no offline data
+ * Every data element read or set is kept by tag for EmvGetTlvData; the terminal transaction
+ * qualifiers (9F66) go to the card only on the contactless channel. There is no offline data
  * authentication (no CA keys): TVR "offline data authentication not performed" is set, fDDA
  * fails. Return codes: 0 ok, -31 go online, -11 declined, -4 card error, -6 no application,
  * -99 CVM not settled (try the next method); qPBOC: -70008 continue, -70009 use contact, and
@@ -134,7 +135,7 @@ public class PosEmvCoreManager {
                 tag = (tag << 8) | (list[i++] & 0xFF);
             }
             int len = list[i++] & 0xFF;
-            byte[] v = tag == 0x9F66 ? ttq : tlv.get(tag);
+            byte[] v = tag == 0x9F66 ? (channel == 1 ? null : ttq) : tlv.get(tag);
             byte[] f = new byte[len];
             if (v != null) {
                 boolean numeric = tag == 0x9F02 || tag == 0x9F03 || tag == 0x5F2A || tag == 0x9F1A;
@@ -222,10 +223,10 @@ public class PosEmvCoreManager {
     }
 
     public synchronized int EmvInputAmt(String amount12, String other12) {
-        String a = amount12 == null ? "000000000000" : amount12;
+        String a = String.format(Locale.US, "%012d", amount12 == null || amount12.isEmpty() ? 0 : Long.parseLong(amount12.trim()));
         put(0x9F02, hex(a));
         put(0x81, java.nio.ByteBuffer.allocate(4).putInt((int) Long.parseLong(a)).array());
-        put(0x9F03, hex(other12 == null || other12.isEmpty() ? "000000000000" : other12));
+        put(0x9F03, hex(String.format(Locale.US, "%012d", other12 == null || other12.isEmpty() ? 0 : Long.parseLong(other12.trim()))));
         return 0;
     }
 
@@ -254,21 +255,41 @@ public class PosEmvCoreManager {
         return apps.isEmpty() ? -6 : 0;
     }
 
-    /** Adds each directory entry (61 template: 4F AID, 50 label, 87 priority). */
+    /** Adds each directory entry (61 template: 4F AID, 50 label, 87 priority) found in BER-TLV data. */
     private void addEntries(byte[] d) {
-        String h = toHex(d);
-        int i = 0;
-        while ((i = h.indexOf("4F", i)) >= 0 && i % 2 == 0) {
-            int len = Integer.parseInt(h.substring(i + 2, i + 4), 16);
-            PosEmvAppList a = new PosEmvAppList();
-            a.AID = hex(h.substring(i + 4, i + 4 + 2 * len));
-            int l = h.indexOf("50", i + 4 + 2 * len);
-            if (l >= 0 && l % 2 == 0) {
-                int ll = Integer.parseInt(h.substring(l + 2, l + 4), 16);
-                a.AppName = new String(hex(h.substring(l + 4, l + 4 + 2 * ll)));
+        walk(d, 0, d.length, null);
+    }
+
+    private void walk(byte[] d, int off, int end, PosEmvAppList entry) {
+        while (off < end) {
+            int tag = d[off++] & 0xFF;
+            boolean constructed = (tag & 0x20) != 0;
+            if ((tag & 0x1F) == 0x1F) {
+                tag = (tag << 8) | (d[off++] & 0xFF);
             }
-            apps.add(a);
-            i += 4 + 2 * len;
+            int len = d[off++] & 0xFF;
+            if (len == 0x81) {
+                len = d[off++] & 0xFF;
+            }
+            if (off + len > end) {
+                return;
+            }
+            if (tag == 0x61) {
+                PosEmvAppList a = new PosEmvAppList();
+                walk(d, off, off + len, a);
+                if (a.AID != null) {
+                    apps.add(a);
+                }
+            } else if (constructed) {
+                walk(d, off, off + len, entry);
+            } else if (entry != null && tag == 0x4F) {
+                entry.AID = java.util.Arrays.copyOfRange(d, off, off + len);
+            } else if (entry != null && tag == 0x50) {
+                entry.AppName = new String(d, off, len);
+            } else if (entry != null && tag == 0x87) {
+                entry.Priority = d[off] & 0x0F;
+            }
+            off += len;
         }
     }
 
