@@ -59,8 +59,8 @@ public class ApiManager {
     }
 
     /**
-     * Keys are sorted, values trimmed, and empty values left out, giving
-     * "a=1&b=2&hq_secretkey=<key>" before MD5. A null key or value throws.
+     * Keys are sorted, values trimmed, and empty or null values left out, giving
+     * "a=1&b=2&hq_secretkey=<key>" before MD5. A null key throws.
      */
     public static String generateSignature(final Map<String, Object> data, String signKey) throws Exception {
 
@@ -75,9 +75,9 @@ public class ApiManager {
         // Append non-empty values in sorted key order, then the secret key field
         for (String k : keyArray) {
 
-            // A value that is only whitespace is skipped, so it does not take part in the
-            // signature.
-            if (data.get(k).toString().trim().length() > 0) {
+            // A value that is null or only whitespace is skipped, so it does not take part in the
+            // signature, as Retrofit leaves a null parameter out of the request.
+            if (data.get(k) != null && data.get(k).toString().trim().length() > 0) {
 
                 sb.append(k).append("=").append(data.get(k).toString().trim()).append("&");
 
