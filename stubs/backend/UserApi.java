@@ -102,7 +102,7 @@ final class UserApi {
         JSONObject u = db.find("users", "phone", phone);
         if (u == null) {
             int id = db.next();
-            u = Db.o("id", id, "userId", String.valueOf(id), "phone", phone, "userTypeId", "0", "userType", "普通用户",
+            u = Db.o("id", id, "userId", phone, "phone", phone, "userTypeId", "0", "userType", "普通用户",
                     "userName", "用户" + phone.substring(7), "logo", "{base}/img/avatar.png", "loginCount", 0);
             db.a("users").add(u);
         }
@@ -112,13 +112,10 @@ final class UserApi {
         return reply;
     }
 
-    /** By userId; RechargeUI asks with a phone number, which answers that line's operator, city and plan. */
+    /** A user's profile (userId is the phone); for a line sold here with no account, its operator, city and plan. */
     private Object userInfo(Req q) {
         String id = q.need("userId");
         JSONObject u = db.find("users", "userId", id);
-        if (u == null) {
-            u = db.find("users", "phone", id);
-        }
         if (u != null) {
             return Db.ok(u, "");
         }
