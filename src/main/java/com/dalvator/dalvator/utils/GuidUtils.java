@@ -1,39 +1,27 @@
 package com.dalvator.dalvator.utils;
 
-import java.util.Locale;
-import java.util.UUID;
+import com.renletro.reader.GuidManager;
 
 /**
  * The business serial handed to the reader SDK for one read: newRandom() makes a new one,
- * getCurrentId() returns it (making one first if there is none yet). Same format as
- * com.renletro.reader.GuidManager's GUID (an upper-case random UUID).
+ * getCurrentId() returns it. The reader SDK's GuidManager holds it, so the app and the SDK share
+ * one serial.
  */
 public class GuidUtils {
-    private static volatile GuidUtils instance;
-    private String currentId;
+    private static final GuidUtils instance = new GuidUtils();
 
     private GuidUtils() {
     }
 
     public static GuidUtils getInstance() {
-        if (instance == null) {
-            synchronized (GuidUtils.class) {
-                if (instance == null) {
-                    instance = new GuidUtils();
-                }
-            }
-        }
         return instance;
     }
 
-    public synchronized void newRandom() {
-        currentId = UUID.randomUUID().toString().toUpperCase(Locale.getDefault());
+    public void newRandom() {
+        GuidManager.getInstance().generateGuid();
     }
 
-    public synchronized String getCurrentId() {
-        if (currentId == null) {
-            newRandom();
-        }
-        return currentId;
+    public String getCurrentId() {
+        return GuidManager.getInstance().getGuid();
     }
 }
