@@ -18,6 +18,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.zensavo.framework.R;
 import com.zensavo.framework.rxbus.RxManager;
 import com.zensavo.framework.utils.ActivityUtil;
 
@@ -89,8 +90,8 @@ public abstract class BaseNoModelUI<B extends ViewDataBinding> extends AppCompat
     }
 
     /**
-     * Makes toolbar the action bar and writes title into its view with the id "title" (the
-     * layouts' own title text); with showBack the navigation button closes the screen.
+     * Makes toolbar the action bar and writes title into its view R.id.title (the layouts' own
+     * title text); with showBack the navigation button closes the screen.
      */
     protected void initToolBar(Toolbar toolbar, boolean showBack, String title) {
         setSupportActionBar(toolbar);
@@ -99,7 +100,7 @@ public abstract class BaseNoModelUI<B extends ViewDataBinding> extends AppCompat
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(showBack);
         }
-        TextView titleView = toolbar.findViewById(getResources().getIdentifier("title", "id", getPackageName()));
+        TextView titleView = toolbar.findViewById(R.id.title);
         if (titleView != null) {
             titleView.setText(title);
         }
