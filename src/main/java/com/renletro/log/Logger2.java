@@ -1,0 +1,149 @@
+package com.renletro.log;
+
+import android.util.Log;
+
+/**
+ * The SDK's logger: writes to logcat under the caller's simple class name (the Class forms, which
+ * can be switched off as a whole with {@link #setEnabled(boolean)}), under a given tag, or under
+ * "Reader" (the one-argument forms).
+ */
+public class Logger2 {
+
+    private static final String PREFIX = "SDK-";
+    /** The tag of the forms that take no tag. */
+    private static final String TAG = "Reader";
+    private static boolean enabled = true;
+
+    private Logger2() {
+    }
+
+    /** Starts logging with the default settings. */
+    public static void init() {
+        enabled = true;
+    }
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    private static String tag(Class<?> cls) {
+        return PREFIX + (cls == null ? "" : cls.getSimpleName());
+    }
+
+    public static void debug(Class<?> cls, String msg) {
+        if (enabled) Log.d(tag(cls), String.valueOf(msg));
+    }
+
+    /** Same level as {@link #debug(Class, String)}. */
+    public static void log(Class<?> cls, String msg) {
+        debug(cls, msg);
+    }
+
+    public static void info(Class<?> cls, String msg) {
+        if (enabled) Log.i(tag(cls), String.valueOf(msg));
+    }
+
+    public static void warn(Class<?> cls, String msg) {
+        if (enabled) Log.w(tag(cls), String.valueOf(msg));
+    }
+
+    public static void error(Class<?> cls, String msg) {
+        if (enabled) Log.e(tag(cls), String.valueOf(msg));
+    }
+
+    public static void error(Class<?> cls, Throwable t) {
+        if (enabled) Log.e(tag(cls), String.valueOf(t.getMessage()), t);
+    }
+
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, Throwable e) {
+        Log.d(tag, String.valueOf(e), e);
+    }
+
+    public static void debug(String tag, String msg, Throwable e) {
+        Log.d(tag, String.valueOf(msg), e);
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e), e);
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
+    }
+
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logDebug(String msg) {
+        debug(msg);
+    }
+
+    public static void logInfo(String msg) {
+        info(msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void logWarning(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void logError(String tag, Throwable e) {
+        error(tag, e);
+    }
+
+    public static void logError(String tag, String msg, Throwable e) {
+        error(tag, msg, e);
+    }
+
+    public static void logTagged(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void print(String msg) {
+        info(msg);
+    }
+}
