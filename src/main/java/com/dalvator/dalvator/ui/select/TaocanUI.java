@@ -618,7 +618,7 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
                 .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AndPermission.with(TaocanUI.this).runtime().setting().start();
+                        AndPermission.with(TaocanUI.this).runtime().setting().start(-1);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
