@@ -1,0 +1,110 @@
+package com.dalvator.dalvator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalvator.dalvator.bean.UserInfoBean;
+import com.dalvator.dalvator.dialog.BaseDialog;
+import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.home_purchased.HomePurchasedFT;
+import com.dalvator.dalvator.ui.mine_purchased.MinePurchasedFT;
+import com.dalvator.dalvator.ui.splash.SplashUI;
+import com.dalvator.dalvator.ui.tab.TabUI;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/** Job J1, the start: privacy consent, splash, the tab host for the stored user, forced update, share info. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void consentSplashTabsUpdateAndShareInfo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = "http://localhost:" + server.port();
+        // an older build is installed, so the server's current version is a newer one
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.7";
+
+        // first run: refusing the privacy policy closes the app, and it asks again next time
+        SplashUI refused = Robolectric.buildActivity(SplashUI.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(refused.isFinishing());
+        assertTrue(MMKVDataManager.getInstance().getIsOpen());
+
+        UserInfoBean user = new UserInfoBean();
+        user.userId = "13800000001";
+        user.userTypeId = "1";
+        MMKVDataManager.getInstance().saveUserInfo(user);
+        SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertFalse(MMKVDataManager.getInstance().getIsOpen());
+        Intent[] next = new Intent[1];
+        LaunchMain.Launch.run(Duration.ofSeconds(20), () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ImageView ivSplash = splash.findViewById(R.id.iv_splash);
+        assertTrue(String.valueOf(ivSplash.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
+                .contains("[model=" + base + "/img/splash.png,"));
+        assertNotNull(ivSplash.getDrawable());
+        assertEquals(TabUI.class.getName(), next[0].getComponent().getClassName());
+
+        // the subscriber's tabs, and the update dialog for the newer version
+        TabUI tab = Robolectric.buildActivity(TabUI.class, next[0]).setup().get();
+        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+        assertTrue(shown(tab) instanceof HomePurchasedFT);
+        tab.findViewById(R.id.rl_tab_mine).performClick();
+        LaunchMain.Launch.run(Duration.ofMillis(200), () -> false);
+        assertTrue(shown(tab) instanceof MinePurchasedFT);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof BaseDialog && update.isShowing());
+
+        update.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        Intent[] install = new Intent[1];
+        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(install[0].getData().getPath()).length() > 0);
+
+        assertEquals(base + "/img/share.png", MMKVDataManager.getInstance().getShareInfo());
+    }
+
+    private static Fragment shown(TabUI tab) {
+        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
