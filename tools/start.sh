@@ -4,6 +4,6 @@
 # Argument: the backend's port (default: a free one).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test -Dmdep.excludeTypes=aar
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test -Dmdep.excludeTypes=aar >&2
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.dalvator.dalvator.LaunchMain "$@"
