@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,7 +133,7 @@ public final class Flow {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         LaunchMain.Launch.run(Duration.ofSeconds(10), () -> {
             ShadowActivity.IntentForResult r;
-            while ((r = Shadow.<ShadowActivity>extract(caller).getNextStartedActivityForResult()) != null) {
+            while ((r = shadowOf(caller).getNextStartedActivityForResult()) != null) {
                 if (PictureSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) {
                     found[0] = r;
                     return true;
@@ -173,12 +174,18 @@ public final class Flow {
 
     /**
      * Installs a WeChat app, as the WeChat SDK recognises one: the package with WeChat's signing
-     * certificate (public; the SDK compares it with its own copy).
+     * certificate (public; the SDK compares it with its own copy) and the entry that takes
+     * payments (one entry takes all requests here).
      */
     public static void installWeChat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXEntryActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 

@@ -35,6 +35,8 @@ import com.dalvator.dalvator.ui.payment.PaymentSuccessUI;
 import com.dalvator.dalvator.ui.problem.ProblemUI;
 import com.dalvator.dalvator.ui.recharge.RechargeRecordUI;
 
+import com.zensavo.framework.rxbus.RxBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -205,10 +207,20 @@ public class MerchantBTest {
         tapRow(apply.findViewById(R.id.rv_card_apply_payment), 2);
         apply.findViewById(R.id.tv_card_apply_confirm).performClick();
         toast("余额不足");
+        // Alipay has no wallet here: the order stays unpaid
         tapRow(apply.findViewById(R.id.rv_card_apply_payment), 1);
         apply.findViewById(R.id.tv_card_apply_confirm).performClick();
-        // Alipay has no wallet here: the order stays unpaid
-        await("the unpaid order", () -> server.lastPayId() != null);
         toast("支付失败");
+        // WeChat: its request goes out, and the order is paid once WeChat says so
+        Flow.installWeChat();
+        tapRow(apply.findViewById(R.id.rv_card_apply_payment), 0);
+        String alipay = server.lastPayId();
+        apply.findViewById(R.id.tv_card_apply_confirm).performClick();
+        Flow.started("com.tencent.mm");
+        assertTrue(server.markPaid(server.lastPayId()) && !server.lastPayId().equals(alipay));
+        RxBus.getInstance().post("PAY_SUCCESS", true);
+        PaymentSuccessUI paid = next(PaymentSuccessUI.class);
+        assertEquals("成卡购买支付成功", text(paid, R.id.tv_payment_success_content));
+        assertEquals("¥600.00", text(paid, R.id.tv_payment_success_amount));
     }
 }

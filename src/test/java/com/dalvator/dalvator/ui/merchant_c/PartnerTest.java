@@ -162,8 +162,8 @@ public class PartnerTest {
         Flow.installWeChat();
         String before = server.lastPayId();
         deposit.findViewById(R.id.tv_deposit_payment).performClick();
-        await("the deposit order", () -> server.lastPayId() != null && !server.lastPayId().equals(before));
-        assertTrue(server.markPaid(server.lastPayId()));
+        Flow.started("com.tencent.mm");
+        assertTrue(!server.lastPayId().equals(before) && server.markPaid(server.lastPayId()));
         RxBus.getInstance().post("PAY_SUCCESS", true);
         PaymentSuccessUI success = next(PaymentSuccessUI.class);
         assertEquals("押金缴纳成功", ((TextView) success.findViewById(R.id.tv_payment_success_content)).getText().toString());
@@ -175,12 +175,17 @@ public class PartnerTest {
         // staff review the application (one step a query); approval reopens the app as a merchant
         merchant.onRefresh();
         toast("您的合伙人申请正在审核中");
+        offline.performClick();
+        toast("您的合伙人申请正在审核中");
         merchant.onRefresh();
         TabUI reopened = next(TabUI.class);
         assertTrue(tab.isFinishing());
         assertEquals("2", MMKVDataManager.getInstance().getUserInfo().userTypeId);
         reopened.findViewById(R.id.rl_tab_merchant).performClick();
         assertTrue(shown(reopened) instanceof MerchantBFT);
+        // the outlet's contract is the signature uploaded above
+        await("the merchant info", () -> MMKVDataManager.getInstance().getMerchantInfo().agreementPicUrl != null);
+        assertTrue(MMKVDataManager.getInstance().getMerchantInfo().agreementPicUrl.matches("http://localhost:\\d+/files/.*"));
     }
 
     /** Taps v until the screen starts another one (the tap waits on uploads still under way). */
