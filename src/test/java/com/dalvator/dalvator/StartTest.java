@@ -72,8 +72,9 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertFalse(MMKVDataManager.getInstance().getIsOpen());
         Intent[] next = new Intent[1];
-        LaunchMain.Launch.run(Duration.ofSeconds(20), () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         ImageView ivSplash = splash.findViewById(R.id.iv_splash);
+        LaunchMain.Launch.run(Duration.ofSeconds(20), () -> (next[0] != null
+                || (next[0] = shadowOf(splash).getNextStartedActivity()) != null) && ivSplash.getDrawable() != null);
         assertTrue(String.valueOf(ivSplash.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
                 .contains("[model=" + base + "/img/splash.png,"));
         assertNotNull(ivSplash.getDrawable());
