@@ -36,12 +36,11 @@ public class SimulatedSrReader {
                 try {
                     byte[] head = new byte[4];
                     in.readFully(head);
-                    int len = (head[2] & 0xFF) << 8 | (head[3] & 0xFF);
+                    int len = (head[3] & 0xFF) << 8 | (head[2] & 0xFF);
                     byte[] frame = new byte[len + 5];
                     System.arraycopy(head, 0, frame, 0, 4);
                     in.readFully(frame, 4, len + 1);
-                    ApduPacket reply = answer(new ApduPacket().parse(frame));
-                    toHost.write(reply.toBytes());
+                    toHost.write(answer(frame));
                     toHost.flush();
                 } catch (EOFException e) {
                     return;
@@ -60,6 +59,11 @@ public class SimulatedSrReader {
         }, "sr-reader-" + name);
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The reader's answer frame to one whole request frame. */
+    public byte[] answer(byte[] frame) throws IOException {
+        return answer(new ApduPacket().parse(frame)).toBytes();
     }
 
     private ApduPacket answer(ApduPacket request) {

@@ -406,11 +406,11 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
             if (isPad) {
                 byte[] bytes = readerDriver.powerOn();
                 atr = HexUtil.toHexString(bytes, 0, 0, bytes.length);
-                readerDriver.powerOff();
+                readerDriver.sendResetCommand();
             } else {
-                byte[] bytes = otgReader.powerOn();
+                byte[] bytes = otgReader.readAppData();
                 atr = HexUtil.toHexString(bytes, 0, 0, bytes.length);
-                otgReader.powerOff();
+                otgReader.resetCard();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -424,9 +424,9 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
     public void cardPowerOff() {
         try {
             if (isPad) {
-                readerDriver.powerOff();
+                readerDriver.sendResetCommand();
             } else {
-                otgReader.powerOff();
+                otgReader.resetCard();
             }
         } catch (IOException e) {
         }
@@ -438,7 +438,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
             if (isPad) {
                 return readerDriver.powerOn() != null;
             } else {
-                return otgReader.powerOn() != null;
+                return otgReader.readAppData() != null;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -449,7 +449,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
     public void closedReader() {
         try {
             if (isPad) {
-                readerDriver.release();
+                readerDriver.close();
             } else {
                 otgReader.release();
             }
@@ -505,7 +505,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
         DeviceInfo devInfo = new DeviceInfo();
         try {
             if (isPad) {
-                readerId = readerDriver.readSerial().getBytes();
+                readerId = readerDriver.readCardSerial().getBytes();
             } else {
                 readerId = otgReader.readSerial().getBytes();
             }
@@ -523,7 +523,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
 
     public String getMsgIDInfo() {
         if (isPad) {
-            return readerDriver.getRawIdText();
+            return readerDriver.getLastIdInfo();
         } else {
             return otgReader.getRawIdText();
         }
@@ -544,7 +544,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
     public String getSN() {
         try {
             if (isPad) {
-                return readerDriver.readSerial();
+                return readerDriver.readCardSerial();
             } else {
                 return otgReader.readSerial();
             }
@@ -791,7 +791,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
     public boolean registerOTGCard() {
         boolean flag = false;
         if (isPad) {
-            if (readerDriver.activate() == 0) flag = true;
+            if (readerDriver.reopen() == 0) flag = true;
         } else {
             if (otgReader.activate() == 0) flag = true;
             if (flag) {
@@ -820,7 +820,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
 
     public void setMaxTryCount(int count) {
         if (isPad) {
-            readerDriver.maxFailures = count;
+            readerDriver.catchMaxNum = count;
         } else {
             otgReader.retryLimit = count;
         }

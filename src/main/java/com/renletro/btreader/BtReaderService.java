@@ -345,7 +345,7 @@ public class BtReaderService implements ReaderService {
 
 			byte[] lenBytes = new byte[2];
 			System.arraycopy(responsePacket, 2, lenBytes, 0, 2);
-			int length = ByteUtil.toInt(false, 0, 2, lenBytes);// LEN
+			int length = ByteUtil.toInt(true, 0, 2, lenBytes);// LEN
 			if (length > responsePacket.length - 5) {
 				Logger2.error(TAG, "response length mismatch");
 				return null;

@@ -127,8 +127,16 @@ public class Logger2 {
         warn(tag, msg);
     }
 
+    public static void logWarning(String msg) {
+        warn(msg);
+    }
+
     public static void logWarning(String tag, String msg) {
         warn(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
     }
 
     public static void logError(String tag, Throwable e) {

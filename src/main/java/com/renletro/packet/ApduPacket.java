@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Frame exchanged with the reader and the decode server:
- * NAD(2) LEN(2, big-endian, = |CLS INS DATA|) CLS INS DATA SUM, where SUM is the XOR of the
+ * NAD(2) LEN(2, little-endian, = |CLS INS DATA|) CLS INS DATA SUM, where SUM is the XOR of the
  * LEN, CLS, INS and DATA bytes. INS carries the command (type), CLS the status (sub-type) byte.
  */
 public class ApduPacket {
@@ -58,6 +58,10 @@ public class ApduPacket {
         return setIns(type);
     }
 
+    public ApduPacket setCmd(byte cmd) {
+        return setIns(cmd);
+    }
+
     public ApduPacket setData(byte[] data) {
         this.data = data == null ? new byte[0] : data;
         return this;
@@ -84,7 +88,7 @@ public class ApduPacket {
         if (frame == null || frame.length < 7) {
             throw new IOException("short frame");
         }
-        int len = (frame[2] & 0xFF) << 8 | (frame[3] & 0xFF);
+        int len = (frame[3] & 0xFF) << 8 | (frame[2] & 0xFF);
         if (len < 2 || frame.length < len + 5) {
             throw new IOException("bad frame length " + len);
         }
@@ -103,6 +107,10 @@ public class ApduPacket {
     }
 
     public byte getType() {
+        return ins;
+    }
+
+    public byte getCmd() {
         return ins;
     }
 
@@ -135,8 +143,8 @@ public class ApduPacket {
         byte[] out = new byte[len + 5];
         out[0] = nad[0];
         out[1] = nad[1];
-        out[2] = (byte) (len >> 8);
-        out[3] = (byte) len;
+        out[2] = (byte) len;
+        out[3] = (byte) (len >> 8);
         out[4] = cls;
         out[5] = ins;
         System.arraycopy(data, 0, out, 6, data.length);

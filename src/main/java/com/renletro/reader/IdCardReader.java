@@ -24,6 +24,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import union.IdcardpackInterface.SamKeyParams;
+
 /**
  * 身份证阅读器.负责读卡的驱动.
  */
@@ -39,7 +41,7 @@ public class IdCardReader {
     /**
      * 读卡器
      */
-    private CardReader reader = null;
+    private CardDevice reader = null;
     /**
      * 是否关闭
      */
@@ -65,7 +67,7 @@ public class IdCardReader {
     private byte[] sessionKey;
 
     public IdCardReader(CardEventListener callback, ReaderStateListener stateListener, RetryPolicy readerRetry,
-                        ReaderConfig config, CardReader reader) {
+                        ReaderConfig config, CardDevice reader) {
         this.callback = callback;
         this.stateListener = stateListener;
         this.retryPolicy = readerRetry;
@@ -82,11 +84,11 @@ public class IdCardReader {
     private class TransceiveThread extends Thread {
         private long elapsedMillis = -1;
         int resultCode = -6;
-        private CardReader reader;
+        private CardDevice reader;
         private ReaderConnector session;
         private long startTime = -1;
 
-        public TransceiveThread(CardReader reader, ReaderConnector session) {
+        public TransceiveThread(CardDevice reader, ReaderConnector session) {
             this.setName("Reader-Trans");
             startTime = session.getServerAddress().getLatency();
             setDaemon(true);
@@ -128,7 +130,7 @@ public class IdCardReader {
                 DebugLog.writeLog("打开身份证: 成功");
 
                 // 读卡器分配成功，连接 SAM
-                int code = session.connectSam(config);
+                int code = session.connect(config);
                 DebugLog.writeLog("connect sam result: " + code);
                 if (code > 0) {
                     resultCode = code;
@@ -142,7 +144,7 @@ public class IdCardReader {
                     stateListener.stateChanged(11);
                     // 发送请求至云端
                     long start = System.currentTimeMillis();
-                    pkg = session.transfer(pkg);
+                    pkg = session.transmit(pkg);
 
                     if (pkg == null) {
                         resultCode = -3;
@@ -550,7 +552,7 @@ public class IdCardReader {
                         currentIndex++;
                         if (currentIndex >= currentlist.size())
                             currentIndex = 0;
-                        LogWriter
+                        DebugLog
                                 .writeLog(""
                                         + conn.getServerAddress()
                                         + "] 已经连续 2 次失败，切换到下一个服务器");
@@ -638,20 +640,20 @@ public class IdCardReader {
      */
     private void configureSam() {
         try {
-            union.IdcardpackInterface.a.g((byte) 0x1);
-            union.IdcardpackInterface.a.f((byte) 0x1);
-            union.IdcardpackInterface.a.c((byte) 0x0);
-            union.IdcardpackInterface.a.d((byte) 0x1);
-            union.IdcardpackInterface.a.a((byte) 0x6);
+            SamKeyParams.setProtocolFlag((byte) 0x1);
+            SamKeyParams.setEncryptFlag((byte) 0x1);
+            SamKeyParams.setKeyIndex((byte) 0x0);
+            SamKeyParams.setKeyVersion((byte) 0x1);
+            SamKeyParams.setAlgorithmId((byte) 0x6);
 
 
             String serialNo = readCardSerial();
-            union.IdcardpackInterface.a.e(HexUtil.hexToBytes(serialNo));
+            SamKeyParams.setReaderSerial(HexUtil.hexToBytes(serialNo));
 
             // pinCode 长度为奇数时补齐后再转换为字节
-            union.IdcardpackInterface.a.d(HexUtil.hexToBytes(pinCode.length() % 2 != 0 ? pinCode + "" : pinCode));
+            SamKeyParams.setDeviceId(HexUtil.hexToBytes(pinCode.length() % 2 != 0 ? pinCode + "" : pinCode));
 
-            union.IdcardpackInterface.a.c(HexUtil.hexToBytes(""
+            SamKeyParams.setSessionSeed(HexUtil.hexToBytes(""
                     + serialNo + formatTimestamp()));
 
         } catch (Throwable e) {

@@ -63,7 +63,7 @@ public class AuthRequest {
     public ApduPacket receiveInto(ApduPacket packet) throws IOException {
         byte[] head = new byte[4];
         input.readFully(head);
-        int len = (head[2] & 0xFF) << 8 | (head[3] & 0xFF);
+        int len = (head[3] & 0xFF) << 8 | (head[2] & 0xFF);
         if (len < 2) {
             throw new IOException("bad frame length " + len);
         }
