@@ -1,0 +1,7 @@
+/*
+ * Stand-in: the connection parameters of a Newland N-series terminal's built-in link.
+ */
+package com.newland.mtypex.nseries;
+
+public class NSConnV100ConnParams {
+}
