@@ -77,7 +77,7 @@ final class UserApi {
             return fee(lines, q.s("couponIds"));
         });
         r.put("/api/product/getRecPickFee", q -> fee(rechargeLines(q.i("isFlow", 1), q.s("optionalId"), q.s("billId"), q.s("bill")), q.s("couponIds")));
-        r.put("/api/recharge/getRecProduct", q -> db.product(q.need("mainId")));
+        r.put("/api/recharge/getRecProduct", q -> db.product(q.need("mainId", "该号码暂不支持充值")));
         r.put("/api/recharge/recharge", this::recharge);
         r.put("/api/recharge/getRechargeNotes", this::rechargeNotes);
         db.onPaid.put("recharge", this::recharged);
@@ -424,7 +424,7 @@ final class UserApi {
         JSONObject rec = Db.o("id", db.next(), "userId", phone, "recId", db.no("R"), "mainId", q.s("mainId"), "optionalId", q.s("optionalId"),
                 "billId", q.s("billId"), "bill", q.s("bill"), "recAmount", Db.money(amount), "realAmount", Db.money(real),
                 "recStr", channel >= 0 && channel < 3 ? names[channel] : "", "recChannel", channel, "recType", type, "useCoupon", coupon ? 1 : 0,
-                "couponId", q.s("couponId"), "useVoucher", 0, "state", 10, "stateStr", "未支付", "addTime", Db.now(), "merchantId", payer);
+                "couponId", q.s("couponId"), "useVoucher", 0, "state", 10, "stateStr", "未支付", "orderState", "1", "addTime", Db.now(), "merchantId", payer);
         db.a("recharges").add(rec);
         JSONObject reply = new JSONObject();
         db.pay("recharge", rec.getString("recId"), payer, channel, real, "话费充值" + phone, reply);
