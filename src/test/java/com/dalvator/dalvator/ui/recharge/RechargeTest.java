@@ -1,5 +1,11 @@
 package com.dalvator.dalvator.ui.recharge;
 
+import static com.dalvator.dalvator.TestUi.binding;
+import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.row;
+import static com.dalvator.dalvator.TestUi.text;
+import static com.dalvator.dalvator.TestUi.toast;
+import static com.dalvator.dalvator.TestUi.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.R;
-import com.dalvator.dalvator.bean.UserInfoBean;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.databinding.ActivityCommonBinding;
 import com.dalvator.dalvator.databinding.ActivityCouponUseBinding;
 import com.dalvator.dalvator.databinding.ActivityRechargeBinding;
 import com.dalvator.dalvator.databinding.ActivityRechargePaymentBinding;
-import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.coupon.CouponUseUI;
 import com.dalvator.dalvator.ui.datefilter.DateFilterUI;
 import com.dalvator.dalvator.ui.payment.PaymentSuccessUI;
@@ -34,7 +36,6 @@ import com.zensavo.framework.rxbus.RxBus;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -130,7 +130,7 @@ public class RechargeTest {
         RecyclerView channels = pb.includePayment.recyclerView;
         until(() -> channels.getAdapter().getItemCount() == 3 && "¥200.00".equals(
                 pb.includePayment.includePaymentBottom.tvPaymentTotalAmount.getText().toString()));
-        until(() -> "可用余额：500.00元".equals(balanceText(channels)));
+        until(() -> "可用余额：500.00元".equals(text(channels, 2, R.id.tv_payment_type_balance)));
         row(channels, 2).performClick();   // 余额
         pb.includePayment.includePaymentBottom.tvPaymentConfirm.performClick();
         until(() -> shadowOf(payment).peekNextStartedActivity() != null);
@@ -141,8 +141,8 @@ public class RechargeTest {
         // the balance went down by what was paid
         rb.tvRechargePayment.performClick();
         PaymentUI again = Robolectric.buildActivity(PaymentUI.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
-        RecyclerView channels2 = RechargeTest.<ActivityRechargePaymentBinding>binding(again).includePayment.recyclerView;
-        until(() -> "可用余额：300.00元".equals(balanceText(channels2)));
+        RecyclerView channels2 = TestUi.<ActivityRechargePaymentBinding>binding(again).includePayment.recyclerView;
+        until(() -> "可用余额：300.00元".equals(text(channels2, 2, R.id.tv_payment_type_balance)));
     }
 
     @Test
@@ -202,42 +202,5 @@ public class RechargeTest {
                 collect(((ViewGroup) v).getChildAt(i), wheels, submit);
             }
         }
-    }
-
-    private static String balanceText(RecyclerView channels) {
-        RecyclerView.ViewHolder h = channels.findViewHolderForAdapterPosition(2);
-        return h == null ? null : ((TextView) h.itemView.findViewById(R.id.tv_payment_type_balance)).getText().toString();
-    }
-
-    private static void login(String phone, String type) {
-        UserInfoBean user = new UserInfoBean();
-        user.userId = phone;
-        user.phone = phone;
-        user.userTypeId = type;
-        MMKVDataManager.getInstance().saveUserInfo(user);
-    }
-
-    static <B extends ViewDataBinding> B binding(Activity a) {
-        return DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
-    }
-
-    static View row(RecyclerView rv, int position) throws InterruptedException {
-        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView text = t.getView().findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        LaunchMain.Launch.run(Duration.ofSeconds(10), condition);
-        assertTrue("timed out; last toast: " + toast(), condition.getAsBoolean());
     }
 }

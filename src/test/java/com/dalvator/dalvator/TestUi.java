@@ -1,0 +1,83 @@
+package com.dalvator.dalvator;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvator.dalvator.bean.UserInfoBean;
+import com.dalvator.dalvator.manage.MMKVDataManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small helpers for the screen tests: the stored user, a screen's binding, list rows, toasts, waiting. */
+public final class TestUi {
+
+    private TestUi() {
+    }
+
+    /** Stores the signed-in user as LoginUI does (userId is the phone). */
+    public static void login(String phone, String type) {
+        UserInfoBean user = new UserInfoBean();
+        user.userId = phone;
+        user.phone = phone;
+        user.userTypeId = type;
+        MMKVDataManager.getInstance().saveUserInfo(user);
+    }
+
+    public static <B extends ViewDataBinding> B binding(Activity a) {
+        return DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** The item view at position, once the list has laid it out. */
+    public static View row(RecyclerView rv, int position) throws InterruptedException {
+        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a view in the item at position, or null while it is not laid out. */
+    public static String text(RecyclerView rv, int position, int id) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h == null ? null : ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (ToastUtils shows it in a view of its own). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = t.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The last shown dialog that holds a view with this id, or null. */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s), else fails. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        LaunchMain.Launch.run(Duration.ofSeconds(10), condition);
+        assertTrue("timed out; last toast: " + toast(), condition.getAsBoolean());
+    }
+}
