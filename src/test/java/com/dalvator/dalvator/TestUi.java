@@ -1,11 +1,14 @@
 package com.dalvator.dalvator;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +20,7 @@ import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,12 +34,13 @@ public final class TestUi {
     }
 
     /** Stores the signed-in user as LoginUI does (userId is the phone). */
-    public static void login(String phone, String type) {
+    public static UserInfoBean login(String phone, String type) {
         UserInfoBean user = new UserInfoBean();
         user.userId = phone;
         user.phone = phone;
         user.userTypeId = type;
         MMKVDataManager.getInstance().saveUserInfo(user);
+        return user;
     }
 
     public static <B extends ViewDataBinding> B binding(Activity a) {
@@ -73,6 +78,47 @@ public final class TestUi {
             }
         }
         return null;
+    }
+
+    /** True while a screen's loading dialog (a request in flight) is showing. */
+    public static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Turns the wheels of the picker shown over the activity (PickerView: dates, regions) to these
+     * indexes, one wheel after another as a user would, then taps 完成.
+     */
+    public static void pick(Activity a, int... indexes) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        View[] submit = new View[1];
+        collect(a.getWindow().getDecorView(), wheels, submit);
+        for (int i = 0; i < indexes.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(indexes[i]);
+            if (shadowOf(wheel).getOnValueChangeListener() != null) {
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, indexes[i]);
+            }
+        }
+        submit[0].performClick();
+    }
+
+    private static void collect(View v, List<NumberPicker> wheels, View[] submit) {
+        if (v instanceof NumberPicker) {
+            wheels.add((NumberPicker) v);
+        } else if (v instanceof TextView && "完成".contentEquals(((TextView) v).getText())) {
+            submit[0] = v;
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), wheels, submit);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s), else fails. */

@@ -2,6 +2,7 @@ package com.dalvator.dalvator.ui.recharge;
 
 import static com.dalvator.dalvator.TestUi.binding;
 import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.pick;
 import static com.dalvator.dalvator.TestUi.row;
 import static com.dalvator.dalvator.TestUi.text;
 import static com.dalvator.dalvator.TestUi.toast;
@@ -14,8 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +33,6 @@ import com.dalvator.dalvator.ui.recharge.payment.PaymentUI;
 import com.zensavo.framework.rxbus.RxBus;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -176,31 +173,9 @@ public class RechargeTest {
         assertEquals(6, list.getAdapter().getItemCount() - 1);
     }
 
-    /** Opens the date picker from the field and turns its year, month and day wheels, then 完成. */
+    /** Opens the date picker from the field and turns its year, month and day wheels (years from 2020). */
     private static void pickDay(Activity a, int field, int year, int month, int day) {
         a.findViewById(field).performClick();
-        List<NumberPicker> wheels = new ArrayList<>();
-        View[] submit = new View[1];
-        collect(a.getWindow().getDecorView(), wheels, submit);
-        int[] values = {year - 2020, month - 1, day - 1};
-        for (int i = 0; i < 3; i++) {
-            NumberPicker wheel = wheels.get(i);
-            int old = wheel.getValue();
-            wheel.setValue(values[i]);
-            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
-        }
-        submit[0].performClick();
-    }
-
-    private static void collect(View v, List<NumberPicker> wheels, View[] submit) {
-        if (v instanceof NumberPicker) {
-            wheels.add((NumberPicker) v);
-        } else if (v instanceof TextView && "完成".contentEquals(((TextView) v).getText())) {
-            submit[0] = v;
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), wheels, submit);
-            }
-        }
+        pick(a, year - 2020, month - 1, day - 1);
     }
 }
