@@ -187,19 +187,23 @@ public class ByteUtil {
 
 
     /**
-     * Reads len bytes of b from off as an unsigned number, little-endian when littleEndian.
+     * Reads len bytes of b from off as an unsigned number, most significant byte first when
+     * bigEndian; the reader protocols' length fields are read with false, low byte first.
      */
-    public static int toInt(boolean littleEndian, int off, int len, byte[] b) {
+    public static int toInt(boolean bigEndian, int off, int len, byte[] b) {
         int v = 0;
         for (int i = 0; i < len; i++) {
-            int pos = littleEndian ? off + len - 1 - i : off + i;
+            int pos = bigEndian ? off + i : off + len - 1 - i;
             v = (v << 8) | (b[pos] & 0xFF);
         }
         return v;
     }
 
+    /**
+     * Reads len bytes of b from off as an unsigned number, little-endian when littleEndian.
+     */
     public static int bytesToInt(boolean littleEndian, int off, int len, byte[] b) {
-        return toInt(littleEndian, off, len, b);
+        return toInt(!littleEndian, off, len, b);
     }
 
     /**
