@@ -14,15 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.LaunchMain;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.R;
-import com.dalvator.dalvator.bean.UserInfoBean;
-import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.merchant_b.MerchantBFT;
 import com.dalvator.dalvator.ui.tab.TabUI;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -34,7 +32,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -67,33 +64,9 @@ public final class Flow {
     /** Waits for a toast with this text. */
     public static void toast(String text) throws InterruptedException {
         String[] last = new String[1];
-        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> Objects.equals(text, last[0] = lastToast()));
+        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> Objects.equals(text, last[0] = TestUi.toast()));
         assertEquals("toast", text, last[0]);
         ShadowToast.reset();
-    }
-
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    public static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() != null ? firstText(t.getView()) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits for the app to start cls and builds that screen (earlier started screens are dropped). */
@@ -208,18 +181,13 @@ public final class Flow {
 
     /** Taps the button of the dialog that shows it. */
     public static void tapInDialog(int button) throws InterruptedException {
-        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(button) != null);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        await("a dialog", () -> TestUi.dialogWith(button) != null);
+        TestUi.dialogWith(button).findViewById(button).performClick();
     }
 
     /** The tab host of a merchant of the seed, on the merchant tab, once its figures are in. */
     public static MerchantBFT dashboard(String phone) throws InterruptedException {
-        UserInfoBean user = new UserInfoBean();
-        user.userId = phone;
-        user.userTypeId = "2";
-        user.userName = "李四";
-        MMKVDataManager.getInstance().saveUserInfo(user);
+        TestUi.login(phone, "2");
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_merchant).performClick();
         MerchantBFT[] shown = new MerchantBFT[1];

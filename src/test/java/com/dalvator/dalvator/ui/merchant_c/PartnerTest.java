@@ -17,13 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dalvator.dalvator.R;
-import com.dalvator.dalvator.bean.UserInfoBean;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.merchant_b.MerchantBFT;
@@ -74,10 +73,7 @@ public class PartnerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         System.setProperty("dalvator.camera.image", photo(app).getPath());
-        UserInfoBean user = new UserInfoBean();
-        user.userId = "13800000001";
-        user.userTypeId = "1";
-        MMKVDataManager.getInstance().saveUserInfo(user);
+        TestUi.login("13800000001", "1");
 
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_merchant).performClick();
@@ -109,11 +105,7 @@ public class PartnerTest {
             partner.findViewById(R.id.cl_partner_location).performClick();
             return content.getChildCount() > 1;
         });
-        NumberPicker[] wheels = new NumberPicker[3];
-        collect(content.getChildAt(1), wheels, new int[1]);
-        wheels[1].setValue(1);
-        wheels[2].setValue(1);
-        Flow.withText(content.getChildAt(1), "完成").performClick();
+        TestUi.pick(partner, 0, 1, 1);
         assertEquals("河南省洛阳市洛龙区", ((TextView) partner.findViewById(R.id.tv_partner_location)).getText().toString());
         submit.performClick();
 
@@ -213,16 +205,6 @@ public class PartnerTest {
     private static MotionEvent touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         return MotionEvent.obtain(t, t, action, x, y, 0);
-    }
-
-    private static void collect(View v, NumberPicker[] wheels, int[] n) {
-        if (v instanceof NumberPicker) {
-            wheels[n[0]++] = (NumberPicker) v;
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), wheels, n);
-            }
-        }
     }
 
     static Fragment shown(TabUI tab) throws InterruptedException {

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
-import com.dalvator.dalvator.bean.UserInfoBean;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.merchant_b.MerchantBFT;
@@ -89,11 +89,7 @@ public class MineBTest {
 
     /** The mine tab of a merchant of the seed, once its merchant info is in. */
     static MineBFT mine(String phone) throws InterruptedException {
-        UserInfoBean user = new UserInfoBean();
-        user.userId = phone;
-        user.userTypeId = "2";
-        user.userName = "李四";
-        MMKVDataManager.getInstance().saveUserInfo(user);
+        TestUi.login(phone, "2");
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_mine).performClick();
         MineBFT[] shown = new MineBFT[1];
