@@ -126,6 +126,7 @@ public class PartnerTest {
 
         // both sides of the ID card, the face photo, the store photo
         CertificateUI certificate = next(CertificateUI.class);
+        assertTrue(new File("/sdcard/sign.png").delete());
         View idNext = certificate.findViewById(R.id.tv_certificate_next);
         idNext.performClick();
         toast("请上传证件照片面");
