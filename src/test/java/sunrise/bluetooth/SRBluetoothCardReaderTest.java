@@ -44,7 +44,7 @@ public class SRBluetoothCardReaderTest {
     /** Wires each RFCOMM socket the SDK opens to the simulated reader. */
     @Implements(BluetoothDevice.class)
     public static class ShadowSrReaderDevice extends ShadowBluetoothDevice {
-        static SimulatedSrReader reader;
+        public static SimulatedSrReader reader;
 
         @Implementation
         protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) {

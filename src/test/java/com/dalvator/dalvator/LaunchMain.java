@@ -85,7 +85,7 @@ public final class LaunchMain {
          * Runs the main looper (its clock too, for posted delays) while the app's requests go to
          * the backend on their own threads, until done says so or the time is up.
          */
-        static void run(Duration max, BooleanSupplier done) throws InterruptedException {
+        public static void run(Duration max, BooleanSupplier done) throws InterruptedException {
             long end = System.currentTimeMillis() + max.toMillis();
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

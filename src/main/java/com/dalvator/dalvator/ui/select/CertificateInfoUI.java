@@ -347,7 +347,10 @@ public class CertificateInfoUI extends BaseUI<CertificateInfoViewModel, Activity
                         cancelLoadingDialog();
                     }
                     break;
+                // any other code is the reader SDK's error, its text in obj (e.g. its licence refusal)
                 default:
+                    cancelLoadingDialog();
+                    ToastUtils.showShort((String) msg.obj);
                     break;
             }
         }

@@ -65,6 +65,7 @@ public class OngoingFT extends BaseFt<OrderViewModel, FragmentCommonBinding> imp
         initAdapter();
         initClick();
         addObserver();
+        initRxBus();
 
 
     }

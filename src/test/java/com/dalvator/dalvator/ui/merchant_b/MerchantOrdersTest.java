@@ -1,0 +1,162 @@
+package com.dalvator.dalvator.ui.merchant_b;
+
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.dialogWith;
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.merchant;
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.next;
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.numbers;
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.run;
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.text;
+import static com.dalvator.dalvator.ui.select.OpenNumberTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.bean.WriteCardBean;
+import com.dalvator.dalvator.ui.datefilter.DateFilterUI;
+import com.dalvator.dalvator.ui.merchant_b.activate.ActivateUI;
+import com.dalvator.dalvator.ui.merchant_b.order.OrderUI;
+import com.dalvator.dalvator.ui.payment.PaymentSuccessUI;
+import com.dalvator.dalvator.ui.select.BluetoothUI;
+import com.dalvator.dalvator.ui.select.PaymentUI;
+import com.dalvator.dalvator.ui.select.WriteCardUI;
+import com.dalvator.dalvator.ui.select.WriteSIMUI;
+import com.zensavo.framework.utils.TimeUtil;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+import sunrise.bluetooth.SRBluetoothCardReaderTest.ShadowSrReaderDevice;
+
+/** Jobs J14 (activate a pre-made card) and J15 (the merchant's orders), and how an order resumes by its state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSrReaderDevice.class)
+public class MerchantOrdersTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j14_activatesAPremadeCardByTheStateTheServerHolds() throws Exception {
+        // a new activation waits for the customer's real-name check: on to the reader
+        merchant("13800000003");
+        ActivateUI fresh = activate("18638201003", "89860118190000000037");
+        run(Duration.ofSeconds(5), () -> dialogWith(R.id.tv_hint_confirm) != null);
+        dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
+        Intent bluetooth = next(fresh);
+        assertEquals(BluetoothUI.class.getName(), bluetooth.getComponent().getClassName());
+        assertEquals("1", bluetooth.getStringExtra("opereteType"));
+
+        // checked already: the completion step, whose confirm sends the customer's ID data, which
+        // only a licensed ID read stores
+        merchant("13800000002");
+        Intent step1 = next(activate("13838201001", "89860018190000000011"));
+        assertEquals("1", step1.getStringExtra("opereteType"));
+        ActivateUI complete = Robolectric.buildActivity(ActivateUI.class, step1).setup().get();
+        run(Duration.ofSeconds(2), () -> false);
+        assertEquals("确认完成", text(complete.getWindow().getDecorView(), R.id.tv_activate_operate));
+        complete.findViewById(R.id.tv_activate_operate).performClick();
+        run(Duration.ofSeconds(5), () -> "缺少参数identityCode".equals(toast()));
+        assertEquals("缺少参数identityCode", toast());
+
+        // activated already
+        Intent done = next(activate("13838201002", "89860018190000000029"));
+        assertEquals(PaymentSuccessUI.class.getName(), done.getComponent().getClassName());
+        assertEquals("5", done.getStringExtra("opereteType"));
+        assertEquals("60.00", done.getStringExtra("PAYMENT_AMOUNT"));
+
+        activate("13838201002", "89860018190000000011");
+        run(Duration.ofSeconds(5), () -> "号码与ICCID不匹配".equals(toast()));
+        assertEquals("号码与ICCID不匹配", toast());
+    }
+
+    @Test
+    public void j15_listsOngoingAndFinishedOrdersAndFiltersThemByDate() throws Exception {
+        merchant("13800000002");
+        OrderUI orders = Robolectric.buildActivity(OrderUI.class).setup().get();
+        Fragment ongoing = orders.getSupportFragmentManager().getFragments().get(0);
+        Fragment completed = orders.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(Arrays.asList("13838201001", "13803712583", "13803712582", "13803712581", "13803712580"), numbers(ongoing, 5));
+        assertEquals(Arrays.asList("13838201002", "13803710236"), numbers(completed, 2));
+
+        ongoing.getView().findViewById(R.id.ll_filter_condition).performClick();
+        ShadowActivity.IntentForResult toFilter = shadowOf(orders).getNextStartedActivityForResult();
+        DateFilterUI filter = Robolectric.buildActivity(DateFilterUI.class, toFilter.intent).setup().get();
+        filter.findViewById(R.id.tv_date_filter_complete).performClick();
+        shadowOf(orders).receiveResult(toFilter.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        String today = TimeUtil.getFormatDate(new Date());
+        assertEquals(today + "至" + today, text(ongoing.getView(), R.id.tv_filter_condition));
+        View empty = ongoing.getView().findViewById(R.id.include_empty);
+        run(Duration.ofSeconds(5), () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void ongoingOrdersResumeIntoTheScreenOfTheirState() throws Exception {
+        merchant("13800000002");
+        OrderUI orders = Robolectric.buildActivity(OrderUI.class).setup().get();
+        Fragment ongoing = orders.getSupportFragmentManager().getFragments().get(0);
+        numbers(ongoing, 5);
+        RecyclerView list = ongoing.getView().findViewById(R.id.recyclerView);
+        // rows, newest first: activation awaiting completion, then number orders in states 0, 32, 2, 1
+        list.getChildAt(0).findViewById(R.id.tv_order_operate).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
+        assertNull(dialogWith(R.id.tv_hint_confirm));
+
+        list.getChildAt(1).findViewById(R.id.tv_order_operate).performClick();
+        dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
+        Intent bluetooth = next(orders);
+        assertEquals(BluetoothUI.class.getName(), bluetooth.getComponent().getClassName());
+        assertEquals("0", bluetooth.getStringExtra("opereteType"));
+
+        list.getChildAt(2).findViewById(R.id.tv_order_operate).performClick();
+        Intent sim = shadowOf(orders).getNextStartedActivity();
+        assertEquals(WriteSIMUI.class.getName(), sim.getComponent().getClassName());
+        assertEquals("89860012345678900003", ((WriteCardBean) sim.getSerializableExtra("writeCardBean")).iccid);
+
+        list.getChildAt(3).findViewById(R.id.tv_order_operate).performClick();
+        assertEquals(WriteCardUI.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(4).findViewById(R.id.tv_order_operate).performClick();
+        assertEquals(PaymentUI.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** ActivateUI's first step: the card's number and ICCID, submitted. */
+    private static ActivateUI activate(String number, String iccid) {
+        ActivateUI ui = Robolectric.buildActivity(ActivateUI.class, new Intent().putExtra("opereteType", "0")).setup().get();
+        ((EditText) ui.findViewById(R.id.et_activate_card_info_mobile_number)).setText(number);
+        ((EditText) ui.findViewById(R.id.et_activate_card_info_iccid)).setText(iccid);
+        ui.findViewById(R.id.tv_activate_operate).performClick();
+        return ui;
+    }
+}
