@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +48,10 @@ public class SRBluetoothCardReaderTest {
         public static SimulatedSrReader reader;
 
         @Implementation
-        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) {
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            if (reader == null) {
+                throw new IOException("the reader is switched off");
+            }
             BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
             ShadowBluetoothSocket s = Shadow.extract(socket);
             reader.serve(s.getOutputStreamSink(), s.getInputStreamFeeder());

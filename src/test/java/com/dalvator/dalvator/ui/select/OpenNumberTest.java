@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -176,6 +177,12 @@ public class OpenNumberTest {
         run(Duration.ofSeconds(5), () -> "¥160.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_payment_total_amount)));
         assertEquals("¥160.00", text(pay.getWindow().getDecorView(), R.id.tv_payment_total_amount));
         assertEquals("-¥20", text(pay.getWindow().getDecorView(), R.id.tv_payment_coupon));
+        pay.findViewById(R.id.ll_payment_detail).performClick();
+        Dialog detail = dialogWith(R.id.tv_payment_detail_total);
+        assertEquals("¥160.00", text(detail.getWindow().getDecorView(), R.id.tv_payment_detail_total));
+        // number fee, the plan's first month, the prepaid credit and the coupon
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        detail.findViewById(R.id.ll_close).performClick();
 
         // WeChat (the first channel) needs its app, which is not installed
         pay.findViewById(R.id.tv_payment_confirm).performClick();
@@ -206,13 +213,21 @@ public class OpenNumberTest {
     @Test
     public void j13_writesTheBlankSimAndCompletesTheOrder() throws Exception {
         MyApplication.getInstance().setsAddress(MAC); // the reader chosen in BluetoothUI
+        SimulatedSrReader reader = ShadowSrReaderDevice.reader;
+        ShadowSrReaderDevice.reader = null; // not switched on yet
         ActivityController<WriteCardUI> write = Robolectric.buildActivity(WriteCardUI.class, resume("13803712581")).setup();
         View card = write.get().getWindow().getDecorView();
         run(Duration.ofSeconds(5), () -> !text(card, R.id.tv_write_card_imsi).isEmpty());
         String imsi = text(card, R.id.tv_write_card_imsi);
         Dialog insert = dialogWith(R.id.tv_hint_confirm);
         insert.findViewById(R.id.tv_hint_confirm).performClick();
+        run(Duration.ofMillis(500), () -> false);
+        ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("正在第1次链接蓝牙，请确认读卡器是否开启", String.valueOf(shadowOf(connecting).getMessage()));
+        assertEquals("", text(card, R.id.tv_write_card_iccid));
+        ShadowSrReaderDevice.reader = reader; // the next try, 5 s later, finds it
         run(Duration.ofSeconds(20), () -> ICCID.equals(text(card, R.id.tv_write_card_iccid)));
+        assertFalse(connecting.isShowing());
         assertEquals(ICCID, text(card, R.id.tv_write_card_iccid));
         assertEquals("读卡成功", toast());
 
@@ -244,10 +259,10 @@ public class OpenNumberTest {
         complete.findViewById(R.id.tv_complete_order).performClick();
         assertEquals(OrderUI.class.getName(), shadowOf(complete).getNextStartedActivity().getComponent().getClassName());
 
-        SRBluetoothCardReader reader = new SRBluetoothCardReader(new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication());
-        assertTrue(reader.registerBlueCard(MAC));
-        assertEquals(imsi + "&" + smsc.replace("+", ""), reader.readSimIMSIAndMSGNumber());
-        reader.unRegisterBlueCard();
+        SRBluetoothCardReader sdk = new SRBluetoothCardReader(new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication());
+        assertTrue(sdk.registerBlueCard(MAC));
+        assertEquals(imsi + "&" + smsc.replace("+", ""), sdk.readSimIMSIAndMSGNumber());
+        sdk.unRegisterBlueCard();
     }
 
     @Test

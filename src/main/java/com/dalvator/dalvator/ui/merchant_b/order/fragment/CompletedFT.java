@@ -143,9 +143,9 @@ public class CompletedFT extends BaseFt<OrderViewModel, FragmentCommonBinding> i
                         }
                     }
                 } else {
-                    // Later pages: ends load more when the page number passes total modulo page
-                    // size or the page is empty. With total 25 and size 10 the bound is 5.
-                    if (mPager > orderResponse.data.total % mPagerSize || orderResponse.data.list.size() == 0) {
+                    // Later pages: ends load more when the page number passes total divided by page
+                    // size or the page is empty. With total 25 and size 10 the bound is 2.
+                    if (mPager > orderResponse.data.total / mPagerSize || orderResponse.data.list.size() == 0) {
                         merchantOrderCompletedAdapter.loadMoreEnd();
                     } else {
                         merchantOrderCompletedAdapter.loadMoreComplete();

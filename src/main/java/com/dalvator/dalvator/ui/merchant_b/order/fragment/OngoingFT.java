@@ -202,9 +202,9 @@ public class OngoingFT extends BaseFt<OrderViewModel, FragmentCommonBinding> imp
                         }
                     }
                 } else {
-                    // Stop condition for later pages: page number greater than total modulo 10, or
-                    // an empty page. For total 23 the bound is 3.
-                    if (mPager > orderResponse.data.total % mPagerSize || orderResponse.data.list.size() == 0) {
+                    // Stop condition for later pages: page number greater than total divided by 10,
+                    // or an empty page. For total 23 the bound is 2.
+                    if (mPager > orderResponse.data.total / mPagerSize || orderResponse.data.list.size() == 0) {
                         merchantOrderOngoingAdapter.loadMoreEnd();
                     } else {
                         merchantOrderOngoingAdapter.loadMoreComplete();
