@@ -1,12 +1,12 @@
 package com.dalvator.dalvator.ui.merchant_b;
 
-import static com.dalvator.dalvator.ui.select.OpenNumberTest.dialogWith;
-import static com.dalvator.dalvator.ui.select.OpenNumberTest.merchant;
+import static com.dalvator.dalvator.TestUi.dialogWith;
+import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.toast;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.next;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.numbers;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.run;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.text;
-import static com.dalvator.dalvator.ui.select.OpenNumberTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class MerchantOrdersTest {
     @Test
     public void j14_activatesAPremadeCardByTheStateTheServerHolds() throws Exception {
         // a new activation waits for the customer's real-name check: on to the reader
-        merchant("13800000003");
+        login("13800000003", "2");
         ActivateUI fresh = activate("18638201003", "89860118190000000037");
         run(Duration.ofSeconds(5), () -> dialogWith(R.id.tv_hint_confirm) != null);
         dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
@@ -80,7 +80,7 @@ public class MerchantOrdersTest {
 
         // checked already: the completion step, whose confirm sends the customer's ID data, which
         // only a licensed ID read stores
-        merchant("13800000002");
+        login("13800000002", "2");
         Intent step1 = next(activate("13838201001", "89860018190000000011"));
         assertEquals("1", step1.getStringExtra("opereteType"));
         ActivateUI complete = Robolectric.buildActivity(ActivateUI.class, step1).setup().get();
@@ -103,7 +103,7 @@ public class MerchantOrdersTest {
 
     @Test
     public void j15_listsOngoingAndFinishedOrdersAndFiltersThemByDate() throws Exception {
-        merchant("13800000002");
+        login("13800000002", "2");
         OrderUI orders = Robolectric.buildActivity(OrderUI.class).setup().get();
         Fragment ongoing = orders.getSupportFragmentManager().getFragments().get(0);
         Fragment completed = orders.getSupportFragmentManager().getFragments().get(1);
@@ -124,7 +124,7 @@ public class MerchantOrdersTest {
 
     @Test
     public void ongoingOrdersResumeIntoTheScreenOfTheirState() throws Exception {
-        merchant("13800000002");
+        login("13800000002", "2");
         OrderUI orders = Robolectric.buildActivity(OrderUI.class).setup().get();
         Fragment ongoing = orders.getSupportFragmentManager().getFragments().get(0);
         numbers(ongoing, 5);

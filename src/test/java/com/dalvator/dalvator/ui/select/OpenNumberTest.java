@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvator.dalvator.TestUi.dialogWith;
+import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +22,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.MyApplication;
 import com.dalvator.dalvator.R;
-import com.dalvator.dalvator.bean.UserInfoBean;
-import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.coupon.CouponUseUI;
 import com.dalvator.dalvator.ui.merchant_b.order.OrderUI;
@@ -57,7 +57,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import authserver.AuthServer;
 import backend.BackendServer;
@@ -91,7 +90,7 @@ public class OpenNumberTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device(MAC, SERIAL, true)));
-        merchant("13800000002");
+        login("13800000002", "2");
     }
 
     @After
@@ -322,13 +321,6 @@ public class OpenNumberTest {
         return numbers;
     }
 
-    public static void merchant(String id) {
-        UserInfoBean user = new UserInfoBean();
-        user.userId = id;
-        user.userTypeId = "2";
-        MMKVDataManager.getInstance().saveUserInfo(user);
-    }
-
     private static BluetoothDevice device(String mac, String name, boolean bonded) {
         BluetoothDevice d = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         ShadowBluetoothDevice s = Shadow.extract(d);
@@ -363,28 +355,8 @@ public class OpenNumberTest {
         return list;
     }
 
-    /** The last shown dialog that holds a view with this id. */
-    public static Dialog dialogWith(int id) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                found = d;
-            }
-        }
-        return found;
-    }
-
     public static String text(View root, int id) {
         TextView v = root.findViewById(id);
         return v == null ? null : v.getText().toString();
-    }
-
-    /** The text of the last toast (ToastUtils puts it in a view of its own). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t != null && t.getView() != null && t.getView().findViewById(android.R.id.message) instanceof TextView) {
-            return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 }
