@@ -162,9 +162,9 @@ public class CompletedFT extends BaseFt<CardViewModel, FragmentCommonBinding> im
                         }
                     }
                 } else {
-                    // Example: total 25 with page size 10 gives 25 % 10 = 5, so load-more ends
-                    // only once mPager goes above 5. An empty page also ends it.
-                    if (mPager > (beanBaseBean.data.total % mPagerSize) || beanBaseBean.data.list.size() == 0) {
+                    // Example: total 25 with page size 10 gives 25 / 10 = 2, so load-more ends
+                    // once mPager goes above 2. An empty page also ends it.
+                    if (mPager > (beanBaseBean.data.total / mPagerSize) || beanBaseBean.data.list.size() == 0) {
                         merchantCardRecordAdapter.loadMoreEnd();
                     } else {
                         merchantCardRecordAdapter.loadMoreComplete();
@@ -189,7 +189,7 @@ public class CompletedFT extends BaseFt<CardViewModel, FragmentCommonBinding> im
                         }
                     }
                 } else {
-                    if (mPager > (beanBaseBean.data.total % mPagerSize) || beanBaseBean.data.list.size() == 0) {
+                    if (mPager > (beanBaseBean.data.total / mPagerSize) || beanBaseBean.data.list.size() == 0) {
                         merchantCardRecordAdapter.loadMoreEnd();
                     } else {
                         merchantCardRecordAdapter.loadMoreComplete();

@@ -162,9 +162,9 @@ public class OngoingFT extends BaseFt<CardViewModel, FragmentCommonBinding> impl
                         }
                     }
                 } else {
-                    // Example: total 25 gives 25 % 10 = 5, so pages 2 to 5 still allow more to
-                    // load. An empty page ends it.
-                    if (mPager > (beanBaseBean.data.total % mPagerSize) || beanBaseBean.data.list.size() == 0) {
+                    // Example: total 25 gives 25 / 10 = 2, so page 2 still allows more to load.
+                    // An empty page ends it.
+                    if (mPager > (beanBaseBean.data.total / mPagerSize) || beanBaseBean.data.list.size() == 0) {
                         merchantCardRecordAdapter.loadMoreEnd();
                     } else {
                         merchantCardRecordAdapter.loadMoreComplete();
@@ -188,7 +188,7 @@ public class OngoingFT extends BaseFt<CardViewModel, FragmentCommonBinding> impl
                         }
                     }
                 } else {
-                    if (mPager > (beanBaseBean.data.total % mPagerSize) || beanBaseBean.data.list.size() == 0) {
+                    if (mPager > (beanBaseBean.data.total / mPagerSize) || beanBaseBean.data.list.size() == 0) {
                         merchantCardRecordAdapter.loadMoreEnd();
                     } else {
                         merchantCardRecordAdapter.loadMoreComplete();
