@@ -68,6 +68,25 @@ public final class Steps {
         return next[0];
     }
 
+    /** The next screen of this class that a started (others, such as permission requests, are passed over). */
+    public static Intent next(Activity a, Class<?> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            Intent i;
+            while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (next[0] == null) {
+            throw new AssertionError(a.getClass().getSimpleName() + " did not start " + cls.getSimpleName());
+        }
+        return next[0];
+    }
+
     /** Builds the screen that an intent names, as the system would start it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {

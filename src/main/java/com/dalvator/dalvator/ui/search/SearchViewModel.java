@@ -37,8 +37,7 @@ public class SearchViewModel extends BaseViewModel {
     public MutableLiveData<BaseBean<List<AdvertBean>>> mAdvertLiveData = new MutableLiveData<>();
 
     /**
-     * Offline, a toast is shown and no request is sent, so the observer never fires. The signature
-     * covers only nonce_str here; userId goes out unsigned.
+     * Offline, a toast is shown and no request is sent, so the observer never fires.
      */
     public void numberSearchHistory(String userId) {
         if (!NetworkUtils.isConnected()) {
@@ -49,6 +48,7 @@ public class SearchViewModel extends BaseViewModel {
         // stay the same value.
         String nonce_str = ApiManager.generateNonceStr();
         Map<String, Object> mapParameter = ApiManager.newInstaceMap();
+        mapParameter.put("userId", userId);
         mapParameter.put("nonce_str", nonce_str);
         String sign = ApiManager.generateSignature(mapParameter);
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
@@ -83,8 +83,7 @@ public class SearchViewModel extends BaseViewModel {
         }
         String nonce_str = ApiManager.generateNonceStr();
         Map<String, Object> mapParameter = ApiManager.newInstaceMap();
-        // Unlike the history request, userId is part of the signature here, so the map and the
-        // call arguments must match.
+        // userId is part of the signature, so the map and the call arguments must match.
         mapParameter.put("userId", userId);
         mapParameter.put("nonce_str", nonce_str);
         String sign = ApiManager.generateSignature(mapParameter);
