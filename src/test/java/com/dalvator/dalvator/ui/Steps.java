@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvator.dalvator.LaunchMain;
+import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 
@@ -25,6 +26,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 /** What the job tests do on screens: wait, read toasts, tap list items, follow started screens. */
 public final class Steps {
@@ -98,6 +101,17 @@ public final class Steps {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Logs in on the login screen with the SMS code the server sent; returns the next screen's intent. */
+    public static Intent logIn(Activity login, String phone) throws InterruptedException {
+        ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText(phone);
+        login.findViewById(R.id.tv_login_verify_code).performClick();
+        until(() -> BackendServer.smsCode(phone) != null);
+        ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode(phone));
+        login.findViewById(R.id.ll_login_agreement).performClick();
+        login.findViewById(R.id.tv_login_login).performClick();
+        return next(login);
+    }
+
     public static void login(String phone, String type) {
         UserInfoBean user = new UserInfoBean();
         user.userId = phone;
@@ -159,5 +173,9 @@ public final class Steps {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

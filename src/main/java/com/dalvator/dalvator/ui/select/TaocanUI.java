@@ -331,8 +331,6 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
         if (!TextUtils.isEmpty(productFlowId)) {
             productOptionalIds += productFlowId;
         }
-        // For a flow-only product, productVoiceId is not cleared in setContent, so a voice id left
-        // from an earlier flow+voice product can still be appended here.
         if (!TextUtils.isEmpty(productVoiceId)) {
             if (!TextUtils.isEmpty(productOptionalIds)) {
                 productOptionalIds += ",";
@@ -452,6 +450,7 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
 
         if (bean.productMain.flow) {//纯流量套餐
             dataBinding.includeTaocanVoice.llTaocan.setVisibility(View.GONE);
+            productVoiceId = "";
             setFlow(bean);
         } else {//流量+语音
             setFlow(bean);
