@@ -1,148 +1,54 @@
 package com.dalvator.dalvator.ui;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvator.dalvator.TestUi.row;
+import static com.dalvator.dalvator.ui.Flow.await;
+import static com.dalvator.dalvator.ui.Flow.idle;
+import static com.dalvator.dalvator.ui.Flow.started;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.R;
-import com.dalvator.dalvator.bean.UserInfoBean;
-import com.dalvator.dalvator.manage.MMKVDataManager;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
+import com.dalvator.dalvator.ui.tab.TabUI;
 
 import backend.BackendServer;
 
-/** What the job tests do on screens: wait, read toasts, tap list items, follow started screens. */
+/** Steps of the browsing and ordering tests on top of TestUi and Flow: lists, images, the shown tab, SMS login. */
 public final class Steps {
 
     private Steps() {
     }
 
-    /** Pumps the main looper while replies come in, until done holds (at most 15 s). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        LaunchMain.Launch.run(Duration.ofSeconds(15), done);
-    }
-
-    public static void settle() throws InterruptedException {
-        LaunchMain.Launch.run(Duration.ofMillis(300), () -> false);
-    }
-
-    /** The text of the last toast shown (ToastUtils puts it in the toast's own view), or null. */
-    public static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        TextView v = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return v == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : v.getText().toString();
-    }
-
-    /** Waits for a toast with this text. */
-    public static String toast(String text) throws InterruptedException {
-        until(() -> text.equals(toast()));
-        return toast();
-    }
-
-    /** Waits for the next screen that a started, and returns its intent. */
-    public static Intent next(Activity a) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        if (next[0] == null) {
-            throw new AssertionError(a.getClass().getSimpleName() + " started no screen");
-        }
-        return next[0];
-    }
-
-    /** The next screen of this class that a started (others, such as permission requests, are passed over). */
-    public static Intent next(Activity a, Class<?> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        until(() -> {
-            Intent i;
-            while ((i = shadowOf(a).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        if (next[0] == null) {
-            throw new AssertionError(a.getClass().getSimpleName() + " did not start " + cls.getSimpleName());
-        }
-        return next[0];
-    }
-
-    /** Builds the screen that an intent names, as the system would start it. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    public static <T> T item(View list, int position) {
+        return (T) ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getItem(position);
     }
 
-    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    public static java.util.List<?> items(View list) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) list).getAdapter()).getData();
     }
 
-    /** Logs in on the login screen with the SMS code the server sent; returns the next screen's intent. */
-    public static Intent logIn(Activity login, String phone) throws InterruptedException {
-        ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText(phone);
-        login.findViewById(R.id.tv_login_verify_code).performClick();
-        until(() -> BackendServer.smsCode(phone) != null);
-        ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode(phone));
-        login.findViewById(R.id.ll_login_agreement).performClick();
-        login.findViewById(R.id.tv_login_login).performClick();
-        return next(login);
-    }
-
-    public static void login(String phone, String type) {
-        UserInfoBean user = new UserInfoBean();
-        user.userId = phone;
-        user.phone = phone;
-        user.userTypeId = type;
-        MMKVDataManager.getInstance().saveUserInfo(user);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> BaseQuickAdapter<T, ?> adapter(View recyclerView) {
-        return (BaseQuickAdapter<T, ?>) ((RecyclerView) recyclerView).getAdapter();
-    }
-
-    public static int count(View recyclerView) {
-        RecyclerView.Adapter<?> a = ((RecyclerView) recyclerView).getAdapter();
+    public static int count(View list) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
         return a == null ? 0 : a.getItemCount();
     }
 
-    /** Taps the list item at position (laid out first, as on screen). */
-    public static void tapItem(View recyclerView, int position) throws InterruptedException {
-        RecyclerView rv = (RecyclerView) recyclerView;
-        settle();
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        if (h == null) {
-            throw new AssertionError("no item " + position + " in " + rv.getAdapter().getItemCount());
-        }
-        h.itemView.performClick();
-        settle();
+    /** Taps the list item at position once it is laid out. */
+    public static void tapItem(View list, int position) throws InterruptedException {
+        row((RecyclerView) list, position).performClick();
+        idle();
     }
 
-    /** The view under root that shows the image whose URL ends with suffix. */
+    /** The view at or under root that shows the image whose URL ends with suffix, or null. */
     public static ImageView image(View root, String suffix) {
         if (root instanceof ImageView) {
             Object request = root.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
@@ -161,7 +67,7 @@ public final class Steps {
         return null;
     }
 
-    /** The tab's fragment on show. */
+    /** The tab host's fragment on show. */
     public static Fragment shown(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
@@ -171,11 +77,14 @@ public final class Steps {
         return null;
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** Logs in on the login screen with the SMS code the server sent; returns the tab host it starts. */
+    public static Intent logIn(Activity login, String phone) throws InterruptedException {
+        ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText(phone);
+        login.findViewById(R.id.tv_login_verify_code).performClick();
+        await("SMS code", () -> BackendServer.smsCode(phone) != null);
+        ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode(phone));
+        login.findViewById(R.id.ll_login_agreement).performClick();
+        login.findViewById(R.id.tv_login_login).performClick();
+        return started(TabUI.class);
     }
 }

@@ -1,8 +1,19 @@
 package com.dalvator.dalvator.ui.home;
 
-import static com.dalvator.dalvator.ui.Steps.*;
+import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.until;
+import static com.dalvator.dalvator.ui.Flow.started;
+import static com.dalvator.dalvator.ui.Flow.text;
+import static com.dalvator.dalvator.ui.Flow.toast;
+import static com.dalvator.dalvator.ui.Steps.count;
+import static com.dalvator.dalvator.ui.Steps.image;
+import static com.dalvator.dalvator.ui.Steps.item;
+import static com.dalvator.dalvator.ui.Steps.items;
+import static com.dalvator.dalvator.ui.Steps.shown;
+import static com.dalvator.dalvator.ui.Steps.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,24 +23,28 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.bean.AdvertBean;
 import com.dalvator.dalvator.bean.NearbyMerchantBean;
 import com.dalvator.dalvator.bean.NumberBean;
 import com.dalvator.dalvator.bean.SearchBean;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.location.LocationUI;
 import com.dalvator.dalvator.ui.login.LoginUI;
 import com.dalvator.dalvator.ui.problem.ProblemUI;
 import com.dalvator.dalvator.ui.recharge.RechargeUI;
-import com.dalvator.dalvator.ui.search.SearchUI;
 import com.dalvator.dalvator.ui.scan.ScanUI;
+import com.dalvator.dalvator.ui.search.SearchUI;
 import com.dalvator.dalvator.ui.select.SelectUI;
 import com.dalvator.dalvator.ui.select.TaocanUI;
 import com.dalvator.dalvator.ui.tab.TabUI;
 import com.dalvator.dalvator.utils.AdvertUtils;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,8 +64,7 @@ public class HomeTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass
@@ -64,53 +78,47 @@ public class HomeTest {
         login("13800000009", "0");
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         View home = shown(tab).getView();
-        // no fix from the location client here: the page loads without a city, adverts and news too
-        until(() -> count(home.findViewById(R.id.rv_home_information)) == 2 && count(home.findViewById(R.id.rv_home_tag)) == 3);
+        View numbers = home.findViewById(R.id.rv_home_select_number);
+        // the location client gives no fix here (it reports an error some seconds on): the page
+        // then loads without a city, adverts and news too
+        LaunchMain.Launch.run(Duration.ofSeconds(30), () -> count(home.findViewById(R.id.rv_home_information)) == 2);
+        until(() -> count(home.findViewById(R.id.rv_home_tag)) == 3 && count(numbers) == 6);
         assertEquals(3, count(home.findViewById(R.id.rv_home_type)));
         assertEquals(3, count(home.findViewById(R.id.rv_home_menu)));
-        assertEquals(6, count(home.findViewById(R.id.rv_home_select_number)));
         assertNotNull(image(home.findViewById(R.id.banner), "/img/ad2.png"));
         assertNotNull(image(home.findViewById(R.id.banner_advert), "/img/ad4.png"));
-        NumberBean first = (NumberBean) adapter(home.findViewById(R.id.rv_home_select_number)).getItem(0);
+        NumberBean first = item(numbers, 0);
         assertEquals("normal", first.numberTypeNo);
 
         // 换一换 gives the next batch of the same query
         home.findViewById(R.id.ll_home_exchange).performClick();
-        until(() -> !first.number.equals(((NumberBean) adapter(home.findViewById(R.id.rv_home_select_number)).getItem(0)).number));
+        until(() -> !first.number.equals(((NumberBean) item(numbers, 0)).number));
 
         // type 靓号, then the price tag 500元以上: all six such numbers, so 换一换 has no more
         tapItem(home.findViewById(R.id.rv_home_type), 1);
         tapItem(home.findViewById(R.id.rv_home_tag), 2);
-        until(() -> "13803718888".equals(((NumberBean) adapter(home.findViewById(R.id.rv_home_select_number)).getItem(0)).number));
-        for (Object n : adapter(home.findViewById(R.id.rv_home_select_number)).getData()) {
+        until(() -> "13803718888".equals(((NumberBean) item(numbers, 0)).number));
+        for (Object n : items(numbers)) {
             assertEquals("good", ((NumberBean) n).numberTypeNo);
             assertTrue(Double.parseDouble(((NumberBean) n).price) >= 500);
         }
         home.findViewById(R.id.ll_home_exchange).performClick();
-        assertEquals("暂无更多号码", toast("暂无更多号码"));
-        assertEquals(6, count(home.findViewById(R.id.rv_home_select_number)));
-
+        toast("暂无更多号码");
+        assertEquals(6, count(numbers));
         // featured numbers are the flag "1" ones
-        for (Object n : adapter(home.findViewById(R.id.rv_home_choice)).getData()) {
+        for (Object n : items(home.findViewById(R.id.rv_home_choice))) {
             assertEquals(1, ((NumberBean) n).isSpecial);
         }
 
         // a number opens the plan screen with it; a banner opens its advert's route
-        tapItem(home.findViewById(R.id.rv_home_select_number), 0);
-        Intent taocan = shadowOf(tab).getNextStartedActivity();
-        assertEquals(TaocanUI.class.getName(), taocan.getComponent().getClassName());
-        assertEquals("13803718888", ((NumberBean) taocan.getSerializableExtra("NUMBERBEAN")).number);
+        tapItem(numbers, 0);
+        assertEquals("13803718888", ((NumberBean) started(TaocanUI.class).getSerializableExtra("NUMBERBEAN")).number);
         image(home.findViewById(R.id.banner), "/img/ad2.png").performClick();
-        Intent select = shadowOf(tab).getNextStartedActivity();
-        assertEquals(SelectUI.class.getName(), select.getComponent().getClassName());
-        assertEquals("t8", select.getStringExtra("conditionNo"));
-
+        assertEquals("t8", started(SelectUI.class).getStringExtra("conditionNo"));
         // the title bar's more menu of a user: scan an invitation
         home.findViewById(R.id.ll_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_scan).performClick();
-        Intent scan = shadowOf(tab).getNextStartedActivity();
-        assertEquals(ScanUI.class.getName(), scan.getComponent().getClassName());
-        assertEquals("2", scan.getStringExtra("opereteType"));
+        assertEquals("2", started(ScanUI.class).getStringExtra("opereteType"));
     }
 
     @Test
@@ -119,27 +127,28 @@ public class HomeTest {
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         View home = shown(tab).getView();
         home.findViewById(R.id.ll_location).performClick();
-        LocationUI cities = open(LocationUI.class, next(tab, LocationUI.class));
+        LocationUI cities = Flow.next(LocationUI.class);
         until(() -> count(cities.findViewById(R.id.recyclerView)) == 4);
         assertEquals("切换城市", text(cities, R.id.title));
         tapItem(cities.findViewById(R.id.recyclerView), 1);
         assertTrue(cities.isFinishing());
-        assertEquals("洛阳市", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
-        until(() -> count(home.findViewById(R.id.rv_home_select_number)) == 2);
-        for (Object n : adapter(home.findViewById(R.id.rv_home_select_number)).getData()) {
+        assertEquals("洛阳市", text(home, R.id.tv_location));
+        View numbers = home.findViewById(R.id.rv_home_select_number);
+        until(() -> count(numbers) == 2);
+        for (Object n : items(numbers)) {
             assertEquals("洛阳市", ((NumberBean) n).numberCity);
         }
 
         // outlets by distance from the last known point (none here: 0,0)
         home.findViewById(R.id.ll_nearby).performClick();
-        LocationUI nearby = open(LocationUI.class, next(tab, LocationUI.class));
-        until(() -> count(nearby.findViewById(R.id.recyclerView)) > 1);
+        LocationUI nearby = Flow.next(LocationUI.class);
+        until(() -> count(nearby.findViewById(R.id.recyclerView)) == 2);
         assertEquals("附近门店", text(nearby, R.id.title));
-        NearbyMerchantBean nearest = (NearbyMerchantBean) adapter(nearby.findViewById(R.id.recyclerView)).getItem(0);
+        NearbyMerchantBean nearest = item(nearby.findViewById(R.id.recyclerView), 0);
         assertEquals("二七广场店", nearest.merchantName);
         assertEquals("12147.34", nearest.distance);
         tapItem(nearby.findViewById(R.id.recyclerView), 0);
-        assertEquals("请安装高德地图客户端", toast());
+        assertEquals("请安装高德地图客户端", TestUi.toast());
     }
 
     @Test
@@ -147,29 +156,27 @@ public class HomeTest {
         login("13800000001", "1");
         ActivityController<SearchUI> c = Robolectric.buildActivity(SearchUI.class).setup();
         SearchUI search = c.get();
-        until(() -> count(search.findViewById(R.id.rv_search_history)) == 1 && count(search.findViewById(R.id.rv_search_hot)) > 0
+        View history = search.findViewById(R.id.rv_search_history);
+        until(() -> count(history) == 1 && count(search.findViewById(R.id.rv_search_hot)) > 0
                 && text(search, R.id.tv_search_explain_title).length() > 0);
         assertEquals("搜索说明", text(search, R.id.tv_search_explain_title));
-        assertEquals("8888", adapter(search.findViewById(R.id.rv_search_hot)).getItem(0));
+        assertEquals("8888", item(search.findViewById(R.id.rv_search_hot), 0));
         tapItem(search.findViewById(R.id.rv_search_hot), 0);
-        Intent hot = shadowOf(search).getNextStartedActivity();
-        assertEquals("8888", hot.getStringExtra("content"));
+        assertEquals("8888", started(SelectUI.class).getStringExtra("content"));
 
         EditText input = search.findViewById(R.id.et_search_content);
         input.setText("1314");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent typed = shadowOf(search).getNextStartedActivity();
-        assertEquals(SelectUI.class.getName(), typed.getComponent().getClassName());
-        SelectUI select = open(SelectUI.class, typed);
+        SelectUI select = Flow.next(SelectUI.class);
         until(() -> count(select.findViewById(R.id.rv_select_number)) == 1);
-        assertEquals("13903711314", ((NumberBean) adapter(select.findViewById(R.id.rv_select_number)).getItem(0)).number);
+        assertEquals("13903711314", ((NumberBean) item(select.findViewById(R.id.rv_select_number), 0)).number);
 
         // back on the search screen the new search heads the user's history; clearing empties it
         c.pause().resume();
-        until(() -> count(search.findViewById(R.id.rv_search_history)) == 2);
-        assertEquals("1314", ((SearchBean) adapter(search.findViewById(R.id.rv_search_history)).getItem(0)).searchContent);
+        until(() -> count(history) == 2);
+        assertEquals("1314", ((SearchBean) item(history, 0)).searchContent);
         search.findViewById(R.id.ll_search_clean).performClick();
-        until(() -> count(search.findViewById(R.id.rv_search_history)) == 0);
+        until(() -> count(history) == 0);
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_clean).getVisibility());
     }
 
@@ -179,36 +186,36 @@ public class HomeTest {
         SearchUI search = Robolectric.buildActivity(SearchUI.class).setup().get();
         until(() -> image(search.findViewById(R.id.iv_search_advert), "/img/ad1.png") != null);
         search.findViewById(R.id.iv_search_advert).performClick();
-        assertEquals("tab", next(search, SelectUI.class).getStringExtra("fromOperate"));
+        assertEquals("tab", started(SelectUI.class).getStringExtra("fromOperate"));
 
         // not logged in, the merchant, recharge and question links ask to log in
         for (String link : new String[]{"merchant", "recharge", "question"}) {
             AdvertUtils.advertDetail(search, advert(0, link, null));
-            assertEquals(LoginUI.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+            started(LoginUI.class);
         }
         login("13800000001", "1");
         AdvertUtils.advertDetail(search, advert(0, "recharge", null));
-        assertEquals(RechargeUI.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        started(RechargeUI.class);
         AdvertUtils.advertDetail(search, advert(0, "question", null));
-        assertEquals(ProblemUI.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        started(ProblemUI.class);
         // outside links open in the browser, and only http ones
         AdvertUtils.advertDetail(search, advert(1, "ftp://files.example/a", null));
         AdvertUtils.advertDetail(search, advert(1, "https://www.example.org/a", null));
         Intent web = shadowOf(search).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.example.org/a", web.getDataString());
-        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertNull(shadowOf(search).getNextStartedActivity());
 
         // an article: its HTML is cleaned and shown; the fixed titles load their pages
         AdvertUtils.advertDetail(search, advert(2, "", "<p>5G</p><img src=\"http://localhost/a.png\"><script>alert(1)</script>"));
-        ContentUI article = open(ContentUI.class, next(search, ContentUI.class));
+        ContentUI article = Flow.next(ContentUI.class);
         assertEquals("广告", text(article, R.id.title));
         String html = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<p>5G</p>") && html.contains("width=\"100%\"") && !html.contains("script"));
         String[][] fixed = {{"隐私政策", "privacypolicy.html"}, {"服务协议", "servicepolicy.html"}, {"操作教程", "spjc.html"}};
         for (String[] f : fixed) {
             ContentUI.start(search, f[0], f[0]);
-            ContentUI page = open(ContentUI.class, next(search, ContentUI.class));
+            ContentUI page = Flow.next(ContentUI.class);
             assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/" + f[1]));
         }
     }

@@ -1,22 +1,40 @@
 package com.dalvator.dalvator.ui.select;
 
-import static com.dalvator.dalvator.ui.Steps.*;
+import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.row;
+import static com.dalvator.dalvator.TestUi.until;
+import static com.dalvator.dalvator.ui.Flow.started;
+import static com.dalvator.dalvator.ui.Flow.text;
+import static com.dalvator.dalvator.ui.Flow.toast;
+import static com.dalvator.dalvator.ui.Steps.count;
+import static com.dalvator.dalvator.ui.Steps.image;
+import static com.dalvator.dalvator.ui.Steps.item;
+import static com.dalvator.dalvator.ui.Steps.items;
+import static com.dalvator.dalvator.ui.Steps.logIn;
+import static com.dalvator.dalvator.ui.Steps.shown;
+import static com.dalvator.dalvator.ui.Steps.tapItem;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.bean.NumberBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.login.LoginUI;
 import com.dalvator.dalvator.ui.tab.TabUI;
+
+import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,18 +42,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** Jobs J6 (pick a number), J7 (plan and order), J8 (order QR), J9 (outlet scans it) and J20 (invitation QR). */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class SelectTest {
     private static BackendServer server;
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass
@@ -47,7 +67,7 @@ public class SelectTest {
     public void pickNumberWithFiltersBatchesAndAlternates() throws Exception {
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_select).performClick();
-        SelectUI select = open(SelectUI.class, next(tab, SelectUI.class));
+        SelectUI select = Flow.next(SelectUI.class);
         View numbers = select.findViewById(R.id.rv_select_number);
         View filters = select.findViewById(R.id.rv_select_filter);
         until(() -> count(numbers) == 6 && count(filters) == 3);
@@ -61,40 +81,37 @@ public class SelectTest {
         until(() -> !first.equals(number(numbers, 0)));
 
         // 尾号88, then also 138开头 (one choice a group, groups combined)
-        tapItem(row(filters, 1), 2);
+        tapItem(conditions(filters, 1), 2);
         until(() -> count(numbers) == 3);
-        for (Object n : adapter(numbers).getData()) {
+        for (Object n : items(numbers)) {
             assertTrue(((NumberBean) n).number.endsWith("88"));
         }
-        tapItem(row(filters, 0), 1);
+        tapItem(conditions(filters, 0), 1);
         until(() -> count(numbers) == 1);
         assertEquals("13803718888", number(numbers, 0));
         select.findViewById(R.id.ll_select_exchange).performClick();
-        assertEquals("暂无更多号码", toast("暂无更多号码"));
+        toast("暂无更多号码");
         assertEquals(1, count(numbers));
 
-        // pick one, put it in the alternate area (once), take it out again
+        // pick it, put it in the alternate area (once), take it out again
         tapItem(numbers, 0);
-        String picked = number(numbers, 0);
-        assertEquals(picked.substring(0, 3) + " " + picked.substring(3, 7) + " " + picked.substring(7), text(select, R.id.tv_select_number));
-        View alternates = select.findViewById(R.id.rv_select_alternate);
+        assertEquals("138 0371 8888", text(select, R.id.tv_select_number));
+        RecyclerView alternates = select.findViewById(R.id.rv_select_alternate);
         select.findViewById(R.id.tv_select_alternate).performClick();
         until(() -> count(alternates) == 1);
         assertEquals("（1/4）", text(select, R.id.tv_select_alternate_quantity));
         select.findViewById(R.id.tv_select_alternate).performClick();
-        assertEquals("已加入备选区", toast());
-        settle();
-        ((RecyclerView) alternates).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_select_number_delete).performClick();
+        assertEquals("已加入备选区", TestUi.toast());
+        row(alternates, 0).findViewById(R.id.ll_select_number_delete).performClick();
         until(() -> count(alternates) == 0);
         assertEquals("（0/4）", text(select, R.id.tv_select_alternate_quantity));
         assertEquals("", text(select, R.id.tv_select_number));
         select.findViewById(R.id.tv_select_taocan).performClick();
-        assertEquals("您还没有选取预选号卡", toast());
+        assertEquals("您还没有选取预选号卡", TestUi.toast());
 
         tapItem(numbers, 0);
         select.findViewById(R.id.tv_select_taocan).performClick();
-        Intent taocan = next(select, TaocanUI.class);
-        assertEquals("13803718888", ((NumberBean) taocan.getSerializableExtra("NUMBERBEAN")).number);
+        assertEquals("13803718888", ((NumberBean) started(TaocanUI.class).getSerializableExtra("NUMBERBEAN")).number);
     }
 
     @Test
@@ -103,7 +120,7 @@ public class SelectTest {
         View home = shown(tab).getView();
         until(() -> count(home.findViewById(R.id.rv_home_select_number)) == 6);
         tapItem(home.findViewById(R.id.rv_home_select_number), 0);
-        TaocanUI taocan = open(TaocanUI.class, next(tab, TaocanUI.class));
+        TaocanUI taocan = Flow.next(TaocanUI.class);
         View flow = taocan.findViewById(R.id.include_taocan_flow);
         View voice = taocan.findViewById(R.id.include_taocan_voice);
         View bottom = taocan.findViewById(R.id.include_payment_bottom);
@@ -123,27 +140,59 @@ public class SelectTest {
 
         // not logged in: the number is kept, and after login the tabs bring the plan screen back
         bottom.findViewById(R.id.tv_payment_confirm).performClick();
-        Intent login = next(taocan, LoginUI.class);
+        LoginUI login = Flow.next(LoginUI.class);
         assertTrue(taocan.isFinishing());
         assertEquals("13803710001", MMKVDataManager.getInstance().getSelectNumber().number);
-        TabUI tabs = open(TabUI.class, logIn(open(LoginUI.class, login), "13800000001"));
-        TaocanUI again = open(TaocanUI.class, next(tabs, TaocanUI.class));
+        Robolectric.buildActivity(TabUI.class, logIn(login, "13800000001")).setup();
+        TaocanUI again = Flow.next(TaocanUI.class);
         assertEquals(null, MMKVDataManager.getInstance().getSelectNumber().number);
         View bottom2 = again.findViewById(R.id.include_payment_bottom);
         until(() -> "¥80.00".equals(text(bottom2, R.id.tv_payment_total_amount)));
         bottom2.findViewById(R.id.tv_payment_confirm).performClick();
-        Intent operate = next(again, OperateUI.class);
-        assertTrue(operate.getStringExtra("ORDERNO").startsWith("D"));
+        assertTrue(started(OperateUI.class).getStringExtra("ORDERNO").startsWith("D"));
         assertTrue(again.isFinishing());
     }
 
-    private static String number(View list, int position) {
-        return ((NumberBean) adapter(list).getItem(position)).number;
+    @Test
+    public void orderQrSavedAndShared() throws Exception {
+        login("13800000001", "1");
+        String orderNo = order("13803710236");
+        OperateUI operate = Robolectric.buildActivity(OperateUI.class, new Intent().putExtra("ORDERNO", orderNo)).setup().get();
+        until(() -> image(operate.findViewById(R.id.iv_create_advert_1), "/img/ad15.png") != null);
+        operate.findViewById(R.id.tv_create_qrcode).performClick();
+        Intent qr = started(QrcodeUI.class);
+        assertTrue(qr.getStringExtra("content").endsWith("/qr?text=" + orderNo));
+        assertTrue(operate.isFinishing());
+
+        QrcodeUI qrcode = Robolectric.buildActivity(QrcodeUI.class, qr).setup().get();
+        until(() -> ((ImageView) qrcode.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        qrcode.findViewById(R.id.tv_qrcode_save).performClick();
+        toast("保存成功");
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        // no WeChat app here: sharing stops at the SDK's check
+        qrcode.findViewById(R.id.tv_qrcode_share).performClick();
+        assertEquals("您还未安装微信客户端", TestUi.toast());
     }
 
-    /** The conditions list of a filter group's row. */
-    private static View row(View filters, int position) throws InterruptedException {
-        settle();
-        return ((RecyclerView) filters).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recyclerView);
+    /** A customer's order for the number on the default plan (m101 10GB + 100分钟, 预存50), as TaocanUI confirms it. */
+    private static String order(String number) throws InterruptedException {
+        TaocanViewModel vm = ViewModelProvider.AndroidViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(TaocanViewModel.class);
+        String[] no = new String[1];
+        vm.mConfirmLiveData.observeForever(bean -> no[0] = bean.data.orderNo);
+        vm.confirm(number, MMKVDataManager.getInstance().getUserInfo().userId, "m101", "101,111", "301", "");
+        until(() -> no[0] != null);
+        return no[0];
+    }
+
+    private static String number(View list, int position) {
+        return ((NumberBean) item(list, position)).number;
+    }
+
+    /** The conditions list in a filter group's row. */
+    private static View conditions(View filters, int position) throws InterruptedException {
+        return row((RecyclerView) filters, position).findViewById(R.id.recyclerView);
     }
 }
