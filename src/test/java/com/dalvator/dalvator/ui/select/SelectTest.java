@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -32,9 +33,16 @@ import com.dalvator.dalvator.bean.NumberBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.login.LoginUI;
+import com.dalvator.dalvator.ui.merchant_c.partner.PartnerUI;
+import com.dalvator.dalvator.ui.mine_b.MineBViewModel;
+import com.dalvator.dalvator.ui.scan.ScanUI;
 import com.dalvator.dalvator.ui.tab.TabUI;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 /** Jobs J6 (pick a number), J7 (plan and order), J8 (order QR), J9 (outlet scans it) and J20 (invitation QR). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +184,64 @@ public class SelectTest {
         // no WeChat app here: sharing stops at the SDK's check
         qrcode.findViewById(R.id.tv_qrcode_share).performClick();
         assertEquals("您还未安装微信客户端", TestUi.toast());
+    }
+
+    @Test
+    public void outletScansOrderQrIntoReaderStep() throws Exception {
+        login("13800000001", "1");
+        String orderNo = order("13803712468");
+        camera("/qr?text=" + orderNo);
+        login("13800000002", "2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        shown(tab).getView().findViewById(R.id.ll_more).performClick();
+        ScanUI scan = Flow.next(ScanUI.class);
+        // the order is fetched for this outlet, kept for the reader step, and the hint leads on
+        until(() -> TestUi.dialogWith(R.id.tv_hint_confirm) != null);
+        assertEquals(orderNo, MMKVDataManager.getInstance().getProduct().orderNo);
+        assertEquals("13800000002", MMKVDataManager.getInstance().getProduct().merchantId);
+        TestUi.dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
+        assertEquals("0", started(BluetoothUI.class).getStringExtra("opereteType"));
+        assertTrue(scan.isFinishing());
+
+        // another outlet scanning the same order is told it is taken
+        login("13800000003", "2");
+        Robolectric.buildActivity(ScanUI.class, new Intent().putExtra("opereteType", "0")).setup();
+        toast("该订单已由其他网点受理");
+    }
+
+    @Test
+    public void invitationQrOpensPartnerFormWithCode() throws Exception {
+        login("13800000002", "2");
+        MineBViewModel vm = ViewModelProvider.AndroidViewModelFactory.getInstance(RuntimeEnvironment.getApplication()).create(MineBViewModel.class);
+        String[] qr = new String[1];
+        vm.mMerchantInfoLiveData.observeForever(bean -> qr[0] = bean.data.invitationQrCode);
+        vm.getMerchantInfo("13800000002");
+        until(() -> qr[0] != null);
+        camera(qr[0].substring(qr[0].indexOf("/qr?")));
+
+        login("13800000009", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanUI scan = Robolectric.buildActivity(ScanUI.class, new Intent().putExtra("opereteType", "2")).setup().get();
+        until(() -> TestUi.dialogWith(R.id.tv_invite_code) != null);
+        Dialog invite = TestUi.dialogWith(R.id.tv_invite_code);
+        assertEquals("金水路营业厅", text(invite.getWindow().getDecorView(), R.id.tv_invite_name));
+        assertEquals("邀请码 Q100002", text(invite.getWindow().getDecorView(), R.id.tv_invite_code));
+        invite.findViewById(R.id.tv_confirm).performClick();
+        PartnerUI partner = Flow.next(PartnerUI.class);
+        assertEquals("Q100002", text(partner, R.id.et_partner_invite_code));
+        assertTrue(scan.isFinishing());
+    }
+
+    /** Points the camera stand-in at the image the server serves at path (a QR code). */
+    private static void camera(String path) throws Exception {
+        File frame = File.createTempFile("frame", ".png");
+        frame.deleteOnExit();
+        try (InputStream in = new URL("http://localhost:" + server.port() + path).openStream()) {
+            Files.copy(in, frame.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty(QRCodeView.CAMERA_IMAGE_PROPERTY, frame.getPath());
     }
 
     /** A customer's order for the number on the default plan (m101 10GB + 100分钟, 预存50), as TaocanUI confirms it. */
