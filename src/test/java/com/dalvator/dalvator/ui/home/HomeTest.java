@@ -115,6 +115,11 @@ public class HomeTest {
         assertEquals("13803718888", ((NumberBean) started(TaocanUI.class).getSerializableExtra("NUMBERBEAN")).number);
         image(home.findViewById(R.id.banner), "/img/ad2.png").performClick();
         assertEquals("t8", started(SelectUI.class).getStringExtra("conditionNo"));
+        // the floating menu opens on its button; its entries are adverts too
+        home.findViewById(R.id.iv_home_menu).performClick();
+        until(() -> home.findViewById(R.id.tv_home_menu_close).getVisibility() == View.VISIBLE);
+        tapItem(home.findViewById(R.id.rv_home_menu), 0);
+        assertEquals("tab", started(SelectUI.class).getStringExtra("fromOperate"));
         // the title bar's more menu of a user: scan an invitation
         home.findViewById(R.id.ll_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_scan).performClick();
