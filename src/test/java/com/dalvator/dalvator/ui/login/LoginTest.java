@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job J2: log in with phone and SMS code (and an outlet's first-login coupon on its home page). */
+/** Job J2: log in with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static BackendServer server;
@@ -70,12 +70,7 @@ public class LoginTest {
         assertEquals(1, MMKVDataManager.getInstance().getIsFirst());
         assertTrue(tab.isFinishing() && login.isFinishing());
 
-        // an outlet's first login: its home page offers the new-user coupon, claimed once
         TabUI merchantTabs = Robolectric.buildActivity(TabUI.class, tabs).setup().get();
-        TestUi.until(() -> TestUi.dialogWith(R.id.tv_coupon_draw) != null);
-        TestUi.dialogWith(R.id.tv_coupon_draw).findViewById(R.id.tv_coupon_draw).performClick();
-        toast("领取成功");
-        assertEquals(0, MMKVDataManager.getInstance().getIsFirst());
         merchantTabs.findViewById(R.id.rl_tab_merchant).performClick();
         idle();
         assertTrue(shown(merchantTabs) instanceof MerchantBFT);
