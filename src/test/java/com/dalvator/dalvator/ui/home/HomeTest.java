@@ -29,6 +29,7 @@ import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.bean.AdvertBean;
 import com.dalvator.dalvator.bean.NearbyMerchantBean;
+import com.dalvator.dalvator.bean.NumberFilterBean;
 import com.dalvator.dalvator.bean.NumberBean;
 import com.dalvator.dalvator.bean.SearchBean;
 import com.dalvator.dalvator.ui.Flow;
@@ -110,11 +111,17 @@ public class HomeTest {
             assertEquals(1, ((NumberBean) n).isSpecial);
         }
 
-        // a number opens the plan screen with it; a banner opens its advert's route
+        // a number opens the plan screen with it; a banner opens its advert's route (numbers by 尾号8)
         tapItem(numbers, 0);
         assertEquals("13803718888", ((NumberBean) started(TaocanUI.class).getSerializableExtra("NUMBERBEAN")).number);
         image(home.findViewById(R.id.banner), "/img/ad2.png").performClick();
-        assertEquals("t8", started(SelectUI.class).getStringExtra("conditionNo"));
+        SelectUI byTail = Robolectric.buildActivity(SelectUI.class, started(SelectUI.class)).setup().get();
+        View filters = byTail.findViewById(R.id.rv_select_filter);
+        until(() -> count(filters) == 3 && count(byTail.findViewById(R.id.rv_select_number)) > 0);
+        assertTrue(((NumberFilterBean) item(filters, 1)).numberConditions.get(0).isSelected);
+        for (Object n : items(byTail.findViewById(R.id.rv_select_number))) {
+            assertTrue(((NumberBean) n).number.endsWith("8"));
+        }
         // the floating menu opens on its button; its entries are adverts too
         home.findViewById(R.id.iv_home_menu).performClick();
         until(() -> home.findViewById(R.id.tv_home_menu_close).getVisibility() == View.VISIBLE);
