@@ -97,7 +97,7 @@ public class OtgCardReader {
             }
         } else {
             // Send the data in 64-byte frames
-            while (offset <= out.length) {
+            while (offset < out.length) {
                 // The last chunk is shorter than 64 bytes. The bytes from the previous chunk that
                 // are not overwritten stay in the buffer and are sent with it.
                 if (out_length < 64) {
