@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.bean.UserInfoBean;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,16 @@ public final class TestUi {
 
     public static <B extends ViewDataBinding> B binding(Activity a) {
         return DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** The fragment the tab host (or any activity) shows now. */
+    public static Fragment shown(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** The item view at position, once the list has laid it out. */
@@ -78,6 +91,21 @@ public final class TestUi {
             }
         }
         return null;
+    }
+
+    /** Waits for the screen to start target for a result; what it started before is skipped. */
+    public static ShadowActivity.IntentForResult forResult(Activity a, Class<? extends Activity> target) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        until(() -> {
+            ShadowActivity.IntentForResult r;
+            while (found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                if (r.intent.getComponent() != null && target.getName().equals(r.intent.getComponent().getClassName())) {
+                    found[0] = r;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** True while a screen's loading dialog (a request in flight) is showing. */

@@ -2,10 +2,12 @@ package com.dalvator.dalvator.ui.mine_c;
 
 import static com.dalvator.dalvator.TestUi.binding;
 import static com.dalvator.dalvator.TestUi.dialogWith;
+import static com.dalvator.dalvator.TestUi.forResult;
 import static com.dalvator.dalvator.TestUi.loading;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.pick;
 import static com.dalvator.dalvator.TestUi.row;
+import static com.dalvator.dalvator.TestUi.shown;
 import static com.dalvator.dalvator.TestUi.text;
 import static com.dalvator.dalvator.TestUi.toast;
 import static com.dalvator.dalvator.TestUi.until;
@@ -20,8 +22,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
@@ -105,8 +105,7 @@ public class MineTest {
         System.setProperty(PictureSelectorActivity.CAMERA_IMAGE_PROPERTY, photo.getAbsolutePath());
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         b.ivUserInfoAvatar.performClick();
-        until(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pickIntent = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pickIntent = forResult(info, PictureSelectorActivity.class);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickIntent.intent).setup().get();
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup)
                 picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -170,14 +169,5 @@ public class MineTest {
         ShadowWebView web = shadowOf((android.webkit.WebView) content.findViewById(R.id.webView));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("详见Dalvator用户服务协议与隐私政策。"));
         assertEquals("隐私协议和星桥服务协议", ((TextView) content.findViewById(R.id.title)).getText().toString());
-    }
-
-    static Fragment shown(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvator.dalvator.ui.recharge;
 
 import static com.dalvator.dalvator.TestUi.binding;
+import static com.dalvator.dalvator.TestUi.forResult;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.pick;
 import static com.dalvator.dalvator.TestUi.row;
@@ -80,7 +81,7 @@ public class RechargeTest {
 
         // the coupon list for a 100 yuan fee: c1 (from 50) can be used, c3 (from 30) too
         pb.includePayment.llPaymentCoupon.performClick();
-        Intent couponIntent = shadowOf(payment).getNextStartedActivityForResult().intent;
+        Intent couponIntent = forResult(payment, CouponUseUI.class).intent;
         CouponUseUI use = Robolectric.buildActivity(CouponUseUI.class, couponIntent).setup().get();
         ActivityCouponUseBinding cb = binding(use);
         until(() -> cb.rvCouponAvailable.getAdapter().getItemCount() == 2);
@@ -162,7 +163,7 @@ public class RechargeTest {
 
         // the date filter: May 2024 only
         b.includeFilter.llFilterCondition.performClick();
-        ShadowActivity.IntentForResult filter = shadowOf(records).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult filter = forResult(records, DateFilterUI.class);
         DateFilterUI dates = Robolectric.buildActivity(DateFilterUI.class, filter.intent).setup().get();
         pickDay(dates, R.id.tv_date_filter_start_data, 2024, 5, 1);
         pickDay(dates, R.id.tv_date_filter_end_data, 2024, 5, 31);
