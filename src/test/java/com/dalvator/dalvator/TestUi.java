@@ -10,16 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Steps;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,9 +26,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Small helpers for the screen tests: the stored user, a screen's binding, list rows, toasts, waiting. */
+/** Helpers for the screen tests beside ui.Steps: the stored user, a screen's binding, list rows, dialogs, pickers, waiting. */
 public final class TestUi {
 
     private TestUi() {
@@ -50,16 +47,6 @@ public final class TestUi {
         return DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    /** The fragment the tab host (or any activity) shows now. */
-    public static Fragment shown(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** The item view at position, once the list has laid it out. */
     public static View row(RecyclerView rv, int position) throws InterruptedException {
         until(() -> rv.findViewHolderForAdapterPosition(position) != null);
@@ -70,16 +57,6 @@ public final class TestUi {
     public static String text(RecyclerView rv, int position, int id) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         return h == null ? null : ((TextView) h.itemView.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView text = t.getView().findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
     }
 
     /** The last shown dialog that holds a view with this id, or null. */
@@ -152,6 +129,6 @@ public final class TestUi {
     /** Runs the main looper until the condition holds (at most 10 s), else fails. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         LaunchMain.Launch.run(Duration.ofSeconds(10), condition);
-        assertTrue("timed out; last toast: " + toast(), condition.getAsBoolean());
+        assertTrue("timed out; last toast: " + Steps.toast(), condition.getAsBoolean());
     }
 }
