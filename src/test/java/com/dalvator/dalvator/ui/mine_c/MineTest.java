@@ -20,6 +20,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,6 +143,43 @@ public class MineTest {
         until(() -> shown(tab) instanceof HomeFT);
         tab.findViewById(R.id.rl_tab_mine).performClick();
         assertEquals(LoginUI.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newUserSignsInAndSeesTheOrdinaryMineTab() throws Exception {
+        MMKVDataManager.getInstance().removeUserInfo();
+        TabUI signedOut = Robolectric.buildActivity(TabUI.class).setup().get();
+        signedOut.findViewById(R.id.rl_tab_mine).performClick();
+        LoginUI login = Robolectric.buildActivity(LoginUI.class, shadowOf(signedOut).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText("13900000009");
+        login.findViewById(R.id.tv_login_verify_code).performClick();
+        until(() -> BackendServer.smsCode("13900000009") != null);
+        ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode("13900000009"));
+        login.findViewById(R.id.ll_login_agreement).performClick();
+        login.findViewById(R.id.tv_login_login).performClick();
+        until(() -> "0".equals(MMKVDataManager.getInstance().getUserInfo().userTypeId));
+
+        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        tab.findViewById(R.id.rl_tab_mine).performClick();
+        until(() -> shown(tab) instanceof MineCFT);
+        View mine = shown(tab).getView();
+        assertEquals("139 0000 0009", ((TextView) mine.findViewById(R.id.tv_mine_mobile)).getText().toString());
+        RecyclerView numbers = mine.findViewById(R.id.rv_mine_select_number);
+        RecyclerView outlets = mine.findViewById(R.id.rv_mine_nearby_merchant);
+        RecyclerView coupons = mine.findViewById(R.id.rv_mine_coupon);
+        until(() -> numbers.getAdapter().getItemCount() == 6 && outlets.getAdapter().getItemCount() == 2
+                && "领取".equals(text(coupons, 0, R.id.tv_coupon_use)));
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_mine_message_number).getVisibility());
+
+        // 换一换 brings the next batch of featured numbers
+        String first = text(numbers, 0, R.id.tv_select_number_number);
+        mine.findViewById(R.id.ll_mine_exchange).performClick();
+        until(() -> text(numbers, 0, R.id.tv_select_number_number) != null && !first.equals(text(numbers, 0, R.id.tv_select_number_number)));
+
+        // the recommended coupon is claimed in place
+        row(coupons, 0).findViewById(R.id.tv_coupon_use).performClick();
+        until(() -> "已领取".equals(text(coupons, 0, R.id.tv_coupon_use)));
+        assertEquals("领取成功", toast());
     }
 
     @Test
