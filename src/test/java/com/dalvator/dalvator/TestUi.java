@@ -128,7 +128,8 @@ public final class TestUi {
 
     /** Runs the main looper until the condition holds (at most 10 s), else fails. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        LaunchMain.Launch.run(Duration.ofSeconds(10), condition);
-        assertTrue("timed out; last toast: " + Steps.toast(), condition.getAsBoolean());
+        boolean[] held = new boolean[1];
+        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> held[0] = condition.getAsBoolean());
+        assertTrue("timed out; last toast: " + Steps.toast(), held[0]);
     }
 }
