@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -18,16 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Steps;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Small helpers for the screen tests: the stored user, a screen's binding, list rows, toasts, waiting. */
+/** Helpers for the screen tests beside ui.Steps: the stored user, a screen's binding, list rows, dialogs, pickers, waiting. */
 public final class TestUi {
 
     private TestUi() {
@@ -59,16 +59,6 @@ public final class TestUi {
         return h == null ? null : ((TextView) h.itemView.findViewById(id)).getText().toString();
     }
 
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView text = t.getView().findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** The last shown dialog that holds a view with this id, or null. */
     public static Dialog dialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -78,6 +68,21 @@ public final class TestUi {
             }
         }
         return null;
+    }
+
+    /** Waits for the screen to start target for a result; what it started before is skipped. */
+    public static ShadowActivity.IntentForResult forResult(Activity a, Class<? extends Activity> target) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        until(() -> {
+            ShadowActivity.IntentForResult r;
+            while (found[0] == null && (r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                if (r.intent.getComponent() != null && target.getName().equals(r.intent.getComponent().getClassName())) {
+                    found[0] = r;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** True while a screen's loading dialog (a request in flight) is showing. */
@@ -123,7 +128,8 @@ public final class TestUi {
 
     /** Runs the main looper until the condition holds (at most 10 s), else fails. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        LaunchMain.Launch.run(Duration.ofSeconds(10), condition);
-        assertTrue("timed out; last toast: " + toast(), condition.getAsBoolean());
+        boolean[] held = new boolean[1];
+        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> held[0] = condition.getAsBoolean());
+        assertTrue("timed out; last toast: " + Steps.toast(), held[0]);
     }
 }

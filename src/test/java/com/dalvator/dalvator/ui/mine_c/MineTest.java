@@ -2,12 +2,14 @@ package com.dalvator.dalvator.ui.mine_c;
 
 import static com.dalvator.dalvator.TestUi.binding;
 import static com.dalvator.dalvator.TestUi.dialogWith;
+import static com.dalvator.dalvator.TestUi.forResult;
 import static com.dalvator.dalvator.TestUi.loading;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.pick;
 import static com.dalvator.dalvator.TestUi.row;
+import static com.dalvator.dalvator.ui.Steps.shown;
 import static com.dalvator.dalvator.TestUi.text;
-import static com.dalvator.dalvator.TestUi.toast;
+import static com.dalvator.dalvator.ui.Steps.toast;
 import static com.dalvator.dalvator.TestUi.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,10 +20,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
@@ -105,8 +106,7 @@ public class MineTest {
         System.setProperty(PictureSelectorActivity.CAMERA_IMAGE_PROPERTY, photo.getAbsolutePath());
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         b.ivUserInfoAvatar.performClick();
-        until(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pickIntent = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pickIntent = forResult(info, PictureSelectorActivity.class);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickIntent.intent).setup().get();
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup)
                 picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -146,6 +146,43 @@ public class MineTest {
     }
 
     @Test
+    public void newUserSignsInAndSeesTheOrdinaryMineTab() throws Exception {
+        MMKVDataManager.getInstance().removeUserInfo();
+        TabUI signedOut = Robolectric.buildActivity(TabUI.class).setup().get();
+        signedOut.findViewById(R.id.rl_tab_mine).performClick();
+        LoginUI login = Robolectric.buildActivity(LoginUI.class, shadowOf(signedOut).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText("13900000009");
+        login.findViewById(R.id.tv_login_verify_code).performClick();
+        until(() -> BackendServer.smsCode("13900000009") != null);
+        ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode("13900000009"));
+        login.findViewById(R.id.ll_login_agreement).performClick();
+        login.findViewById(R.id.tv_login_login).performClick();
+        until(() -> "0".equals(MMKVDataManager.getInstance().getUserInfo().userTypeId));
+
+        TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
+        tab.findViewById(R.id.rl_tab_mine).performClick();
+        until(() -> shown(tab) instanceof MineCFT);
+        View mine = shown(tab).getView();
+        assertEquals("139 0000 0009", ((TextView) mine.findViewById(R.id.tv_mine_mobile)).getText().toString());
+        RecyclerView numbers = mine.findViewById(R.id.rv_mine_select_number);
+        RecyclerView outlets = mine.findViewById(R.id.rv_mine_nearby_merchant);
+        RecyclerView coupons = mine.findViewById(R.id.rv_mine_coupon);
+        until(() -> numbers.getAdapter().getItemCount() == 6 && outlets.getAdapter().getItemCount() == 2
+                && "领取".equals(text(coupons, 0, R.id.tv_coupon_use)));
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_mine_message_number).getVisibility());
+
+        // 换一换 brings the next batch of featured numbers
+        String first = text(numbers, 0, R.id.tv_select_number_number);
+        mine.findViewById(R.id.ll_mine_exchange).performClick();
+        until(() -> text(numbers, 0, R.id.tv_select_number_number) != null && !first.equals(text(numbers, 0, R.id.tv_select_number_number)));
+
+        // the recommended coupon is claimed in place
+        row(coupons, 0).findViewById(R.id.tv_coupon_use).performClick();
+        until(() -> "已领取".equals(text(coupons, 0, R.id.tv_coupon_use)));
+        assertEquals("领取成功", toast());
+    }
+
+    @Test
     public void versionInfoAndItsTwoArticles() throws Exception {
         login("13800000001", "1");
         UserInfoUI info = Robolectric.buildActivity(UserInfoUI.class).setup().get();
@@ -170,14 +207,5 @@ public class MineTest {
         ShadowWebView web = shadowOf((android.webkit.WebView) content.findViewById(R.id.webView));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("详见Dalvator用户服务协议与隐私政策。"));
         assertEquals("隐私协议和星桥服务协议", ((TextView) content.findViewById(R.id.title)).getText().toString());
-    }
-
-    static Fragment shown(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 }
