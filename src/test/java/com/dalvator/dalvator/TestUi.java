@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.manage.MMKVDataManager;
-import com.dalvator.dalvator.ui.Steps;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,8 +26,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Helpers for the screen tests beside ui.Steps: the stored user, a screen's binding, list rows, dialogs, pickers, waiting. */
+/** Helpers for the screen tests beside ui.Steps: the stored user, a screen's binding, list rows, toasts, dialogs, pickers, waiting. */
 public final class TestUi {
 
     private TestUi() {
@@ -57,6 +58,16 @@ public final class TestUi {
     public static String text(RecyclerView rv, int position, int id) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         return h == null ? null : ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (ToastUtils shows it in a view of its own). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = t.getView().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     /** The last shown dialog that holds a view with this id, or null. */
@@ -130,6 +141,6 @@ public final class TestUi {
     public static void until(BooleanSupplier condition) throws InterruptedException {
         boolean[] held = new boolean[1];
         LaunchMain.Launch.run(Duration.ofSeconds(10), () -> held[0] = condition.getAsBoolean());
-        assertTrue("timed out; last toast: " + Steps.toast(), held[0]);
+        assertTrue("timed out; last toast: " + toast(), held[0]);
     }
 }

@@ -3,7 +3,7 @@ package com.dalvator.dalvator.wxapi;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.until;
 import static com.dalvator.dalvator.ui.Steps.shown;
-import static com.dalvator.dalvator.ui.Steps.toast;
+import static com.dalvator.dalvator.TestUi.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,7 @@ import static com.dalvator.dalvator.TestUi.dialogWith;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.row;
 import static com.dalvator.dalvator.TestUi.text;
-import static com.dalvator.dalvator.ui.Steps.toast;
+import static com.dalvator.dalvator.TestUi.toast;
 import static com.dalvator.dalvator.TestUi.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
