@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,16 +17,13 @@ import android.widget.PopupWindow;
 
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.home_purchased.HomePurchasedFT;
 import com.dalvator.dalvator.ui.select.QrcodeUI;
 import com.dalvator.dalvator.ui.tab.TabUI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,7 +70,7 @@ public class ShareTest {
         menu.getContentView().findViewById(R.id.tv_menu_share).performClick();
         assertEquals("您还未安装微信客户端", toast());
 
-        installWechat(app);
+        Flow.installWeChat();
         more.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share).performClick();
         Intent auth = shadowOf(app).getNextStartedActivity();
@@ -134,19 +129,5 @@ public class ShareTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    /** What the phone holds when WeChat is installed: its package, signed with WeChat's certificate (which the SDK checks). */
-    private static void installWechat(Application app) throws Exception {
-        String cert;
-        try (InputStream in = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class")) {
-            Matcher m = Pattern.compile("308202[0-9a-f]{600,}").matcher(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
-            assertTrue(m.find());
-            cert = m.group();
-        }
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature(cert)};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 }
