@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.LaunchMain;
@@ -27,7 +26,6 @@ import com.luck.picture.lib.PictureSelectorActivity;
 
 import java.time.Duration;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,14 +45,6 @@ public final class Flow {
         BackendServer server = BackendServer.start(0);
         System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
         return server;
-    }
-
-    /** Runs the main looper until done holds, failing after 10 s. */
-    public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        LaunchMain.Launch.run(Duration.ofSeconds(10), done);
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out: " + what);
-        }
     }
 
     public static void idle() throws InterruptedException {
@@ -181,7 +171,7 @@ public final class Flow {
 
     /** Taps the button of the dialog that shows it. */
     public static void tapInDialog(int button) throws InterruptedException {
-        await("a dialog", () -> TestUi.dialogWith(button) != null);
+        TestUi.until(() -> TestUi.dialogWith(button) != null);
         TestUi.dialogWith(button).findViewById(button).performClick();
     }
 
@@ -190,16 +180,9 @@ public final class Flow {
         TestUi.login(phone, "2");
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_merchant).performClick();
-        MerchantBFT[] shown = new MerchantBFT[1];
-        await("the merchant tab", () -> {
-            for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MerchantBFT && f.isVisible()) {
-                    shown[0] = (MerchantBFT) f;
-                }
-            }
-            return shown[0] != null && text(shown[0].getView(), R.id.tv_merchant_deposit).startsWith("加盟押金");
-        });
-        return shown[0];
+        TestUi.until(() -> Steps.shown(tab) instanceof MerchantBFT
+                && text(Steps.shown(tab).getView(), R.id.tv_merchant_deposit).startsWith("加盟押金"));
+        return (MerchantBFT) Steps.shown(tab);
     }
 
     /** The text of the view, "" while it is not there. */
@@ -218,13 +201,12 @@ public final class Flow {
 
     /** The view once the screen shows it (a pager's page comes later). */
     public static <T extends View> T view(Activity a, int id) throws InterruptedException {
-        await("view " + id, () -> a.findViewById(id) != null);
+        TestUi.until(() -> a.findViewById(id) != null);
         return a.findViewById(id);
     }
 
     /** Taps row i of the list once it is shown. */
     public static void tapRow(RecyclerView list, int i) throws InterruptedException {
-        await("row " + i, () -> list.getLayoutManager().findViewByPosition(i) != null);
-        list.getLayoutManager().findViewByPosition(i).performClick();
+        TestUi.row(list, i).performClick();
     }
 }

@@ -1,7 +1,7 @@
 package com.dalvator.dalvator.ui;
 
 import static com.dalvator.dalvator.TestUi.row;
-import static com.dalvator.dalvator.ui.Flow.await;
+import static com.dalvator.dalvator.TestUi.until;
 import static com.dalvator.dalvator.ui.Flow.idle;
 import static com.dalvator.dalvator.ui.Flow.started;
 
@@ -81,7 +81,7 @@ public final class Steps {
     public static Intent logIn(Activity login, String phone) throws InterruptedException {
         ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText(phone);
         login.findViewById(R.id.tv_login_verify_code).performClick();
-        await("SMS code", () -> BackendServer.smsCode(phone) != null);
+        until(() -> BackendServer.smsCode(phone) != null);
         ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode(phone));
         login.findViewById(R.id.ll_login_agreement).performClick();
         login.findViewById(R.id.tv_login_login).performClick();

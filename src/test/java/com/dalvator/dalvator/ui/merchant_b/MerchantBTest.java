@@ -1,6 +1,6 @@
 package com.dalvator.dalvator.ui.merchant_b;
 
-import static com.dalvator.dalvator.ui.Flow.await;
+import static com.dalvator.dalvator.TestUi.until;
 import static com.dalvator.dalvator.ui.Flow.dashboard;
 import static com.dalvator.dalvator.ui.Flow.enter;
 import static com.dalvator.dalvator.ui.Flow.next;
@@ -43,14 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
 /** Jobs J21, J22, J23, J26, J27: the merchant's dashboard, income, withdrawals and card stock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class MerchantBTest {
     private BackendServer server;
 
@@ -67,7 +65,7 @@ public class MerchantBTest {
     /** The SMS code the server sent to phone after tapping "get code", entered with the withdrawal password. */
     static void verify(WithdrawVerifyUI v, String pwd) throws InterruptedException {
         v.findViewById(R.id.tv_verify_code).performClick();
-        await("the SMS code", () -> BackendServer.smsCode(text(v, R.id.tv_verify_mobile_number)) != null);
+        until(() -> BackendServer.smsCode(text(v, R.id.tv_verify_mobile_number)) != null);
         enter(v, R.id.et_verify_code, BackendServer.smsCode(text(v, R.id.tv_verify_mobile_number)));
         enter(v, R.id.et_verify_password, pwd);
         v.findViewById(R.id.tv_verify_withdraw).performClick();
@@ -75,7 +73,7 @@ public class MerchantBTest {
 
     /** The success dialog's button ("知道了"), once the dialog shows. */
     static void confirmSuccess() throws InterruptedException {
-        await("the success dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_hint_title).equals("提现成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
     }
@@ -84,7 +82,7 @@ public class MerchantBTest {
     public void dashboardShowsTheOutletAndRoutesItsMenu() throws Exception {
         MerchantBFT home = dashboard("13800000002");
         View v = home.getView();
-        await("balance and income", () -> text(v, R.id.tv_merchant_account_balance).equals("500.00")
+        until(() -> text(v, R.id.tv_merchant_account_balance).equals("500.00")
                 && text(v, R.id.tv_merchant_income).equals("120.00") && text(v, R.id.tv_merchant_data_3).length() > 0);
         assertEquals("加盟押金 399.00", text(v, R.id.tv_merchant_deposit));
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.rv_merchant_income)).getAdapter().getItemCount());
@@ -111,13 +109,13 @@ public class MerchantBTest {
         MerchantBFT home = dashboard("13800000002");
         home.getView().findViewById(R.id.ll_merchant_income).performClick();
         IncomeUI income = next(IncomeUI.class);
-        await("income by type", () -> text(income, R.id.tv_income_amount).equals("120.00"));
-        await("the first type's batches", () -> text(income, R.id.tv_total).equals("¥60.00"));
+        until(() -> text(income, R.id.tv_income_amount).equals("120.00"));
+        until(() -> text(income, R.id.tv_total).equals("¥60.00"));
         assertEquals(View.VISIBLE, income.findViewById(R.id.tv_income_withdraw).getVisibility());
         income.findViewById(R.id.tv_income_withdraw).performClick();
 
         WithdrawUI transfer = next(WithdrawUI.class);
-        await("the income balance", () -> text(transfer, R.id.tv_withdraw_balance).equals("120.00"));
+        until(() -> text(transfer, R.id.tv_withdraw_balance).equals("120.00"));
         enter(transfer, R.id.et_withdraw_amount, "120.01");
         transfer.findViewById(R.id.tv_withdraw_confirm).performClick();
         toast("本次最多可转出120.00");
@@ -128,21 +126,21 @@ public class MerchantBTest {
         verify(verify, "123456");
         confirmSuccess();
         assertTrue(verify.isFinishing() && transfer.isFinishing() && income.isFinishing());
-        await("the new balance", () -> text(home.getView(), R.id.tv_merchant_account_balance).equals("600.00"));
+        until(() -> text(home.getView(), R.id.tv_merchant_account_balance).equals("600.00"));
 
         // the transfer records: the seed's one and this one
         transfer.findViewById(R.id.ll_withdraw_detail).performClick();
         TransferRecordUI records = next(TransferRecordUI.class);
-        await("the transfer records", () -> text(records, R.id.tv_filter_total).equals("转出总额 ¥450.00"));
+        until(() -> text(records, R.id.tv_filter_total).equals("转出总额 ¥450.00"));
     }
 
     @Test
     public void withdrawalToAPayoutAccountNeedsCodeAndPassword() throws Exception {
         MerchantBFT home = dashboard("13800000002");
-        await("the password flag", () -> MMKVDataManager.getInstance().getMerchantInfo().pwd != null);
+        until(() -> MMKVDataManager.getInstance().getMerchantInfo().pwd != null);
         home.getView().findViewById(R.id.tv_merchant_withdraw).performClick();
         WithdrawUI withdraw = next(WithdrawUI.class);
-        await("the balance", () -> text(withdraw, R.id.tv_withdraw_balance).equals("500.00"));
+        until(() -> text(withdraw, R.id.tv_withdraw_balance).equals("500.00"));
         withdraw.findViewById(R.id.tv_withdraw_all).performClick();
         withdraw.findViewById(R.id.tv_withdraw_confirm).performClick();
         toast("请选择提现账户");
@@ -156,12 +154,12 @@ public class MerchantBTest {
         WithdrawVerifyUI verify = next(WithdrawVerifyUI.class);
         verify(verify, "123456");
         confirmSuccess();
-        await("the new balance", () -> text(home.getView(), R.id.tv_merchant_account_balance).equals("300.00"));
+        until(() -> text(home.getView(), R.id.tv_merchant_account_balance).equals("300.00"));
 
         // the account detail: in 200 + 350, out 50 + 200
         withdraw.findViewById(R.id.ll_withdraw_detail).performClick();
         AccountDetailUI detail = next(AccountDetailUI.class);
-        await("the account detail", () -> text(detail, R.id.tv_filter_total).equals("收入 ¥550.00      支出 ¥250.00"));
+        until(() -> text(detail, R.id.tv_filter_total).equals("收入 ¥550.00      支出 ¥250.00"));
     }
 
     @Test
@@ -172,7 +170,7 @@ public class MerchantBTest {
         record.findViewById(R.id.tv_operate).performClick();
         WhiteCardApplyUI apply = next(WhiteCardApplyUI.class);
         // the first brand, segment and count are chosen: 50 cards of 2.50
-        await("the fee", () -> text(apply, R.id.tv_card_apply_amount).equals("¥125.00"));
+        until(() -> text(apply, R.id.tv_card_apply_amount).equals("¥125.00"));
         tapRow(apply.findViewById(R.id.rv_card_apply_payment), 2);
         apply.findViewById(R.id.tv_card_apply_confirm).performClick();
         PaymentSuccessUI paid = next(PaymentSuccessUI.class);
@@ -182,13 +180,13 @@ public class MerchantBTest {
         // paid stock ships at once: the ongoing list offers its logistics, the dashboard its ticker
         CardRecordUI again = Robolectric.buildActivity(CardRecordUI.class, record.getIntent()).setup().get();
         RecyclerView list = again.findViewById(R.id.recyclerView);
-        await("the order", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && list.getLayoutManager().findViewByPosition(0) != null);
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_card_logistics).performClick();
         LogisticsUI logistics = next(LogisticsUI.class);
-        await("the courier", () -> text(logistics, R.id.tv_filter_total).startsWith("物流公司：顺丰速运"));
+        until(() -> text(logistics, R.id.tv_filter_total).startsWith("物流公司：顺丰速运"));
         home.onRefresh();
-        await("balance and ticker", () -> text(home.getView(), R.id.tv_merchant_account_balance).equals("375.00")
+        until(() -> text(home.getView(), R.id.tv_merchant_account_balance).equals("375.00")
                 && home.getView().findViewById(R.id.mv_merchant_logistics).getVisibility() == View.VISIBLE);
     }
 
@@ -202,7 +200,7 @@ public class MerchantBTest {
         tapRow(view(category, R.id.recyclerView), 0);
         CardApplyUI apply = next(CardApplyUI.class);
         // 动感地带 in 郑州, segment 138, the first tier (50 stored, 60 a card), 10 cards
-        await("the fee", () -> text(apply, R.id.tv_card_apply_amount).equals("¥600.00"));
+        until(() -> text(apply, R.id.tv_card_apply_amount).equals("¥600.00"));
         assertEquals("郑州市", text(apply, R.id.tv_card_apply_qcellcore));
         tapRow(apply.findViewById(R.id.rv_card_apply_payment), 2);
         apply.findViewById(R.id.tv_card_apply_confirm).performClick();

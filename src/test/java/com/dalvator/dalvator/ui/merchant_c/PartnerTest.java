@@ -1,6 +1,6 @@
 package com.dalvator.dalvator.ui.merchant_c;
 
-import static com.dalvator.dalvator.ui.Flow.await;
+import static com.dalvator.dalvator.TestUi.until;
 import static com.dalvator.dalvator.ui.Flow.idle;
 import static com.dalvator.dalvator.ui.Flow.next;
 import static com.dalvator.dalvator.ui.Flow.toast;
@@ -46,14 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** Job J19: a subscriber applies to become a partner, and the approved application reopens the app as a merchant. */
 @RunWith(RobolectricTestRunner.class)
-// the WeChat SDK's classes carry no stack map frames; instrumented, they get them
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class PartnerTest {
     private static BackendServer server;
 
@@ -79,7 +76,7 @@ public class PartnerTest {
         tab.findViewById(R.id.rl_tab_merchant).performClick();
         MerchantCFT merchant = (MerchantCFT) shown(tab);
         View offline = merchant.getView().findViewById(R.id.rl_merchant_offline);
-        await("the partner entry", () -> {
+        until(() -> {
             offline.performClick();
             return shadowOf(tab).peekNextStartedActivity() != null;
         });
@@ -101,7 +98,7 @@ public class PartnerTest {
         toast("请输入您的店铺地址");
         text(partner, R.id.et_partner_address, "洛阳市洛龙区开元大道1号");
         ViewGroup content = partner.findViewById(android.R.id.content);
-        await("the province picker", () -> {
+        until(() -> {
             partner.findViewById(R.id.cl_partner_location).performClick();
             return content.getChildCount() > 1;
         });
@@ -149,7 +146,7 @@ public class PartnerTest {
         // the deposit: WeChat needs its app; with it the order stays unpaid until WeChat says paid
         DepositUI deposit = next(DepositUI.class);
         TextView amount = deposit.findViewById(R.id.tv_deposit_payment_amount);
-        await("the deposit amount", () -> "¥399.00".equals(amount.getText().toString()));
+        until(() -> "¥399.00".equals(amount.getText().toString()));
         deposit.findViewById(R.id.tv_deposit_payment).performClick();
         toast("请安装微信客户端");
         Flow.installWeChat();
@@ -163,7 +160,7 @@ public class PartnerTest {
         assertEquals("¥399.00", ((TextView) success.findViewById(R.id.tv_payment_success_amount)).getText().toString());
         assertTrue(partner.isFinishing() && certificate.isFinishing() && deposit.isFinishing());
         success.findViewById(R.id.tv_payment_success_complete).performClick();
-        await("the paid step", success::isFinishing);
+        until(success::isFinishing);
 
         // staff review the application (one step a query); approval reopens the app as a merchant
         merchant.onRefresh();
@@ -177,13 +174,13 @@ public class PartnerTest {
         reopened.findViewById(R.id.rl_tab_merchant).performClick();
         assertTrue(shown(reopened) instanceof MerchantBFT);
         // the outlet's contract is the signature uploaded above
-        await("the merchant info", () -> MMKVDataManager.getInstance().getMerchantInfo().agreementPicUrl != null);
+        until(() -> MMKVDataManager.getInstance().getMerchantInfo().agreementPicUrl != null);
         assertTrue(MMKVDataManager.getInstance().getMerchantInfo().agreementPicUrl.matches("http://localhost:\\d+/files/.*"));
     }
 
     /** Taps v until the screen starts another one (the tap waits on uploads still under way). */
     private static void tapUntilStarted(android.app.Activity screen, View v) throws InterruptedException {
-        await("the next step", () -> {
+        until(() -> {
             v.performClick();
             return shadowOf(screen).peekNextStartedActivity() != null;
         });

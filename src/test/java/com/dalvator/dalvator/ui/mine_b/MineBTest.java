@@ -1,6 +1,6 @@
 package com.dalvator.dalvator.ui.mine_b;
 
-import static com.dalvator.dalvator.ui.Flow.await;
+import static com.dalvator.dalvator.TestUi.until;
 import static com.dalvator.dalvator.ui.Flow.enter;
 import static com.dalvator.dalvator.ui.Flow.idle;
 import static com.dalvator.dalvator.ui.Flow.next;
@@ -65,13 +65,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** Jobs J24, J25, J28–J32: the merchant's mine tab and what it reaches. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class MineBTest {
     private BackendServer server;
 
@@ -93,7 +91,7 @@ public class MineBTest {
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_mine).performClick();
         MineBFT[] shown = new MineBFT[1];
-        await("the mine tab", () -> {
+        until(() -> {
             for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MineBFT && f.isVisible()) {
                     shown[0] = (MineBFT) f;
@@ -118,7 +116,7 @@ public class MineBTest {
     static void smsCheck(VerifyCodeUI v) throws InterruptedException {
         String phone = text(v, R.id.tv_verify_code_mobile_number);
         v.findViewById(R.id.tv_verify_code).performClick();
-        await("the SMS code", () -> BackendServer.smsCode(phone) != null);
+        until(() -> BackendServer.smsCode(phone) != null);
         enter(v, R.id.et_verify_code, BackendServer.smsCode(phone));
         v.findViewById(R.id.tv_verify_code_confirm).performClick();
     }
@@ -137,10 +135,10 @@ public class MineBTest {
         mine("13800000002").getView().findViewById(R.id.cl_mine_account).performClick();
         AccountUI accounts = next(AccountUI.class);
         RecyclerView list = accounts.findViewById(R.id.recyclerView);
-        await("the seed account", () -> list.getAdapter().getItemCount() == 1);
-        await("its row", () -> list.getLayoutManager().findViewByPosition(0) != null);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        until(() -> list.getLayoutManager().findViewByPosition(0) != null);
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_account_delete).performClick();
-        await("the deletion", () -> list.getAdapter().getItemCount() == 0);
+        until(() -> list.getAdapter().getItemCount() == 0);
 
         accounts.findViewById(R.id.ll_account_add).performClick();
         PasswordInputUI check = next(PasswordInputUI.class);
@@ -171,10 +169,10 @@ public class MineBTest {
             }
         }, args);
         next(WXEntryActivity.class);
-        await("the WeChat nickname", () -> text(add, R.id.tv_account_add_nickname).startsWith("微信用户"));
+        until(() -> text(add, R.id.tv_account_add_nickname).startsWith("微信用户"));
         add.findViewById(R.id.tv_account_add_confirm).performClick();
         toast("添加成功");
-        await("the new account", () -> list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -214,7 +212,7 @@ public class MineBTest {
     public void readerSerialIsBoundFromItsBarcode() throws Exception {
         mine("13800000002").getView().findViewById(R.id.ll_mine_device).performClick();
         DeviceUI device = next(DeviceUI.class);
-        await("the empty binding", () -> device.findViewById(R.id.tv_device_bind).getVisibility() == View.VISIBLE);
+        until(() -> device.findViewById(R.id.tv_device_bind).getVisibility() == View.VISIBLE);
         scan(device, "SR2024");
         toast("请重新扫描或输入设备序列号");
         scan(device, "SR20240500000002");
@@ -222,7 +220,7 @@ public class MineBTest {
         device.findViewById(R.id.tv_device_bind).performClick();
         toast("绑定成功");
         DeviceUI again = Robolectric.buildActivity(DeviceUI.class).setup().get();
-        await("the bound reader", () -> again.findViewById(R.id.tv_device_bind).getVisibility() == View.GONE
+        until(() -> again.findViewById(R.id.tv_device_bind).getVisibility() == View.GONE
                 && text(again, R.id.et_device_serial_number).equals("SR20240500000002"));
     }
 
@@ -245,7 +243,7 @@ public class MineBTest {
         System.setProperty("dalvator.camera.image", f.getPath());
         device.findViewById(R.id.iv_device_scan).performClick();
         ScanUI scan = next(ScanUI.class);
-        await("the scan", scan::isFinishing);
+        until(scan::isFinishing);
         idle();
     }
 
@@ -260,7 +258,7 @@ public class MineBTest {
         Flow.takePhoto(info);
         toast("收款码已更新");
         assertTrue(info.isFinishing());
-        await("the new code on the profile", () -> MMKVDataManager.getInstance().getMerchantInfo().collectionCodeUrl.contains("/files/"));
+        until(() -> MMKVDataManager.getInstance().getMerchantInfo().collectionCodeUrl.contains("/files/"));
     }
 
     @Test
@@ -268,13 +266,13 @@ public class MineBTest {
         mine("13800000002").getView().findViewById(R.id.cl_mine_certificate_info).performClick();
         CertificateInfoUI info = next(CertificateInfoUI.class);
         assertEquals("2024-04-01 09:00:00", text(info, R.id.tv_certificate_info_date));
-        await("the certification text", () -> text(info, R.id.tv_certificate_info_title).equals("网点认证说明"));
+        until(() -> text(info, R.id.tv_certificate_info_title).equals("网点认证说明"));
         info.findViewById(R.id.tv_certification_info_agreement).performClick();
         AgreementUI agreement = next(AgreementUI.class);
         ImageView sign = agreement.findViewById(R.id.iv_agreement_sign);
         assertEquals(View.VISIBLE, sign.getVisibility());
         assertEquals(View.GONE, agreement.findViewById(R.id.tv_agreement_confirm).getVisibility());
-        await("the signature and the contract", () -> sign.getDrawable() != null
+        until(() -> sign.getDrawable() != null
                 && text(agreement, R.id.tv_agreement_content).startsWith("Dalvator网点入网协议"));
         assertTrue(String.valueOf(sign.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("/img/agreement.png"));
     }
@@ -283,7 +281,7 @@ public class MineBTest {
     public void deregistrationGoesThroughItsStepsAndReopensTheApp() throws Exception {
         mine("13800000003").getView().findViewById(R.id.cl_mine_merchant_logout).performClick();
         MerchantLogoutUI logout = next(MerchantLogoutUI.class);
-        await("the return form", () -> text(logout, R.id.tv_merchant_logout_submit).equals("确认邮寄并提交"));
+        until(() -> text(logout, R.id.tv_merchant_logout_submit).equals("确认邮寄并提交"));
         enter(logout, R.id.et_merchant_logout_company, "顺丰速运");
         enter(logout, R.id.et_merchant_logout_number, "SF1234567890");
         logout.findViewById(R.id.tv_merchant_logout_submit).performClick();
@@ -295,10 +293,10 @@ public class MineBTest {
 
         // staff receive the reader, then approve; the merchant confirms and the outlet closes
         MerchantLogoutUI received = Robolectric.buildActivity(MerchantLogoutUI.class).setup().get();
-        await("the reader received", () -> received.findViewById(R.id.ll_merchant_logout_progress).getVisibility() == View.VISIBLE);
+        until(() -> received.findViewById(R.id.ll_merchant_logout_progress).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, received.findViewById(R.id.tv_merchant_logout_submit).getVisibility());
         MerchantLogoutUI approved = Robolectric.buildActivity(MerchantLogoutUI.class).setup().get();
-        await("the approval", () -> text(approved, R.id.tv_merchant_logout_submit).equals("确认注销")
+        until(() -> text(approved, R.id.tv_merchant_logout_submit).equals("确认注销")
                 && approved.findViewById(R.id.tv_merchant_logout_submit).getVisibility() == View.VISIBLE);
         approved.findViewById(R.id.tv_merchant_logout_submit).performClick();
         tapInDialog(R.id.tv_hint_confirm);
@@ -313,7 +311,7 @@ public class MineBTest {
         View v = mine.getView();
         assertEquals("邀请码 Q100002", text(v, R.id.tv_mine_invite_code));
         ImageView qr = v.findViewById(R.id.iv_mine_invite_code);
-        await("the invite QR", () -> qr.getDrawable() != null);
+        until(() -> qr.getDrawable() != null);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         int before = count(pictures);
         qr.performLongClick();
@@ -324,7 +322,7 @@ public class MineBTest {
         ShareUI share = next(ShareUI.class);
         assertEquals("邀请码 Q100002", text(share, R.id.tv_share_invite_code));
         ImageView poster = share.findViewById(R.id.iv_share_qrcode);
-        await("the poster", () -> poster.getDrawable() != null);
+        until(() -> poster.getDrawable() != null);
         share.findViewById(R.id.ll_share_save).performClick();
         toast("保存成功");
         assertEquals(before + 2, count(pictures));

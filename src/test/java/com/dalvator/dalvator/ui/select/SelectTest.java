@@ -51,14 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 /** Jobs J6 (pick a number), J7 (plan and order), J8 (order QR), J9 (outlet scans it) and J20 (invitation QR). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class SelectTest {
     private static BackendServer server;
 
