@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.dialog.BaseDialog;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.home_purchased.HomePurchasedFT;
 import com.dalvator.dalvator.ui.mine_purchased.MinePurchasedFT;
 import com.dalvator.dalvator.ui.splash.SplashUI;
@@ -42,8 +43,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass

@@ -42,8 +42,7 @@ public class ShareTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
         // the WeChat SDK asks WeChat's server for its share rules before a page share; keep that off the network
         System.setProperty("https.proxyHost", "localhost");
         System.setProperty("https.proxyPort", "1");

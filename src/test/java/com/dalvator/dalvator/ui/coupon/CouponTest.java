@@ -21,6 +21,7 @@ import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.databinding.ActivityCommonBinding;
 import com.dalvator.dalvator.databinding.ActivityCouponUseBinding;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.tab.TabUI;
 
 import org.junit.AfterClass;
@@ -39,8 +40,7 @@ public class CouponTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.coupon.CouponUI;
 import com.dalvator.dalvator.ui.mine_c.userinfo.UserInfoUI;
 import com.dalvator.dalvator.ui.mine_purchased.MinePurchasedFT;
@@ -39,8 +40,7 @@ public class SubscriberTabsTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.bean.WriteCardBean;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.datefilter.DateFilterUI;
 import com.dalvator.dalvator.ui.merchant_b.activate.ActivateUI;
 import com.dalvator.dalvator.ui.merchant_b.order.OrderUI;
@@ -56,8 +57,7 @@ public class MerchantOrdersTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }

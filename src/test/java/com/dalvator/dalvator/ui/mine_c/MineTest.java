@@ -31,6 +31,7 @@ import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.databinding.ActivityCommonBinding;
 import com.dalvator.dalvator.databinding.ActivityMineUserInfoBinding;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.home.HomeFT;
 import com.dalvator.dalvator.ui.login.LoginUI;
@@ -61,8 +62,7 @@ public class MineTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass

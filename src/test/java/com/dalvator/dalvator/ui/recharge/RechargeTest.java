@@ -27,6 +27,7 @@ import com.dalvator.dalvator.databinding.ActivityCommonBinding;
 import com.dalvator.dalvator.databinding.ActivityCouponUseBinding;
 import com.dalvator.dalvator.databinding.ActivityRechargeBinding;
 import com.dalvator.dalvator.databinding.ActivityRechargePaymentBinding;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.coupon.CouponUseUI;
 import com.dalvator.dalvator.ui.datefilter.DateFilterUI;
 import com.dalvator.dalvator.ui.payment.PaymentSuccessUI;
@@ -52,8 +53,7 @@ public class RechargeTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass

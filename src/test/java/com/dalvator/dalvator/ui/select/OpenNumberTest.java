@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.MyApplication;
 import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.coupon.CouponUseUI;
 import com.dalvator.dalvator.ui.merchant_b.order.OrderUI;
@@ -81,8 +82,7 @@ public class OpenNumberTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
         if (System.getProperty("dalvator.auth.host") == null) {
             System.setProperty("dalvator.auth.host", "localhost:" + AuthServer.start(0).port());
         }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.databinding.ActivityFeedbackBinding;
 import com.dalvator.dalvator.manage.MMKVDataManager;
+import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.login.LoginUI;
 import com.dalvator.dalvator.ui.merchant_b.MerchantBFT;
@@ -57,8 +58,7 @@ public class ServiceTest {
 
     @BeforeClass
     public static void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("dalvator.api.url", "http://localhost:" + server.port() + "/");
+        server = Flow.backend();
     }
 
     @AfterClass
