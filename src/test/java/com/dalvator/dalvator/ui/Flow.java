@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,9 @@ import com.dalvator.dalvator.ui.merchant_b.MerchantBFT;
 import com.dalvator.dalvator.ui.tab.TabUI;
 import com.luck.picture.lib.PictureSelectorActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Objects;
 
@@ -90,22 +96,10 @@ public final class Flow {
 
     /**
      * Answers the screen's request for a picture as the picker does: the picker opens (the camera
-     * stand-in's photo comes from dalvator.camera.image), takes a photo, and its result goes back.
+     * stand-in's photo is the file set by photo), takes a photo, and its result goes back.
      */
     public static void takePhoto(Activity caller) throws InterruptedException {
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(caller).getNextStartedActivityForResult()) != null) {
-                if (PictureSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) {
-                    found[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        ShadowActivity.IntentForResult request = found[0];
-        assertNotNull("no picture was asked for", request);
+        ShadowActivity.IntentForResult request = TestUi.forResult(caller, PictureSelectorActivity.class);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request.intent).setup().get();
         if (!picker.isFinishing()) {
             // the gallery: its first cell is the camera
@@ -117,6 +111,17 @@ public final class Flow {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(caller).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
         idle();
+    }
+
+    /** Writes a small photo to the app's cache and has the camera stand-in take it. */
+    public static void photo(Application app) throws IOException {
+        File f = new File(app.getCacheDir(), "camera.png");
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(PictureSelectorActivity.CAMERA_IMAGE_PROPERTY, f.getPath());
     }
 
     /** The first view at or under v showing text, or null. */

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +35,6 @@ import com.dalvator.dalvator.ui.tab.TabUI;
 import com.zensavo.framework.rxbus.RxBus;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,7 +66,7 @@ public class PartnerTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        System.setProperty("dalvator.camera.image", photo(app).getPath());
+        Flow.photo(app);
         TestUi.login("13800000001", "1");
 
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
@@ -184,16 +181,6 @@ public class PartnerTest {
             v.performClick();
             return shadowOf(screen).peekNextStartedActivity() != null;
         });
-    }
-
-    static File photo(Application app) throws Exception {
-        File f = new File(app.getCacheDir(), "camera.png");
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.rgb(200, 120, 40));
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
     }
 
     private static void text(android.app.Activity a, int id, String s) {

@@ -8,7 +8,6 @@ import static com.dalvator.dalvator.ui.Flow.tapInDialog;
 import static com.dalvator.dalvator.ui.Flow.text;
 import static com.dalvator.dalvator.ui.Flow.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 /** Jobs J24, J25, J28–J32: the merchant's mine tab and what it reaches. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,7 +240,7 @@ public class MineBTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty("dalvator.camera.image", f.getPath());
+        System.setProperty(QRCodeView.CAMERA_IMAGE_PROPERTY, f.getPath());
         device.findViewById(R.id.iv_device_scan).performClick();
         ScanUI scan = next(ScanUI.class);
         until(scan::isFinishing);
@@ -249,7 +249,7 @@ public class MineBTest {
 
     @Test
     public void collectionQrIsUploadedToTheMerchantProfile() throws Exception {
-        System.setProperty("dalvator.camera.image", photo().getPath());
+        Flow.photo(RuntimeEnvironment.getApplication());
         MineBFT mine = mine("13800000002");
         assertEquals("", MMKVDataManager.getInstance().getMerchantInfo().collectionCodeUrl);
         mine.getView().findViewById(R.id.cl_mine_payment_info).performClick();
@@ -333,16 +333,5 @@ public class MineBTest {
     private static int count(File dir) {
         String[] names = dir.list();
         return names == null ? 0 : names.length;
-    }
-
-    private static File photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
-        Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertNotNull(f);
-        return f;
     }
 }

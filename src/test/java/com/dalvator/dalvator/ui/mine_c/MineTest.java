@@ -2,7 +2,6 @@ package com.dalvator.dalvator.ui.mine_c;
 
 import static com.dalvator.dalvator.TestUi.binding;
 import static com.dalvator.dalvator.TestUi.dialogWith;
-import static com.dalvator.dalvator.TestUi.forResult;
 import static com.dalvator.dalvator.TestUi.loading;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.pick;
@@ -17,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +29,7 @@ import com.dalvator.dalvator.databinding.ActivityCommonBinding;
 import com.dalvator.dalvator.databinding.ActivityMineUserInfoBinding;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.Flow;
+import com.dalvator.dalvator.ui.Steps;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.home.HomeFT;
 import com.dalvator.dalvator.ui.login.LoginUI;
@@ -50,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
@@ -106,13 +103,7 @@ public class MineTest {
         System.setProperty(PictureSelectorActivity.CAMERA_IMAGE_PROPERTY, photo.getAbsolutePath());
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         b.ivUserInfoAvatar.performClick();
-        ShadowActivity.IntentForResult pickIntent = forResult(info, PictureSelectorActivity.class);
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pickIntent.intent).setup().get();
-        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup)
-                picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        row(grid, 0).performClick();   // 拍摄照片
-        assertTrue(picker.isFinishing());
-        shadowOf(info).receiveResult(pickIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Flow.takePhoto(info);
         until(() -> !loading());   // the upload
 
         // name, region (北京市 北京市 海淀区) and address
@@ -151,13 +142,8 @@ public class MineTest {
         TabUI signedOut = Robolectric.buildActivity(TabUI.class).setup().get();
         signedOut.findViewById(R.id.rl_tab_mine).performClick();
         LoginUI login = Robolectric.buildActivity(LoginUI.class, shadowOf(signedOut).getNextStartedActivity()).setup().get();
-        ((TextView) login.findViewById(R.id.et_login_mobile_number)).setText("13900000009");
-        login.findViewById(R.id.tv_login_verify_code).performClick();
-        until(() -> BackendServer.smsCode("13900000009") != null);
-        ((TextView) login.findViewById(R.id.et_login_verify_code)).setText(BackendServer.smsCode("13900000009"));
-        login.findViewById(R.id.ll_login_agreement).performClick();
-        login.findViewById(R.id.tv_login_login).performClick();
-        until(() -> "0".equals(MMKVDataManager.getInstance().getUserInfo().userTypeId));
+        Steps.logIn(login, "13900000009");
+        assertEquals("0", MMKVDataManager.getInstance().getUserInfo().userTypeId);
 
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_mine).performClick();
