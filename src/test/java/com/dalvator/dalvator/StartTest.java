@@ -1,5 +1,6 @@
 package com.dalvator.dalvator;
 
+import static com.dalvator.dalvator.ui.Steps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
-
-import androidx.fragment.app.Fragment;
 
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.dialog.BaseDialog;
@@ -98,14 +97,5 @@ public class StartTest {
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
 
         assertEquals(base + "/img/share.png", MMKVDataManager.getInstance().getShareInfo());
-    }
-
-    private static Fragment shown(TabUI tab) {
-        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 }

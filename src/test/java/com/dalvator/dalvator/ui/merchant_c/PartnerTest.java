@@ -1,9 +1,11 @@
 package com.dalvator.dalvator.ui.merchant_c;
 
 import static com.dalvator.dalvator.TestUi.until;
+import static com.dalvator.dalvator.ui.Flow.enter;
 import static com.dalvator.dalvator.ui.Flow.idle;
 import static com.dalvator.dalvator.ui.Flow.next;
 import static com.dalvator.dalvator.ui.Flow.toast;
+import static com.dalvator.dalvator.ui.Steps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.TestUi;
@@ -71,6 +70,7 @@ public class PartnerTest {
 
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_merchant).performClick();
+        idle();
         MerchantCFT merchant = (MerchantCFT) shown(tab);
         View offline = merchant.getView().findViewById(R.id.rl_merchant_offline);
         until(() -> {
@@ -83,17 +83,17 @@ public class PartnerTest {
         View submit = partner.findViewById(R.id.tv_partner_agreement);
         submit.performClick();
         toast("请输入您的姓名");
-        text(partner, R.id.et_partner_name, "赵六");
-        text(partner, R.id.et_partner_mobile_number, "1380000");
+        enter(partner, R.id.et_partner_name, "赵六");
+        enter(partner, R.id.et_partner_mobile_number, "1380000");
         submit.performClick();
         toast("输入的联系电话不规范");
-        text(partner, R.id.et_partner_mobile_number, "13800000001");
+        enter(partner, R.id.et_partner_mobile_number, "13800000001");
         submit.performClick();
         toast("请输入邀请码");
-        text(partner, R.id.et_partner_invite_code, "Q100002");
+        enter(partner, R.id.et_partner_invite_code, "Q100002");
         submit.performClick();
         toast("请输入您的店铺地址");
-        text(partner, R.id.et_partner_address, "洛阳市洛龙区开元大道1号");
+        enter(partner, R.id.et_partner_address, "洛阳市洛龙区开元大道1号");
         ViewGroup content = partner.findViewById(android.R.id.content);
         until(() -> {
             partner.findViewById(R.id.cl_partner_location).performClick();
@@ -169,6 +169,7 @@ public class PartnerTest {
         assertTrue(tab.isFinishing());
         assertEquals("2", MMKVDataManager.getInstance().getUserInfo().userTypeId);
         reopened.findViewById(R.id.rl_tab_merchant).performClick();
+        idle();
         assertTrue(shown(reopened) instanceof MerchantBFT);
         // the outlet's contract is the signature uploaded above
         until(() -> MMKVDataManager.getInstance().getMerchantInfo().agreementPicUrl != null);
@@ -183,22 +184,8 @@ public class PartnerTest {
         });
     }
 
-    private static void text(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     private static MotionEvent touch(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         return MotionEvent.obtain(t, t, action, x, y, 0);
-    }
-
-    static Fragment shown(TabUI tab) throws InterruptedException {
-        idle();
-        for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -7,6 +7,7 @@ import static com.dalvator.dalvator.ui.Flow.next;
 import static com.dalvator.dalvator.ui.Flow.tapInDialog;
 import static com.dalvator.dalvator.ui.Flow.text;
 import static com.dalvator.dalvator.ui.Flow.toast;
+import static com.dalvator.dalvator.ui.Steps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.R;
@@ -90,16 +90,9 @@ public class MineBTest {
         TestUi.login(phone, "2");
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
         tab.findViewById(R.id.rl_tab_mine).performClick();
-        MineBFT[] shown = new MineBFT[1];
-        until(() -> {
-            for (Fragment f : tab.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MineBFT && f.isVisible()) {
-                    shown[0] = (MineBFT) f;
-                }
-            }
-            return shown[0] != null && text(shown[0].getView(), R.id.tv_mine_invite_code).startsWith("邀请码");
-        });
-        return shown[0];
+        until(() -> shown(tab) instanceof MineBFT
+                && text(shown(tab).getView(), R.id.tv_mine_invite_code).startsWith("邀请码"));
+        return (MineBFT) shown(tab);
     }
 
     /** Types the 6 digits into the screen's PayPwdEditText. */
