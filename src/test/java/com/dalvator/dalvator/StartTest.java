@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.dialog.BaseDialog;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.Flow;
@@ -63,10 +62,7 @@ public class StartTest {
         assertTrue(refused.isFinishing());
         assertTrue(MMKVDataManager.getInstance().getIsOpen());
 
-        UserInfoBean user = new UserInfoBean();
-        user.userId = "13800000001";
-        user.userTypeId = "1";
-        MMKVDataManager.getInstance().saveUserInfo(user);
+        TestUi.login("13800000001", "1");
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertFalse(MMKVDataManager.getInstance().getIsOpen());
@@ -84,7 +80,7 @@ public class StartTest {
         LaunchMain.Launch.run(Duration.ofSeconds(10), () -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
         assertTrue(shown(tab) instanceof HomePurchasedFT);
         tab.findViewById(R.id.rl_tab_mine).performClick();
-        LaunchMain.Launch.run(Duration.ofMillis(200), () -> false);
+        Flow.idle();
         assertTrue(shown(tab) instanceof MinePurchasedFT);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof BaseDialog && update.isShowing());

@@ -72,29 +72,28 @@ public class ShareTest {
         Flow.installWeChat();
         more.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share).performClick();
-        Intent auth = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", auth.getComponent().getPackageName());
+        Intent auth = Flow.started("com.tencent.mm");
         assertEquals("wechat_sdk_0", auth.getStringExtra("_wxapi_sendauth_req_state"));
 
         // WeChat answers with a code; the app trades it for the openid, then shares the page as that user
         Robolectric.buildActivity(WXEntryActivity.class, answer(app, "c0de1")).setup();
         String openid = "o" + md5("YOUR_WECHAT_APP_IDc0de1").substring(0, 27);
-        Intent share = next(app);
+        Intent share = Flow.started("com.tencent.mm");
         assertEquals(openid, share.getStringExtra("_wxapi_basereq_openid"));
         assertEquals(MMKVDataManager.getInstance().getShareInfo(), share.getStringExtra("_wxwebpageobject_webpageUrl"));
 
         // a code used twice is refused by WeChat's server, and the app says so
         Robolectric.buildActivity(WXEntryActivity.class, answer(app, "c0de1")).setup();
-        until(() -> "code been used".equals(toast()));
+        Flow.toast("code been used");
 
         // QrcodeUI shares its image the same way (state 1)
         QrcodeUI qrcode = Robolectric.buildActivity(QrcodeUI.class, new Intent(app, QrcodeUI.class)
                 .putExtra("content", "http://localhost:" + server.port() + "/img/qrcode.png")).setup().get();
         until(() -> ((ImageView) qrcode.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         qrcode.findViewById(R.id.tv_qrcode_share).performClick();
-        assertEquals("wechat_sdk_1", next(app).getStringExtra("_wxapi_sendauth_req_state"));
+        assertEquals("wechat_sdk_1", Flow.started("com.tencent.mm").getStringExtra("_wxapi_sendauth_req_state"));
         Robolectric.buildActivity(WXEntryActivity.class, answer(app, "c0de2")).setup();
-        Intent image = next(app);
+        Intent image = Flow.started("com.tencent.mm");
         assertEquals("o" + md5("YOUR_WECHAT_APP_IDc0de2").substring(0, 27), image.getStringExtra("_wxapi_basereq_openid"));
         assertTrue(image.getByteArrayExtra("_wximageobject_imageData").length > 0);
     }
@@ -114,12 +113,6 @@ public class ShareTest {
                 .putExtra("_mmessage_sdkVersion", sdk)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, sdk, "com.tencent.mm"));
-    }
-
-    private static Intent next(Application app) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static String md5(String s) throws Exception {

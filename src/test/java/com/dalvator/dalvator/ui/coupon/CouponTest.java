@@ -5,7 +5,6 @@ import static com.dalvator.dalvator.TestUi.dialogWith;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.row;
 import static com.dalvator.dalvator.TestUi.text;
-import static com.dalvator.dalvator.TestUi.toast;
 import static com.dalvator.dalvator.TestUi.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +57,7 @@ public class CouponTest {
         assertEquals("已领取", use(list, 0));
         assertEquals("已失效", use(list, 3));
         row(list, 1).findViewById(R.id.tv_coupon_use).performClick();
-        until(() -> "领取成功".equals(toast()));
+        Flow.toast("领取成功");
         until(() -> "已领取".equals(use(list, 1)));
 
         // at checkout for 60 yuan: c1 (from 50) and c3 (from 30) fit, c2 (from 100) does not
@@ -81,7 +80,7 @@ public class CouponTest {
         assertEquals("¥10", ((TextView) present.findViewById(R.id.tv_coupon_amount)).getText().toString());
         present.findViewById(R.id.tv_coupon_draw).performClick();
         assertFalse(present.isShowing());
-        until(() -> "领取成功".equals(toast()));
+        Flow.toast("领取成功");
         assertEquals(0, MMKVDataManager.getInstance().getIsFirst());
 
         // the claimed coupon is offered at the merchant's checkout

@@ -6,7 +6,6 @@ import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.pick;
 import static com.dalvator.dalvator.TestUi.row;
 import static com.dalvator.dalvator.TestUi.text;
-import static com.dalvator.dalvator.TestUi.toast;
 import static com.dalvator.dalvator.TestUi.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.databinding.ActivityCommonBinding;
@@ -33,8 +31,6 @@ import com.dalvator.dalvator.ui.datefilter.DateFilterUI;
 import com.dalvator.dalvator.ui.payment.PaymentSuccessUI;
 import com.dalvator.dalvator.ui.recharge.payment.PaymentUI;
 import com.zensavo.framework.rxbus.RxBus;
-
-import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -92,10 +88,10 @@ public class RechargeTest {
 
         // WeChat: the order is placed, but no WeChat app is there, so it stays unpaid
         pb.includePayment.includePaymentBottom.tvPaymentConfirm.performClick();
-        until(() -> "请安装微信客户端".equals(toast()));
+        Flow.toast("请安装微信客户端");
         assertTrue(server.markPaid(server.lastPayId()));
         RxBus.getInstance().post("PAY_SUCCESS", true);   // as WXPayEntryActivity posts it
-        LaunchMain.Launch.run(Duration.ofMillis(200), () -> false);
+        Flow.idle();
         Intent done = shadowOf(payment).getNextStartedActivity();
         assertEquals(PaymentSuccessUI.class.getName(), done.getComponent().getClassName());
         assertEquals("0", done.getStringExtra("opereteType"));
@@ -118,7 +114,7 @@ public class RechargeTest {
         RechargeUI recharge = Robolectric.buildActivity(RechargeUI.class).setup().get();
         ActivityRechargeBinding rb = binding(recharge);
         // the merchant's own phone is no line sold here; the customer's number is
-        until(() -> "该号码暂不支持充值".equals(toast()));
+        Flow.toast("该号码暂不支持充值");
         rb.etRechargeMobileNumber.setText("13800000001");
         until(() -> rb.includeTaocanCost.recyclerView.getAdapter().getItemCount() == 3);
         row(rb.includeTaocanCost.recyclerView, 2).performClick();   // 预存200元
