@@ -1,12 +1,11 @@
 package com.dalvator.dalvator.ui.merchant_b;
 
+import static com.dalvator.dalvator.LaunchMain.Launch.run;
 import static com.dalvator.dalvator.TestUi.dialogWith;
 import static com.dalvator.dalvator.TestUi.login;
-import static com.dalvator.dalvator.TestUi.toast;
-import static com.dalvator.dalvator.ui.select.OpenNumberTest.next;
+import static com.dalvator.dalvator.ui.Flow.started;
+import static com.dalvator.dalvator.ui.Flow.text;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.numbers;
-import static com.dalvator.dalvator.ui.select.OpenNumberTest.run;
-import static com.dalvator.dalvator.ui.select.OpenNumberTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,31 +73,29 @@ public class MerchantOrdersTest {
         ActivateUI fresh = activate("18638201003", "89860118190000000037");
         run(Duration.ofSeconds(5), () -> dialogWith(R.id.tv_hint_confirm) != null);
         dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
-        Intent bluetooth = next(fresh);
-        assertEquals(BluetoothUI.class.getName(), bluetooth.getComponent().getClassName());
+        Intent bluetooth = started(BluetoothUI.class);
         assertEquals("1", bluetooth.getStringExtra("opereteType"));
 
         // checked already: the completion step, whose confirm sends the customer's ID data, which
         // only a licensed ID read stores
         login("13800000002", "2");
-        Intent step1 = next(activate("13838201001", "89860018190000000011"));
+        activate("13838201001", "89860018190000000011");
+        Intent step1 = started(ActivateUI.class);
         assertEquals("1", step1.getStringExtra("opereteType"));
         ActivateUI complete = Robolectric.buildActivity(ActivateUI.class, step1).setup().get();
         run(Duration.ofSeconds(2), () -> false);
         assertEquals("确认完成", text(complete.getWindow().getDecorView(), R.id.tv_activate_operate));
         complete.findViewById(R.id.tv_activate_operate).performClick();
-        run(Duration.ofSeconds(5), () -> "缺少参数identityCode".equals(toast()));
-        assertEquals("缺少参数identityCode", toast());
+        Flow.toast("缺少参数identityCode");
 
         // activated already
-        Intent done = next(activate("13838201002", "89860018190000000029"));
-        assertEquals(PaymentSuccessUI.class.getName(), done.getComponent().getClassName());
+        activate("13838201002", "89860018190000000029");
+        Intent done = started(PaymentSuccessUI.class);
         assertEquals("5", done.getStringExtra("opereteType"));
         assertEquals("60.00", done.getStringExtra("PAYMENT_AMOUNT"));
 
         activate("13838201002", "89860018190000000011");
-        run(Duration.ofSeconds(5), () -> "号码与ICCID不匹配".equals(toast()));
-        assertEquals("号码与ICCID不匹配", toast());
+        Flow.toast("号码与ICCID不匹配");
     }
 
     @Test
@@ -136,8 +133,7 @@ public class MerchantOrdersTest {
 
         list.getChildAt(1).findViewById(R.id.tv_order_operate).performClick();
         dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
-        Intent bluetooth = next(orders);
-        assertEquals(BluetoothUI.class.getName(), bluetooth.getComponent().getClassName());
+        Intent bluetooth = started(BluetoothUI.class);
         assertEquals("0", bluetooth.getStringExtra("opereteType"));
 
         list.getChildAt(2).findViewById(R.id.tv_order_operate).performClick();

@@ -2,12 +2,14 @@ package com.dalvator.dalvator.ui.select;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvator.dalvator.LaunchMain.Launch.run;
 import static com.dalvator.dalvator.TestUi.dialogWith;
 import static com.dalvator.dalvator.TestUi.login;
 import static com.dalvator.dalvator.TestUi.toast;
+import static com.dalvator.dalvator.ui.Flow.started;
+import static com.dalvator.dalvator.ui.Flow.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,12 +23,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalvator.dalvator.LaunchMain;
 import com.dalvator.dalvator.MyApplication;
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.ui.Flow;
@@ -43,7 +43,6 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,8 +144,7 @@ public class OpenNumberTest {
         run(Duration.ofMillis(200), () -> false);
         assertEquals("证件审核未通过", toast());
         ui.findViewById(R.id.tv_certificate_info_agreement).performClick();
-        Intent agreement = next(ui);
-        assertEquals(ContentUI.class.getName(), agreement.getComponent().getClassName());
+        Intent agreement = started(ContentUI.class);
         assertEquals("入网协议", agreement.getStringExtra("title"));
 
         // the browser's way back: no liveness check was started, so there is no result to read
@@ -185,8 +183,7 @@ public class OpenNumberTest {
 
         // WeChat (the first channel) needs its app, which is not installed
         pay.findViewById(R.id.tv_payment_confirm).performClick();
-        run(Duration.ofSeconds(5), () -> "请安装微信客户端".equals(toast()));
-        assertEquals("请安装微信客户端", toast());
+        Flow.toast("请安装微信客户端");
         RecyclerView channels = rows(pay.findViewById(R.id.recyclerView), 3);
         channels.getChildAt(1).performClick();
         pay.findViewById(R.id.tv_payment_confirm).performClick();
@@ -196,8 +193,7 @@ public class OpenNumberTest {
 
         channels.getChildAt(2).performClick();
         pay.findViewById(R.id.tv_payment_confirm).performClick();
-        Intent paid = next(pay);
-        assertEquals(PaymentSuccessUI.class.getName(), paid.getComponent().getClassName());
+        Intent paid = started(PaymentSuccessUI.class);
         assertEquals("160.00", paid.getStringExtra("PAYMENT_AMOUNT"));
         PaymentSuccessUI success = Robolectric.buildActivity(PaymentSuccessUI.class, paid).setup().get();
         success.findViewById(R.id.tv_payment_success_complete).performClick();
@@ -250,8 +246,7 @@ public class OpenNumberTest {
         String smsc = text(simRoot, R.id.tv_write_card_iccid_number);
         run(Duration.ofSeconds(1), () -> false); // the screen registers the reader on a thread of its own
         sim.get().findViewById(R.id.tv_write_card_submit).performClick();
-        Intent done = next(sim.get());
-        assertEquals(CompleteUI.class.getName(), done.getComponent().getClassName());
+        Intent done = started(CompleteUI.class);
         assertEquals("写卡成功，开卡完成", toast());
         sim.pause().stop().destroy();
         CompleteUI complete = Robolectric.buildActivity(CompleteUI.class, done).setup().get();
@@ -278,7 +273,7 @@ public class OpenNumberTest {
         ActivityController<WriteCardUI> write = Robolectric.buildActivity(WriteCardUI.class, resume("13803712581")).setup();
         write.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialogWith(R.id.tv_confirm).findViewById(R.id.tv_confirm).performClick();
-        assertEquals(OrderUI.class.getName(), next(write.get()).getComponent().getClassName());
+        started(OrderUI.class);
         assertEquals("订单已取消", toast());
         write.pause().stop().destroy();
         OrderUI orders = Robolectric.buildActivity(OrderUI.class).setup().get();
@@ -314,7 +309,7 @@ public class OpenNumberTest {
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             String number = text(list.getChildAt(i), R.id.tv_order_mobile_number);
-            if (number != null) {
+            if (!number.isEmpty()) {
                 numbers.add(number.replace(" ", ""));
             }
         }
@@ -331,17 +326,6 @@ public class OpenNumberTest {
         return d;
     }
 
-    public static void run(Duration max, BooleanSupplier done) throws InterruptedException {
-        LaunchMain.Launch.run(max, done);
-    }
-
-    public static Intent next(Activity a) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        run(Duration.ofSeconds(10), () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return next[0];
-    }
-
     /** Waits for the list's items, then lays it out so that its rows exist. */
     public static RecyclerView rows(RecyclerView list, int count) throws InterruptedException {
         run(Duration.ofSeconds(5), () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
@@ -353,10 +337,5 @@ public class OpenNumberTest {
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
         return list;
-    }
-
-    public static String text(View root, int id) {
-        TextView v = root.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 }
