@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.databinding.ActivityContentBinding;
 import com.dalvator.dalvator.databinding.FragmentCommonBinding;
 import com.dalvator.dalvator.ui.login.LoginViewModel;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import rx.Observable;
@@ -103,14 +103,6 @@ public class BaseScreensTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void screenShowsTheLoadingDialogAndTheServersErrorAndIsFoundByActivityUtil() throws Exception {
         BackendServer server = BackendServer.start(0);
@@ -123,7 +115,7 @@ public class BaseScreensTest {
             screen.viewModel.login("13800000000", "000000");
             ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            await(() -> !screen.errors.isEmpty());
+            TestUi.until(() -> !screen.errors.isEmpty());
             assertFalse(dialog.isShowing());
             assertEquals(List.of("验证码错误或已失效"), screen.errors);
 
