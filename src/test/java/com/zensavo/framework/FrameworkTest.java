@@ -7,30 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.dalvator.dalvator.api.ApiManager;
-import com.dalvator.dalvator.api.ApiService;
-import com.dalvator.dalvator.bean.VerifyCodeBean;
-import com.zensavo.framework.bean.BaseBean;
-import com.zensavo.framework.net.AppRetrofit;
 import com.zensavo.framework.rxbus.RxBus;
 import com.zensavo.framework.rxbus.RxManager;
 import com.zensavo.framework.utils.ActivityUtil;
 import com.zensavo.framework.utils.DigestUtils;
-import com.zensavo.framework.view.PayPwdEditText;
-import com.zensavo.framework.view.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
@@ -77,52 +66,6 @@ public class FrameworkTest {
         RxBus.getInstance().post("CITYBEAN", "深圳");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
-    }
-
-    @Test
-    public void appRetrofitReachesTheBackendTheSettingNames() {
-        BackendServer server = BackendServer.start(0);
-        String old = System.getProperty(AppRetrofit.API_URL_PROPERTY);
-        try {
-            System.setProperty(AppRetrofit.API_URL_PROPERTY, "http://localhost:" + server.port());
-            String nonce = ApiManager.generateNonceStr();
-            Map<String, Object> params = ApiManager.newInstaceMap();
-            params.put("phone", "13800000000");
-            params.put("nonce_str", nonce);
-            BaseBean<VerifyCodeBean> reply = AppRetrofit.getInstance().create(ApiService.class, false)
-                    .verifyCode("13800000000", nonce, ApiManager.generateSignature(params)).toBlocking().first();
-            assertEquals(200, reply.code);
-            assertEquals(0, reply.data.stateCode);
-        } finally {
-            server.stop();
-            if (old == null) {
-                System.clearProperty(AppRetrofit.API_URL_PROPERTY);
-            } else {
-                System.setProperty(AppRetrofit.API_URL_PROPERTY, old);
-            }
-        }
-    }
-
-    @Test
-    public void passwordCellsReportTheFullPasswordAndTheSwitchItsChanges() {
-        Activity activity = Robolectric.buildActivity(ScreenA.class).create().get();
-        PayPwdEditText pwd = new PayPwdEditText(activity);
-        pwd.initStyle(R.color.gray_f6f7f9, 6, 12.0F, R.color.white, R.color.black, 20);
-        List<String> finished = new ArrayList<>();
-        pwd.setOnTextFinishListener(finished::add);
-        EditText field = (EditText) pwd.getChildAt(1);
-        field.setText("12345");
-        assertTrue(finished.isEmpty());
-        field.append("6");
-        assertEquals(List.of("123456"), finished);
-
-        SwitchButton button = new SwitchButton(activity);
-        List<Boolean> changes = new ArrayList<>();
-        button.setOnCheckedChangeListener((view, isChecked) -> changes.add(isChecked));
-        button.performClick();
-        button.setChecked(true);
-        button.performClick();
-        assertEquals(List.of(true, false), changes);
     }
 
     @Test

@@ -30,10 +30,6 @@ public class PayPwdEditText extends RelativeLayout {
         void onFinish(String password);
     }
 
-    public PayPwdEditText(Context context) {
-        this(context, null);
-    }
-
     public PayPwdEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         cells = new LinearLayout(context);

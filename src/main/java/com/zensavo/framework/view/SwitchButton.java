@@ -24,10 +24,6 @@ public class SwitchButton extends View implements Checkable {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
