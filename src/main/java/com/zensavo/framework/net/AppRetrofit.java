@@ -1,9 +1,7 @@
 package com.zensavo.framework.net;
 
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.zensavo.framework.F;
 import com.zensavo.framework.net.converter.JsonConverterFactory;
 
 import java.util.Map;
@@ -17,9 +15,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
  * Builds the Retrofit services: rx.Observable calls, fastjson responses.
- * The base URL is F.initFrame's url when that is not empty, else the system property
- * dalvator.api.url (default http://localhost:8080/); it is read on every create, so a setting
- * made later (e.g. by a test that starts the backend on a free port) takes effect.
+ * The base URL is the system property dalvator.api.url (default http://localhost:8080/); it is
+ * read on every create, so a setting made later (e.g. by a test that starts the backend on a
+ * free port) takes effect.
  */
 public class AppRetrofit {
     public static final String API_URL_PROPERTY = "dalvator.api.url";
@@ -61,10 +59,7 @@ public class AppRetrofit {
     }
 
     public static String baseUrl() {
-        String url = F.getBaseUrl();
-        if (TextUtils.isEmpty(url)) {
-            url = System.getProperty(API_URL_PROPERTY, DEFAULT_API_URL);
-        }
+        String url = System.getProperty(API_URL_PROPERTY, DEFAULT_API_URL);
         return url.endsWith("/") ? url : url + "/";
     }
 
