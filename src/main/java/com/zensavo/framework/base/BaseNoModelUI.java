@@ -127,7 +127,7 @@ public abstract class BaseNoModelUI<B extends ViewDataBinding> extends AppCompat
                 dialog.setCancelable(false);
             }
             dialog.setMessage(TextUtils.isEmpty(message) ? "加载中..." : message);
-            if (!dialog.isShowing() && !((Activity) context).isFinishing()) {
+            if (!dialog.isShowing() && !context.isFinishing()) {
                 dialog.show();
             }
         } else if (dialog != null && dialog.isShowing()) {

@@ -10,11 +10,9 @@ import java.util.List;
  * Makes the rows of a MarqueeView, one view per data item.
  */
 public abstract class MarqueeFactory<V extends View, E> {
-    protected Context mContext;
     private final List<V> mViews = new ArrayList<>();
 
-    public MarqueeFactory(Context mContext) {
-        this.mContext = mContext;
+    public MarqueeFactory(Context context) {
     }
 
     public abstract V generateMarqueeItemView(E data);

@@ -14,10 +14,6 @@ import android.widget.ViewFlipper;
 public class MarqueeView extends ViewFlipper {
     private static final int DEFAULT_ANIM_DURATION = 500;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAnimDuration(DEFAULT_ANIM_DURATION);
