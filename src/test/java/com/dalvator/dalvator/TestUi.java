@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers for the screen tests beside ui.Steps: the stored user, a screen's binding, list rows, toasts, dialogs, pickers, waiting. */
+/** Helpers for the screen tests beside ui.Steps and ui.Flow: the stored user, a screen's binding, list rows, toasts, dialogs, pickers, waiting. */
 public final class TestUi {
 
     private TestUi() {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Steps the merchant tests share: the backend, waiting on the main looper, following started screens. */
+/** Steps the screen tests share: the backend, toasts, started screens, the camera photo, WeChat, the merchant tab. */
 public final class Flow {
 
     private Flow() {

@@ -22,7 +22,7 @@ import com.dalvator.dalvator.ui.tab.TabUI;
 
 import backend.BackendServer;
 
-/** Steps of the browsing and ordering tests on top of TestUi and Flow: lists, images, the shown tab, SMS login. */
+/** Steps of the screen tests on top of TestUi and Flow: lists, images, the shown tab, SMS login. */
 public final class Steps {
 
     private Steps() {

@@ -8,7 +8,6 @@ import static com.dalvator.dalvator.ui.Flow.text;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.numbers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
