@@ -202,7 +202,6 @@ public class ClassicReaderConnection implements ReaderService {
             }
             this.connectThread = new ConnectThread(bluetoothDevice);
             this.connectThread.start();
-            setState(2);
             return;
         }
     }
