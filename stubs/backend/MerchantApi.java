@@ -202,7 +202,7 @@ final class MerchantApi {
         return m.getString("pwd") != null || m.containsKey("pin");
     }
 
-    /** The app sends MD5(MD5(pin)); a seed pin is matched in either hex case. */
+    /** The app sends MD5(MD5(pin)) in lower-case hex; a seed pin is hashed the same way. */
     private static boolean password(JSONObject m, String sent) {
         if (m.getString("pwd") != null) {
             return m.getString("pwd").equalsIgnoreCase(sent);
@@ -210,9 +210,7 @@ final class MerchantApi {
         if (!m.containsKey("pin")) {
             return false;
         }
-        String upper = BackendServer.md5(BackendServer.md5(m.getString("pin")));
-        String lower = BackendServer.md5(BackendServer.md5(m.getString("pin")).toLowerCase());
-        return upper.equalsIgnoreCase(sent) || lower.equalsIgnoreCase(sent);
+        return BackendServer.md5(BackendServer.md5(m.getString("pin")).toLowerCase()).equalsIgnoreCase(sent);
     }
 
     /** type "0" sets a first password, or a new one after the phone was checked; "1" changes it given the old one. */
@@ -343,15 +341,8 @@ final class MerchantApi {
 
     // ---- deregistration: 0 submitted, 1 device received, 2 approved (awaiting the merchant), 3 confirmed, 4 done ----
 
-    private JSONObject openLogout(String mid) {
-        for (JSONObject l : db.where("logouts", x -> mid.equals(x.getString("merchantId")))) {
-            return l;
-        }
-        return null;
-    }
-
     private Object logoutProgress(Req q) {
-        JSONObject l = openLogout(mid(q));
+        JSONObject l = db.find("logouts", "merchantId", mid(q));
         if (l == null) {
             return null;
         }
@@ -365,7 +356,7 @@ final class MerchantApi {
 
     private Object logout(Req q) {
         JSONObject m = merchant(q);
-        if (openLogout(m.getString("merchantId")) != null) {
+        if (db.find("logouts", "merchantId", m.getString("merchantId")) != null) {
             return Db.st(1, "已提交过注销申请");
         }
         JSONObject l = Db.o("id", db.next(), "logoutUuid", "lo" + db.next(), "merchantId", m.get("merchantId"), "merchantName", m.get("name"),
@@ -390,12 +381,16 @@ final class MerchantApi {
             JSONObject u = db.user(m.getString("merchantId"));
             u.put("userTypeId", "0");
             u.put("userType", "普通用户");
+            JSONObject a = db.find("applications", "userId", u.getString("userId"));
+            if (a != null) {
+                a.put("applyState", "6");
+            }
             db.message(u.getString("userId"), "注销成功", "您的网点已注销");
         }
         return Db.ok(l, to == 4 ? "注销成功" : "已确认");
     }
 
-    // ---- partner application: "0" started, "1" signed, "2" ID given, "3" deposit paid, "4" in review, "5" approved ----
+    // ---- partner application: "0" started, "1" signed, "2" ID given, "3" deposit paid, "4" in review, "5" approved, "6" closed ----
 
     private JSONObject application(String uuid) {
         return db.must("applications", "applyUuid", uuid, "申请不存在");
@@ -504,9 +499,7 @@ final class MerchantApi {
         if (a.getIntValue("applyState") != 2) {
             return Db.st(1, a.getIntValue("applyState") < 2 ? "请先完成实名认证" : "押金已支付");
         }
-        JSONObject reply = new JSONObject();
-        db.pay("deposit", a.getString("applyUuid"), a.getString("userId"), q.i("channel", -1), Db.dec(a.get("cash")), "合伙人押金", reply);
-        a.put("payId", reply.get("payId"));
+        JSONObject reply = db.pay("deposit", a.getString("applyUuid"), a.getString("userId"), q.i("channel", -1), Db.dec(a.get("cash")), "合伙人押金", a);
         JSONObject out = Db.ok(a, "");
         out.putAll(reply);
         return out;
@@ -539,7 +532,7 @@ final class MerchantApi {
                 JSONObject src = db.province(k);
                 return Db.o("id", src.get("id"), "province", src.get("province"), "pid", k, "cities", new JSONArray());
             });
-            if (UserApi.inList(pv.getJSONArray("cities"), "cid", c.getString("cid")) == null) {
+            if (Db.find(pv.getJSONArray("cities"), "cid", c.getString("cid")) == null) {
                 pv.getJSONArray("cities").add(c);
             }
         }
@@ -573,7 +566,7 @@ final class MerchantApi {
         BigDecimal fee = Db.dec(it.get("unitPrice")).multiply(Db.dec(q.s("count")));
         List<JSONObject> lines = new ArrayList<>();
         lines.add(Db.o("feeDesc", it.get("brand") + " " + it.get("unitPrice") + "元×" + q.s("count") + "张", "fee", Db.money(fee)));
-        JSONObject c = db.calc(lines, BigDecimal.ZERO);
+        JSONObject c = db.calc(lines, "");
         c.put("income", "0.00");
         return c;
     }
@@ -595,10 +588,8 @@ final class MerchantApi {
                 "address", q.need("address", "请输入详细地址"),
                 "addressDetail", q.s("addressProvince") + q.s("addressCity") + q.s("addressArea") + q.s("address"));
         db.a("cardApplies").add(rec);
-        JSONObject reply = new JSONObject();
-        db.pay("cardApply", rec.getString("orderNo"), m.getString("merchantId"), q.i("payMethod", -1), fee,
-                ("0".equals(kind) ? "白卡" : "成卡") + q.s("count") + "张", reply);
-        rec.put("payId", reply.get("payId"));
+        JSONObject reply = db.pay("cardApply", rec.getString("orderNo"), m.getString("merchantId"), q.i("payMethod", -1), fee,
+                ("0".equals(kind) ? "白卡" : "成卡") + q.s("count") + "张", rec);
         JSONObject out = Db.ok(rec, "");
         out.putAll(reply);
         return out;

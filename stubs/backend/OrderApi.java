@@ -103,13 +103,13 @@ final class OrderApi {
         if (p.getIntValue("operatorId") != n.getIntValue("operatorId")) {
             throw new Fail("套餐与号码运营商不符");
         }
-        JSONObject bill = UserApi.inList(p.getJSONArray("bills"), "id", q.need("billId", "请选择预存话费"));
+        JSONObject bill = Db.find(p.getJSONArray("bills"), "id", q.need("billId", "请选择预存话费"));
         if (bill == null) {
             throw new Fail("预存话费选项不存在");
         }
         List<JSONObject> lines = users.planLines(p, q.s("optionalId"), q.s("billId"), q.s("bill"));
         lines.add(0, Db.o("feeDesc", "号卡服务费", "fee", Db.money(Db.dec(n.get("price")))));
-        JSONObject fee = db.calc(lines, BigDecimal.ZERO);
+        JSONObject fee = db.calc(lines, "");
         JSONObject nb = db.numberBean(n);
         JSONObject o = Db.o("id", db.next(), "seq", db.next(), "orderNo", db.no("D"), "actType", "1", "state", 0, "number", n.get("number"),
                 "cid", n.get("cid"), "numberPrice", Db.money(Db.dec(n.get("price"))), "mainId", q.s("mainId"), "optionalId", q.s("optionalId"),
@@ -159,9 +159,7 @@ final class OrderApi {
         o.put("useCoupon", coupon ? 1 : 0);
         o.put("couponId", coupon ? q.s("couponId") : "");
         o.put("channel", q.i("channel", -1));
-        JSONObject reply = new JSONObject();
-        db.pay("order", o.getString("orderNo"), mid, q.i("channel", -1), actual, "号卡订单" + o.get("number"), reply);
-        o.put("payId", reply.get("payId"));
+        JSONObject reply = db.pay("order", o.getString("orderNo"), mid, q.i("channel", -1), actual, "号卡订单" + o.get("number"), o);
         JSONObject b = bean(o, "");
         b.putAll(reply);
         return b;
@@ -218,7 +216,6 @@ final class OrderApi {
         }
         o.put("state", 4);
         o.put("operatorTime", Db.now());
-        users.number(o.getString("number")).put("sold", 1);
         db.income(o.getString("merchantId"), 4, Db.dec(o.get("actualPrice")), Db.dec(o.get("income")), o.getString("number"), o.getString("payId"));
         JSONObject u = db.find("users", "userId", o.get("userId"));
         if (u != null && "0".equals(u.getString("userTypeId"))) {
@@ -316,7 +313,6 @@ final class OrderApi {
             o.put("identity", id);
             o.put("state", 4);
             o.put("operatorTime", Db.now());
-            db.must("premadeCards", "number", o.get("number"), "卡不存在").put("activated", 1);
             db.income(o.getString("merchantId"), 3, Db.dec(o.get("actualPrice")), Db.dec(o.get("income")), o.getString("number"), "");
             return Db.st(0, "激活成功");
         }

@@ -74,9 +74,9 @@ final class UserApi {
             if (!q.s("number").isEmpty()) {
                 lines.add(0, Db.o("feeDesc", "号卡服务费", "fee", Db.money(Db.dec(number(q.s("number")).get("price")))));
             }
-            return fee(lines, q.s("couponIds"));
+            return db.calc(lines, q.s("couponIds"));
         });
-        r.put("/api/product/getRecPickFee", q -> fee(rechargeLines(q.i("isFlow", 1), q.s("optionalId"), q.s("billId"), q.s("bill")), q.s("couponIds")));
+        r.put("/api/product/getRecPickFee", q -> db.calc(rechargeLines(q.i("isFlow", 1), q.s("optionalId"), q.s("billId"), q.s("bill")), q.s("couponIds")));
         r.put("/api/recharge/getRecProduct", q -> db.product(q.need("mainId", "该号码暂不支持充值")));
         r.put("/api/recharge/recharge", this::recharge);
         r.put("/api/recharge/getRechargeNotes", this::rechargeNotes);
@@ -338,22 +338,13 @@ final class UserApi {
         return p;
     }
 
-    static JSONObject inList(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            if (((JSONObject) o).getString(key).equals(value)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** The fee lines of a plan choice: the options' first month and the pre-stored credit (a bill of the plan, or a free amount). */
     List<JSONObject> planLines(JSONObject p, String optionalIds, String billId, String bill) {
         BigDecimal opts = BigDecimal.ZERO;
         for (String id : optionalIds.split(",")) {
             if (!id.isEmpty()) {
-                JSONObject o = inList(p.getJSONArray("flowOptionals"), "optionalId", id);
-                o = o != null ? o : inList(p.getJSONArray("voiceOptionals"), "optionalId", id);
+                JSONObject o = Db.find(p.getJSONArray("flowOptionals"), "optionalId", id);
+                o = o != null ? o : Db.find(p.getJSONArray("voiceOptionals"), "optionalId", id);
                 if (o == null) {
                     throw new Fail("套餐选项不存在");
                 }
@@ -368,7 +359,7 @@ final class UserApi {
 
     private static BigDecimal billAmount(JSONObject p, String billId, String bill) {
         if (!billId.isEmpty()) {
-            JSONObject b = inList(p.getJSONArray("bills"), "id", billId);
+            JSONObject b = Db.find(p.getJSONArray("bills"), "id", billId);
             if (b == null) {
                 throw new Fail("预存话费选项不存在");
             }
@@ -380,22 +371,14 @@ final class UserApi {
         return Db.dec(bill);
     }
 
-    private JSONObject fee(List<JSONObject> lines, String couponId) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (JSONObject l : lines) {
-            sum = sum.add(Db.dec(l.get("fee")));
-        }
-        return db.calc(lines, couponId.isEmpty() ? BigDecimal.ZERO : db.couponOff(null, couponId, sum));
-    }
-
     /** isFlow is the recharge type: 0 a flow pack (an option of a plan), else phone credit (a bill, or a free amount). */
     private List<JSONObject> rechargeLines(int isFlow, String optionalId, String billId, String bill) {
         BigDecimal amount = null;
         for (JSONObject p : db.all("products")) {
             if (isFlow == 0) {
-                JSONObject o = inList(p.getJSONArray("flowOptionals"), "optionalId", optionalId);
+                JSONObject o = Db.find(p.getJSONArray("flowOptionals"), "optionalId", optionalId);
                 amount = o == null ? amount : Db.dec(o.get("price"));
-            } else if (billId.isEmpty() || inList(p.getJSONArray("bills"), "id", billId) != null) {
+            } else if (billId.isEmpty() || Db.find(p.getJSONArray("bills"), "id", billId) != null) {
                 amount = billAmount(p, billId, bill);
             }
         }
@@ -426,9 +409,7 @@ final class UserApi {
                 "recStr", channel >= 0 && channel < 3 ? names[channel] : "", "recChannel", channel, "recType", type, "useCoupon", coupon ? 1 : 0,
                 "couponId", q.s("couponId"), "useVoucher", 0, "state", 10, "stateStr", "未支付", "orderState", "1", "addTime", Db.now(), "merchantId", payer);
         db.a("recharges").add(rec);
-        JSONObject reply = new JSONObject();
-        db.pay("recharge", rec.getString("recId"), payer, channel, real, "话费充值" + phone, reply);
-        rec.put("payId", reply.get("payId"));
+        JSONObject reply = db.pay("recharge", rec.getString("recId"), payer, channel, real, "话费充值" + phone, rec);
         JSONObject out = Db.ok(rec, "");
         out.putAll(reply);
         return out;

@@ -12,8 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalvator.dalvator.R;
 
 /**
- * Binding for R.layout.fragment_recharge. Each final field is a view of that layout, set once in
- * the constructor.
+ * Binding for R.layout.fragment_recharge, which binds no views.
  */
 public abstract class FragmentRechargeBinding extends ViewDataBinding {
   protected FragmentRechargeBinding(Object _bindingComponent, View _root, int _localFieldCount) {

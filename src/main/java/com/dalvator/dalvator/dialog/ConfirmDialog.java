@@ -22,8 +22,15 @@ public class ConfirmDialog {
      * 创建并显示对话框
      */
     public static Dialog createLoadingDialog(final Context context, View.OnClickListener onClickListener) {
+        return create(context, R.layout.dialog_confirm, onClickListener);
+    }
+
+    /**
+     * Shows a two-button dialog of this layout (ids tv_cancel and tv_confirm); ErrorDialog and LogoutDialog use it too.
+     */
+    static Dialog create(Context context, int layoutResId, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(R.layout.dialog_confirm, null);// 得到加载view
+        View v = inflater.inflate(layoutResId, null);// 得到加载view
         RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
         TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
         TextView tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);

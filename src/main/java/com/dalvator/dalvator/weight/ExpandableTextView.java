@@ -20,13 +20,8 @@ public class ExpandableTextView extends LinearLayout {
     private ImageButton mButton;
     private boolean mCollapsed = true;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     @Override
