@@ -33,7 +33,6 @@ public class SimulatedMpos {
     private final SimCard sim;
     private final Map<Integer, byte[]> records = new HashMap<>();
     private byte[] dataKey = new byte[16];
-    private byte[] pinKey;
     private boolean simPowered;
     private boolean rfPowered;
 
@@ -124,7 +123,6 @@ public class SimulatedMpos {
                     return FAIL;
                 }
                 dataKey = Arrays.copyOfRange(d, 5, 5 + len);
-                pinKey = Arrays.copyOfRange(d, 6 + len, d.length);
                 return ok(new byte[0]);
             }
             case 0xF1D4: {

@@ -1,5 +1,7 @@
 package com.pos.service;
 
+import com.renletro.util.HexUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -21,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class EmvCard {
 
     public static final String AID = "A000000333010101";
-    public static final byte[] CARD_KEY = hex("0123456789ABCDEFFEDCBA9876543210");
+    public static final byte[] CARD_KEY = HexUtil.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
     private static final String PSE = "1PAY.SYS.DDF01";
     private static final String PPSE = "2PAY.SYS.DDF01";
     private static final String CDOL1 = "9F02069F03069F1A0295055F2A029A039C019F3704";
@@ -58,8 +60,8 @@ public class EmvCard {
         String panHex = pan.length() % 2 == 0 ? pan : pan + "F";
         String t2 = pan + "D" + expiry.substring(0, 4) + "2201000000000";
         track2 = t2.length() % 2 != 0 ? t2 + "F" : t2;
-        records.put(0x0101, hex(tlv("70", tlv("57", track2) + tlv("5F20", ascii("TEST/CARDHOLDER")) + tlv("9F1F", ascii("000000")))));
-        records.put(0x0102, hex(tlv("70", tlv("5A", panHex) + tlv("5F24", expiry) + tlv("5F25", "200101")
+        records.put(0x0101, HexUtil.hexToBytes(tlv("70", tlv("57", track2) + tlv("5F20", ascii("TEST/CARDHOLDER")) + tlv("9F1F", ascii("000000")))));
+        records.put(0x0102, HexUtil.hexToBytes(tlv("70", tlv("5A", panHex) + tlv("5F24", expiry) + tlv("5F25", "200101")
                 + tlv("5F34", "01") + tlv("5F28", "0156") + tlv("9F07", "FF00") + tlv("8C", CDOL1)
                 + tlv("8D", CDOL2) + tlv("8E", "000000000000000042031E031F00") + tlv("9F0D", "D86004A800")
                 + tlv("9F0E", "0010980000") + tlv("9F0F", "D86804F800") + tlv("9F08", "0030"))));
@@ -71,19 +73,15 @@ public class EmvCard {
     }
 
     public byte[] getAtr() {
-        return hex("3B6F00008031E06B0431050251555555555555");
+        return HexUtil.hexToBytes("3B6F00008031E06B0431050251555555555555");
     }
 
     public byte[] getUid() {
-        return hex("8C2A41F3");
+        return HexUtil.hexToBytes("8C2A41F3");
     }
 
     public synchronized long getEcBalance() {
         return ecBalance;
-    }
-
-    public synchronized int getAtc() {
-        return atc;
     }
 
     /** Power-on reset: nothing is selected. */
@@ -131,21 +129,21 @@ public class EmvCard {
     }
 
     private byte[] select(String name, byte[] raw) {
-        String aidHex = toHex(raw);
+        String aidHex = HexUtil.toHex(raw, raw.length);
         if (name.equals(PSE)) {
             selected = PSE;
-            return ok(hex(tlv("6F", tlv("84", toHex(raw)) + tlv("A5", tlv("88", "01")))));
+            return ok(HexUtil.hexToBytes(tlv("6F", tlv("84", HexUtil.toHex(raw, raw.length)) + tlv("A5", tlv("88", "01")))));
         }
         if (name.equals(PPSE)) {
             selected = PPSE;
-            return ok(hex(tlv("6F", tlv("84", toHex(raw)) + tlv("A5", tlv("BF0C",
+            return ok(HexUtil.hexToBytes(tlv("6F", tlv("84", HexUtil.toHex(raw, raw.length)) + tlv("A5", tlv("BF0C",
                     tlv("61", tlv("4F", AID) + tlv("50", ascii("PBOC DEBIT")) + tlv("87", "01")))))));
         }
         if (raw.length >= 5 && AID.startsWith(aidHex)) {
             selected = AID;
             arqcGiven = false;
             issuerAuthOk = false;
-            return ok(hex(tlv("6F", tlv("84", AID) + tlv("A5", tlv("50", ascii("PBOC DEBIT")) + tlv("87", "01")
+            return ok(HexUtil.hexToBytes(tlv("6F", tlv("84", AID) + tlv("A5", tlv("50", ascii("PBOC DEBIT")) + tlv("87", "01")
                     + tlv("9F38", PDOL) + tlv("5F2D", ascii("zh")) + tlv("9F12", ascii("PBOC DEBIT"))))));
         }
         return sw(0x6A82);
@@ -153,7 +151,7 @@ public class EmvCard {
 
     private byte[] readRecord(int rec, int sfi) {
         if (selected.equals(PSE) && sfi == 1 && rec == 1) {
-            return ok(hex(tlv("70", tlv("61", tlv("4F", AID) + tlv("50", ascii("PBOC DEBIT")) + tlv("87", "01")))));
+            return ok(HexUtil.hexToBytes(tlv("70", tlv("61", tlv("4F", AID) + tlv("50", ascii("PBOC DEBIT")) + tlv("87", "01")))));
         }
         byte[] r = selected.equals(AID) ? records.get((sfi << 8) | rec) : null;
         return r == null ? sw(0x6A83) : ok(r);
@@ -168,7 +166,7 @@ public class EmvCard {
         atc++;
         boolean qpboc = pdol.length >= 4 && (pdol[0] & 0x20) != 0;
         if (!qpboc) {
-            return ok(hex(tlv("80", "1C00" + "08010200")));
+            return ok(HexUtil.hexToBytes(tlv("80", "1C00" + "08010200")));
         }
         long amount = pdol.length >= 10 ? bcd(Arrays.copyOfRange(pdol, 4, 10)) : 0;
         boolean onlineRequested = (pdol[1] & 0x80) != 0;
@@ -182,25 +180,25 @@ public class EmvCard {
             lastArqc = ac;
             arqcGiven = true;
         }
-        return ok(hex(tlv("77", tlv("82", "0000") + tlv("94", "08010100") + tlv("9F36", String.format("%04X", atc))
-                + tlv("9F26", toHex(ac)) + tlv("9F27", cid) + tlv("9F10", "07010103" + (offline ? "9000" : "A000") + "00")
+        return ok(HexUtil.hexToBytes(tlv("77", tlv("82", "0000") + tlv("94", "08010100") + tlv("9F36", String.format("%04X", atc))
+                + tlv("9F26", HexUtil.toHex(ac, ac.length)) + tlv("9F27", cid) + tlv("9F10", "07010103" + (offline ? "9000" : "A000") + "00")
                 + tlv("57", track2) + tlv("5F34", "01") + tlv("9F5D", String.format("%012d", ecBalance)))));
     }
 
     private byte[] getData(int tag) {
         switch (tag) {
             case 0x9F36:
-                return ok(hex("9F3602" + String.format("%04X", atc)));
+                return ok(HexUtil.hexToBytes("9F3602" + String.format("%04X", atc)));
             case 0x9F13:
-                return ok(hex("9F1302" + String.format("%04X", lastOnlineAtc)));
+                return ok(HexUtil.hexToBytes("9F1302" + String.format("%04X", lastOnlineAtc)));
             case 0x9F17:
-                return ok(hex("9F1701" + String.format("%02X", pinTries)));
+                return ok(HexUtil.hexToBytes("9F1701" + String.format("%02X", pinTries)));
             case 0x9F79:
-                return ok(hex("9F7906" + String.format("%012d", ecBalance)));
+                return ok(HexUtil.hexToBytes("9F7906" + String.format("%012d", ecBalance)));
             case 0x9F51:
-                return ok(hex("9F51020156"));
+                return ok(HexUtil.hexToBytes("9F51020156"));
             case 0x9F77:
-                return ok(hex("9F7706" + String.format("%012d", ecLimit)));
+                return ok(HexUtil.hexToBytes("9F7706" + String.format("%012d", ecLimit)));
             default:
                 return sw(0x6A88);
         }
@@ -224,8 +222,8 @@ public class EmvCard {
         } else if (cid.equals("40")) {
             lastOnlineAtc = atc;
         }
-        String body = cid + String.format("%04X", atc) + toHex(ac) + "07010103" + (cid.equals("40") ? "6000" : "A000") + "00";
-        return ok(hex(tlv("80", body)));
+        String body = cid + String.format("%04X", atc) + HexUtil.toHex(ac, ac.length) + "07010103" + (cid.equals("40") ? "6000" : "A000") + "00";
+        return ok(HexUtil.hexToBytes(tlv("80", body)));
     }
 
     private byte[] externalAuthenticate(byte[] data) throws Exception {
@@ -252,7 +250,7 @@ public class EmvCard {
             return sw(0x6983);
         }
         int n = block.length > 0 ? block[0] & 0x0F : 0;
-        String entered = toHex(block).substring(2, 2 + n);
+        String entered = HexUtil.toHex(block, block.length).substring(2, 2 + n);
         if (entered.equals(pin)) {
             pinTries = 3;
             return sw(0x9000);
@@ -322,21 +320,5 @@ public class EmvCard {
             sb.append(String.format("%02X", (int) c));
         }
         return sb.toString();
-    }
-
-    static String toHex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x));
-        }
-        return sb.toString();
-    }
-
-    static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }

@@ -6,10 +6,8 @@ import com.pos.sdk.accessory.IPosAccessoryListener;
 import com.pos.sdk.accessory.IPosAccessoryService;
 import com.pos.sdk.utils.PosByteArray;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,10 +18,7 @@ public class PosAccessoryService extends IPosAccessoryService.Stub {
 
     private final Map<Integer, String> versions = new HashMap<>();
     private final Map<Integer, Integer> rfRegisters = new HashMap<>();
-    private final List<IPosAccessoryListener> listeners = new ArrayList<>();
-    private final Map<Integer, Boolean> leds = new HashMap<>();
     private long clockOffsetMs = 0;
-    private int beeps = 0;
 
     PosAccessoryService() {
         versions.put(1, "SP-V1.2.05");
@@ -117,33 +112,23 @@ public class PosAccessoryService extends IPosAccessoryService.Stub {
     }
 
     @Override
-    public synchronized void registerListener(IPosAccessoryListener listener) {
-        listeners.add(listener);
+    public void registerListener(IPosAccessoryListener listener) {
     }
 
     @Override
-    public synchronized void unregisterListener(IPosAccessoryListener listener) {
-        listeners.remove(listener);
+    public void unregisterListener(IPosAccessoryListener listener) {
     }
 
     @Override
-    public synchronized void setBeep(boolean useInternal, int timeOn, int timeOff) {
-        beeps++;
-    }
-
-    /** How many beeps were sounded. */
-    public synchronized int getBeepCount() {
-        return beeps;
+    public void setBeep(boolean useInternal, int timeOn, int timeOff) {
     }
 
     @Override
-    public synchronized void setLed(int led, boolean on) {
-        leds.put(led, on);
+    public void setLed(int led, boolean on) {
     }
 
     @Override
-    public synchronized void setLedFlash(int led, int timeOn, int timeOff) {
-        leds.put(led, true);
+    public void setLedFlash(int led, int timeOn, int timeOff) {
     }
 
     @Override

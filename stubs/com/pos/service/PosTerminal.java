@@ -48,9 +48,4 @@ public final class PosTerminal {
         boot();
         return cardService;
     }
-
-    public static synchronized PosAccessoryService accessoryService() {
-        boot();
-        return accessoryService;
-    }
 }

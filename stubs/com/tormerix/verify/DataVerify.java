@@ -1,16 +1,11 @@
 package com.tormerix.verify;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Stand-in for the terminal vendor's audit trail (com.tormerix.verify): keeps the recorded data,
- * print and self-check lines in memory, in order.
+ * Stand-in for the terminal vendor's audit trail (com.tormerix.verify): the recorded data, print
+ * and self-check lines are dropped.
  */
 public class DataVerify {
     private static final DataVerify instance = new DataVerify();
-    private final List<String> records = Collections.synchronizedList(new ArrayList<>());
 
     public static DataVerify getInstance() {
         return instance;
@@ -20,20 +15,11 @@ public class DataVerify {
     }
 
     public void recordData(String line) {
-        records.add(line);
     }
 
     public void recordPrint(String line) {
-        records.add(line);
     }
 
     public void recordSelf(String line) {
-        records.add(line);
-    }
-
-    public List<String> getRecords() {
-        synchronized (records) {
-            return new ArrayList<>(records);
-        }
     }
 }

@@ -1,8 +1,7 @@
 package com.pos.sdk.emvcore;
 
-/** Stand-in for the EMV kernel's candidate application (com.pos.sdk.emvcore): AID, label, priority. */
+/** Stand-in for the EMV kernel's candidate application (com.pos.sdk.emvcore): AID, label. */
 public class PosEmvAppList {
     public byte[] AID;
     public String AppName;
-    public int Priority;
 }

@@ -2,6 +2,7 @@ package com.pos.sdk.emvcore;
 
 import com.pos.sdk.utils.PosByteArray;
 import com.pos.service.PosTerminal;
+import com.renletro.util.HexUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
@@ -57,7 +58,7 @@ public class PosEmvCoreManager {
     // ---- card access and TLV store ----
 
     private byte[] exchange(String apduHex) {
-        return exchange(hex(apduHex));
+        return exchange(HexUtil.hexToBytes(apduHex));
     }
 
     /** Sends an APDU; returns data + SW, or null when the reader has no card. */
@@ -208,11 +209,11 @@ public class PosEmvCoreManager {
         byte[] un = new byte[4];
         random.nextBytes(un);
         put(0x9F37, un);
-        put(0x9A, hex(new SimpleDateFormat("yyMMdd", Locale.US).format(new Date())));
-        put(0x9F21, hex(new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
+        put(0x9A, HexUtil.hexToBytes(new SimpleDateFormat("yyMMdd", Locale.US).format(new Date())));
+        put(0x9F21, HexUtil.hexToBytes(new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
         put(0x9C, new byte[]{termInfo.bTransType == 0x02 ? 0x00 : termInfo.bTransType});
-        put(0x5F2A, hex("0156"));
-        put(0x9F1A, hex("0156"));
+        put(0x5F2A, HexUtil.hexToBytes("0156"));
+        put(0x9F1A, HexUtil.hexToBytes("0156"));
         put(0x9F35, new byte[]{0x22});
         put(0x95, new byte[5]);
         put(0x9B, new byte[2]);
@@ -224,9 +225,9 @@ public class PosEmvCoreManager {
 
     public synchronized int EmvInputAmt(String amount12, String other12) {
         String a = String.format(Locale.US, "%012d", amount12 == null || amount12.isEmpty() ? 0 : Long.parseLong(amount12.trim()));
-        put(0x9F02, hex(a));
+        put(0x9F02, HexUtil.hexToBytes(a));
         put(0x81, java.nio.ByteBuffer.allocate(4).putInt((int) Long.parseLong(a)).array());
-        put(0x9F03, hex(String.format(Locale.US, "%012d", other12 == null || other12.isEmpty() ? 0 : Long.parseLong(other12.trim()))));
+        put(0x9F03, HexUtil.hexToBytes(String.format(Locale.US, "%012d", other12 == null || other12.isEmpty() ? 0 : Long.parseLong(other12.trim()))));
         return 0;
     }
 
@@ -286,8 +287,6 @@ public class PosEmvCoreManager {
                 entry.AID = java.util.Arrays.copyOfRange(d, off, off + len);
             } else if (entry != null && tag == 0x50) {
                 entry.AppName = new String(d, off, len);
-            } else if (entry != null && tag == 0x87) {
-                entry.Priority = d[off] & 0x0F;
             }
             off += len;
         }
@@ -311,7 +310,7 @@ public class PosEmvCoreManager {
             return -6;
         }
         byte[] aid = apps.get(index).AID;
-        byte[] r = exchange(String.format("00A40400%02X", aid.length) + toHex(aid) + "00");
+        byte[] r = exchange(String.format("00A40400%02X", aid.length) + HexUtil.toHex(aid, aid.length) + "00");
         if (!ok(r)) {
             return -4;
         }
@@ -337,7 +336,7 @@ public class PosEmvCoreManager {
 
     public synchronized int EmvGetProcOpt() {
         byte[] pdol = dol(tlv.get(0x9F38));
-        byte[] r = exchange(String.format("80A80000%02X83%02X", pdol.length + 2, pdol.length) + toHex(pdol) + "00");
+        byte[] r = exchange(String.format("80A80000%02X83%02X", pdol.length + 2, pdol.length) + HexUtil.toHex(pdol, pdol.length) + "00");
         if (r == null) {
             return -4;
         }
@@ -395,10 +394,10 @@ public class PosEmvCoreManager {
         byte[] today = tlv.get(0x9A);
         byte[] exp = tlv.get(0x5F24);
         byte[] eff = tlv.get(0x5F25);
-        if (exp != null && toHex(exp).compareTo(toHex(today)) < 0) {
+        if (exp != null && HexUtil.toHex(exp, exp.length).compareTo(HexUtil.toHex(today, today.length)) < 0) {
             setBit(0x95, 1, 0x40);
         }
-        if (eff != null && toHex(eff).compareTo(toHex(today)) > 0) {
+        if (eff != null && HexUtil.toHex(eff, eff.length).compareTo(HexUtil.toHex(today, today.length)) > 0) {
             setBit(0x95, 1, 0x20);
         }
         return 0;
@@ -450,16 +449,16 @@ public class PosEmvCoreManager {
      */
     public synchronized int EmvDoHolderVerify() {
         if (onlinePinResult == 0) {
-            put(0x9F34, hex("420302"));
+            put(0x9F34, HexUtil.hexToBytes("420302"));
         } else if (plainPinResult == 0) {
-            put(0x9F34, hex("010002"));
+            put(0x9F34, HexUtil.hexToBytes("010002"));
         } else if (certResult == 0) {
-            put(0x9F34, hex("200002"));
+            put(0x9F34, HexUtil.hexToBytes("200002"));
         } else if (onlinePinResult > 0 || plainPinResult > 0 || certResult > 0 || plainPinResult == -22) {
             onlinePinResult = plainPinResult = certResult = -1;
             return -99;
         } else {
-            put(0x9F34, hex("1F0002"));
+            put(0x9F34, HexUtil.hexToBytes("1F0002"));
         }
         setBit(0x9B, 0, 0x80);
         return 0;
@@ -487,7 +486,7 @@ public class PosEmvCoreManager {
 
     private int generateAc(int p1, byte[] cdol) {
         byte[] d = dol(cdol);
-        byte[] r = exchange(String.format("80AE%02X00%02X", p1, d.length) + toHex(d) + "00");
+        byte[] r = exchange(String.format("80AE%02X00%02X", p1, d.length) + HexUtil.toHex(d, d.length) + "00");
         if (!ok(r)) {
             return -1;
         }
@@ -521,7 +520,7 @@ public class PosEmvCoreManager {
         if (issuerAuth != null && issuerAuthLen > 0) {
             byte[] a = java.util.Arrays.copyOf(issuerAuth, issuerAuthLen);
             put(0x91, a);
-            byte[] r = exchange(String.format("00820000%02X", a.length) + toHex(a));
+            byte[] r = exchange(String.format("00820000%02X", a.length) + HexUtil.toHex(a, a.length));
             setBit(0x9B, 0, 0x10);
             if (!ok(r)) {
                 setBit(0x95, 4, 0x40);
@@ -583,8 +582,9 @@ public class PosEmvCoreManager {
         if (!ok(r)) {
             return -1;
         }
-        put(0x9F79, java.util.Arrays.copyOfRange(r, 3, 9));
-        return (int) Long.parseLong(toHex(java.util.Arrays.copyOfRange(r, 3, 9)));
+        byte[] balance = java.util.Arrays.copyOfRange(r, 3, 9);
+        put(0x9F79, balance);
+        return (int) Long.parseLong(HexUtil.toHex(balance, balance.length));
     }
 
     /** Transaction log record {@code index} (1 = latest) as hex, or null when there is none. */
@@ -594,7 +594,7 @@ public class PosEmvCoreManager {
             return null;
         }
         byte[] r = exchange(String.format("00B2%02X%02X00", index, ((entry[0] & 0xFF) << 3) | 4));
-        return ok(r) ? toHex(data(r)) : null;
+        return ok(r) ? HexUtil.toHex(r, r.length - 2) : null;
     }
 
     public synchronized void EmvDevRelease() {
@@ -614,7 +614,7 @@ public class PosEmvCoreManager {
     /** Contactless pre-processing: over the contactless limit the contact interface is asked for (-70009). */
     public synchronized int QPbocTerminalProcess() {
         byte[] amt = tlv.get(0x9F02);
-        long amount = amt == null ? 0 : Long.parseLong(toHex(amt));
+        long amount = amt == null ? 0 : Long.parseLong(HexUtil.toHex(amt, amt.length));
         if (amount > CONTACTLESS_LIMIT || (termFunc & SUPPORT_QPBOC) == 0) {
             return -70009;
         }
@@ -664,22 +664,6 @@ public class PosEmvCoreManager {
     /** Available offline spending amount (9F5D) in cents, or -1. */
     public synchronized long QPbocGetAvailableOffSpdAmt() {
         byte[] v = tlv.get(0x9F5D);
-        return v == null ? -1 : Long.parseLong(toHex(v));
-    }
-
-    private static String toHex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
+        return v == null ? -1 : Long.parseLong(HexUtil.toHex(v, v.length));
     }
 }

@@ -14,18 +14,16 @@ import java.util.List;
 /**
  * Stand-in for the terminal's thermal printer (com.pos.sdk.printer): a 384-dot head that renders
  * the cached text and bitmaps, with the parameters each had when it was added, into a white
- * bitmap (one per print). Printing reports its end through the listener's onInfo, with state 1
- * (done) or 4 (no paper) in {@link #getPrintStateInfo}.
+ * bitmap (one per print). The paper roll is always loaded. Printing reports its end through the
+ * listener's onInfo, with state 1 (done) in {@link #getPrintStateInfo}.
  */
 public class PosPrinter {
 
     public static final int WIDTH = 384;
     public static final int STATE_DONE = 1;
     public static final int STATE_PRINTING = 2;
-    public static final int STATE_NO_PAPER = 4;
 
     private static PosPrinter instance;
-    private static boolean paper = true;
 
     /** Print settings. */
     public static class Parameters {
@@ -78,14 +76,6 @@ public class PosPrinter {
         public void setPrintStepByKeyStroke(int on) {
             this.stepByKeyStroke = on;
         }
-
-        public int getFontSize() {
-            return fontSize;
-        }
-
-        public int getPrintAlign() {
-            return align;
-        }
     }
 
     /** Printer events. */
@@ -115,7 +105,6 @@ public class PosPrinter {
     private final List<String> printedLines = Collections.synchronizedList(new ArrayList<>());
     private EventListener listener;
     private int state = STATE_DONE;
-    private int feedLines = 0;
 
     public static int getNumberOfPrinters() {
         return 1;
@@ -123,13 +112,8 @@ public class PosPrinter {
 
     public static void getPrinterInfo(int id, PosPrinterInfo info) {
         info.mPixelX = WIDTH;
-        info.mHavePaper = paper ? 1 : 0;
+        info.mHavePaper = 1;
         info.mState = instance == null ? STATE_DONE : instance.state;
-    }
-
-    /** Loads or takes out the paper roll. */
-    public static void setPaper(boolean present) {
-        paper = present;
     }
 
     public static synchronized PosPrinter open(int id) {
@@ -168,7 +152,6 @@ public class PosPrinter {
     }
 
     public synchronized int setPrintCtrlFeed(int lines) {
-        feedLines += lines;
         return 0;
     }
 
@@ -182,7 +165,7 @@ public class PosPrinter {
 
     public synchronized void getPrintStateInfo(PosPrintStateInfo info) {
         info.mState = state;
-        info.mHavePaper = paper ? 1 : 0;
+        info.mHavePaper = 1;
     }
 
     /** Prints a text at once, with the current parameters. */
@@ -208,13 +191,9 @@ public class PosPrinter {
         EventListener l;
         synchronized (this) {
             l = listener;
-            if (!paper) {
-                state = STATE_NO_PAPER;
-            } else {
-                state = STATE_PRINTING;
-                pages.add(render(items));
-                state = STATE_DONE;
-            }
+            state = STATE_PRINTING;
+            pages.add(render(items));
+            state = STATE_DONE;
         }
         if (l != null) {
             l.onInfo(this, state, 0);

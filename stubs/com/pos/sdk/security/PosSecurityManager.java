@@ -20,8 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the terminal's security module (PED) manager (com.pos.sdk.security). Keys live in
  * memory, in slots addressed by key type and index; DES/3DES runs on the JDK's ciphers and SM4 and
  * SM3 on Bouncy Castle. There is no GM (SM2) chip: the SM2 calls and the raw GM channel fail.
- * The keypad is simulated: {@link #PedGetPinBlock} shows it to the listeners and
- * {@link #keypadInput(String)} stands for the cardholder typing a PIN.
+ * The keypad is simulated: {@link #PedGetPinBlock} shows it to the listeners.
  */
 public class PosSecurityManager {
 
@@ -31,10 +30,6 @@ public class PosSecurityManager {
     public static final int ERR_TLK_EXISTS = 65223;
     public static final int ERR_LENGTH = 65228;
     public static final int ERR_NOT_SUPPORTED = -1;
-    /** onError action of a PIN entry. */
-    public static final int ACTION_PIN = 131;
-    public static final int ERR_PIN_BYPASS = 65231;
-    public static final int ERR_PIN_CANCEL = 64524;
     private static final int ALG_SM4 = 0x20;
 
     private static final PosSecurityManager instance = new PosSecurityManager();
@@ -74,9 +69,6 @@ public class PosSecurityManager {
     private final List<EventListener> listeners = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private byte[] keyLayout;
-    private int pendingPinKey = -1;
-    private byte[] pendingPan;
-    private int lastWriteKeyResult = -1;
 
     public static PosSecurityManager getDefault() {
         return instance;
@@ -208,12 +200,7 @@ public class PosSecurityManager {
 
     /** The service reports whether the last key download succeeded (0) or failed (2). */
     public synchronized int SysSetWriteKeyResult(int result) {
-        lastWriteKeyResult = result;
         return RET_OK;
-    }
-
-    public synchronized int getLastWriteKeyResult() {
-        return lastWriteKeyResult;
     }
 
     public synchronized void registerListener(EventListener listener) {
@@ -249,18 +236,14 @@ public class PosSecurityManager {
     }
 
     /**
-     * Starts an online PIN entry: the keypad is shown and the ISO 9564 format 0 PIN block,
-     * encrypted with the PIN key (type 3) of slot keyIdx, comes back in onPedPinBlockRet once
-     * {@link #keypadInput(String)} has the PIN. panBlock holds the 12 PAN digits as ASCII,
-     * right aligned in its first 16 bytes.
+     * Starts an online PIN entry with the PIN key (type 3) of slot keyIdx: the keypad is shown.
+     * panBlock holds the 12 PAN digits as ASCII, right aligned in its first 16 bytes.
      */
     public int PedGetPinBlock(int mode, int keyIdx, int format, int timeoutMs, byte[] panBlock, String pinLengths) {
         synchronized (this) {
             if (!keys.containsKey(slot(3, keyIdx))) {
                 return ERR_NO_KEY;
             }
-            pendingPinKey = keyIdx;
-            pendingPan = panBlock == null ? new byte[16] : Arrays.copyOf(panBlock, 16);
         }
         for (EventListener l : listeners()) {
             l.onKeyboardShow(this, layout(), timeoutMs);
@@ -268,79 +251,15 @@ public class PosSecurityManager {
         return RET_OK;
     }
 
-    /** Starts an offline PIN entry; the plain PIN comes back in onPedVerifyPin. */
+    /** Starts an offline PIN entry: the keypad is shown. */
     public int PedVerifyPlainPin(int mode, int slot, int timeoutMs, String pinLengths) {
-        synchronized (this) {
-            pendingPinKey = -2;
-        }
         for (EventListener l : listeners()) {
             l.onKeyboardShow(this, layout(), timeoutMs);
         }
         return RET_OK;
-    }
-
-    /**
-     * The cardholder types {@code pin} and confirms it; an empty PIN is a bypass, null cancels.
-     */
-    public void keypadInput(String pin) {
-        int keyIdx;
-        byte[] pan;
-        synchronized (this) {
-            keyIdx = pendingPinKey;
-            pan = pendingPan;
-            pendingPinKey = -1;
-        }
-        if (keyIdx == -1) {
-            return;
-        }
-        if (pin == null || pin.isEmpty()) {
-            for (EventListener l : listeners()) {
-                l.onError(this, ACTION_PIN, pin == null ? ERR_PIN_CANCEL : ERR_PIN_BYPASS);
-            }
-            return;
-        }
-        for (int i = 0; i < pin.length(); i++) {
-            for (EventListener l : listeners()) {
-                l.onKeyboardInput(this, pin.charAt(i) - '0');
-            }
-        }
-        if (keyIdx == -2) {
-            byte[] p = pin.getBytes();
-            for (EventListener l : listeners()) {
-                l.onPedVerifyPin(this, p.length, p);
-            }
-            return;
-        }
-        byte[] block = new byte[8];
-        String field = String.format("%02d", pin.length()) + pin + "FFFFFFFFFFFFFF";
-        String panField = "0000" + new String(pan, 4, 12);
-        byte[] enc;
-        try {
-            for (int i = 0; i < 8; i++) {
-                block[i] = (byte) (Integer.parseInt(field.substring(2 * i, 2 * i + 2), 16)
-                        ^ Integer.parseInt(panField.substring(2 * i, 2 * i + 2), 16));
-            }
-            synchronized (this) {
-                enc = ecb(keys.get(slot(3, keyIdx)), block, true);
-            }
-        } catch (Exception e) {
-            for (EventListener l : listeners()) {
-                l.onError(this, ACTION_PIN, ERR_LENGTH);
-            }
-            return;
-        }
-        byte[] ret = new byte[enc.length + 1];
-        ret[0] = (byte) enc.length;
-        System.arraycopy(enc, 0, ret, 1, enc.length);
-        for (EventListener l : listeners()) {
-            l.onPedPinBlockRet(this, ret.length, ret);
-        }
     }
 
     public void PedCancelPinBlock() {
-        synchronized (this) {
-            pendingPinKey = -1;
-        }
     }
 
     public int GmSM3Digest(byte[] data, PosByteArray out) {

@@ -18,10 +18,6 @@ public class Logger {
         Log.d(tag, msg);
     }
 
-    public void info(String msg) {
-        Log.i(tag, msg);
-    }
-
     public void warn(String msg) {
         Log.w(tag, msg);
     }

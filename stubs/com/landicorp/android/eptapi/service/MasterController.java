@@ -30,7 +30,6 @@ public class MasterController {
     private static final MasterController instance = new MasterController();
 
     private final Map<Integer, RemoteListener> installed = new HashMap<>();
-    private final Map<String, Boolean> leds = new HashMap<>();
     private EmvCard fieldCard;
     private boolean rfOpen;
     private boolean cardActive;
@@ -99,7 +98,7 @@ public class MasterController {
         request.setDataPosition(0);
         if (code == RequestCode.RF_POLL) {
             synchronized (this) {
-                pollDevice = StringUtilHolder.device(request);
+                pollDevice = device(request);
                 pendingPoll = listener;
             }
             firePoll();
@@ -125,7 +124,7 @@ public class MasterController {
         request.setDataPosition(0);
         switch (code) {
             case RequestCode.RF_OPEN:
-                StringUtilHolder.device(request);
+                device(request);
                 rfOpen = true;
                 reply.writeInt(ERROR_NONE);
                 break;
@@ -148,7 +147,7 @@ public class MasterController {
                 }
                 break;
             case RequestCode.RF_TRANSPARENT:
-                StringUtilHolder.device(request);
+                device(request);
                 byte[] apdu = request.createByteArray();
                 if (!cardActive || fieldCard == null) {
                     reply.writeInt(fieldCard == null ? ERROR_NOCARD : ERROR_CARDNOACT);
@@ -160,8 +159,6 @@ public class MasterController {
                 }
                 break;
             case RequestCode.RF_SET_LED:
-                StringUtilHolder.device(request);
-                leds.put(request.readString(), request.readInt() != 0);
                 reply.writeInt(ERROR_NONE);
                 break;
             default:
@@ -171,15 +168,9 @@ public class MasterController {
         reply.setDataPosition(0);
     }
 
-    public synchronized Boolean getLed(String id) {
-        return leds.get(id);
-    }
-
-    private static final class StringUtilHolder {
-        /** Reads the device name the request starts with. */
-        static String device(Parcel request) {
-            byte[] name = request.createByteArray();
-            return com.landicorp.android.eptapi.utils.StringUtil.fromGBK(name);
-        }
+    /** Reads the device name the request starts with. */
+    private static String device(Parcel request) {
+        byte[] name = request.createByteArray();
+        return com.landicorp.android.eptapi.utils.StringUtil.fromGBK(name);
     }
 }
