@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
@@ -68,7 +69,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         indicator.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = dp(8);
+        params.bottomMargin = SizeUtils.dp2px(8);
         addView(indicator, params);
         viewPager.addOnPageChangeListener(this);
     }
@@ -125,9 +126,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             if (count > 1) {
                 for (int i = 0; i < count; i++) {
                     View dot = new View(getContext());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
-                    params.leftMargin = dp(3);
-                    params.rightMargin = dp(3);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(6), SizeUtils.dp2px(6));
+                    params.leftMargin = SizeUtils.dp2px(3);
+                    params.rightMargin = SizeUtils.dp2px(3);
                     indicator.addView(dot, params);
                 }
             }
@@ -166,10 +167,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             shape.setColor(i == selected ? Color.WHITE : Color.argb(0x88, 0x88, 0x88, 0x88));
             indicator.getChildAt(i).setBackground(shape);
         }
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
+import com.blankj.utilcode.util.SizeUtils;
 
 public abstract class BasePickerView {
 
@@ -40,7 +41,7 @@ public abstract class BasePickerView {
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundColor(pickerOptions.bgColorTitle);
-        int padding = dp(12);
+        int padding = SizeUtils.dp2px(12);
         TextView btnCancel = text(pickerOptions.textContentCancel, pickerOptions.textColorCancel, pickerOptions.textSizeSubmitCancel);
         btnCancel.setPadding(padding, padding, padding, padding);
         btnCancel.setOnClickListener(v -> dismiss());
@@ -90,10 +91,6 @@ public abstract class BasePickerView {
         view.setTextColor(color);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         return view;
-    }
-
-    protected int dp(int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** A wheel styled with the content text size. */

@@ -30,7 +30,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel loadCacheResourcesCallback(CacheResourcesEngine engine) {
-        config.cacheResourcesEngine = engine;
         return this;
     }
 

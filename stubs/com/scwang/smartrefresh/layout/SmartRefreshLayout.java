@@ -2,8 +2,8 @@
 // registry serves: a container around one scrolling child. Pulling the child down past a threshold
 // while it is scrolled to its top, or calling autoRefresh(), starts a refresh: the state becomes
 // refreshing and the OnRefreshListener is called (autoRefresh posts it to the main thread, as the
-// library does after its header animation); finishRefresh() ends it. Load-more of this layout is
-// only a flag here (the app loads more pages through its list adapter).
+// library does after its header animation); finishRefresh() ends it. Load-more of this layout does
+// nothing here (the app loads more pages through its list adapter).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -25,8 +25,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float mRefreshThreshold;
     private OnRefreshListener mRefreshListener;
     private boolean mRefreshing;
-    private boolean mEnableLoadMore = true;
-    private boolean mFooterNoMoreData;
     private float mDownY;
     private boolean mDragging;
 
@@ -48,7 +46,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        mEnableLoadMore = enabled;
         return this;
     }
 
@@ -71,7 +68,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout resetNoMoreData() {
-        mFooterNoMoreData = false;
         return this;
     }
 

@@ -1,9 +1,8 @@
 // Stand-in for versionchecklib v2's DownloadBuilder (com.allenliu.versionchecklib.v2.builder), which no
-// registry serves: one update mission. executeMission() shows the version dialog (the app's custom one,
-// or a plain one); its commit view (id versionchecklib_version_dialog_commit) downloads the package from
-// the UIData's URL into <external files>/AllenVersionPath/<package>.apk with a progress dialog (an
-// existing file is reused unless setForceRedownload(true)), then hands the file to the package
-// installer (ACTION_VIEW). With a ForceUpdateListener the update is mandatory: declining the dialog,
+// registry serves: one update mission. executeMission() shows the app's custom version dialog; its
+// commit view (id versionchecklib_version_dialog_commit) downloads the package from the UIData's URL
+// into <external files>/AllenVersionPath/<package>.apk with a progress dialog (always afresh), then
+// hands the file to the package installer (ACTION_VIEW). With a ForceUpdateListener the update is mandatory: declining the dialog,
 // cancelling the download or giving up after a failure calls onShouldForceUpdate().
 package com.allenliu.versionchecklib.v2.builder;
 
@@ -32,7 +31,6 @@ public class DownloadBuilder {
 
     private final UIData uiData;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean forceRedownload;
     private ForceUpdateListener forceUpdateListener;
     private CustomVersionDialogListener customVersionDialogListener;
     private volatile boolean cancelled;
@@ -42,7 +40,6 @@ public class DownloadBuilder {
     }
 
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        this.forceRedownload = forceRedownload;
         return this;
     }
 
@@ -57,28 +54,12 @@ public class DownloadBuilder {
     }
 
     public void executeMission(Context context) {
-        Dialog dialog;
-        if (customVersionDialogListener != null) {
-            dialog = customVersionDialogListener.getCustomVersionDialog(context, uiData);
-        } else {
-            dialog = new AlertDialog.Builder(context)
-                    .setTitle("发现新版本")
-                    .setPositiveButton("立即更新", (d, which) -> download(context))
-                    .setNegativeButton("取消", (d, which) -> declined())
-                    .create();
-        }
+        Dialog dialog = customVersionDialogListener.getCustomVersionDialog(context, uiData);
         View commit = findView(context, dialog, "versionchecklib_version_dialog_commit");
         if (commit != null) {
             commit.setOnClickListener(v -> {
                 dialog.dismiss();
                 download(context);
-            });
-        }
-        View cancel = findView(context, dialog, "versionchecklib_version_dialog_cancel");
-        if (cancel != null) {
-            cancel.setOnClickListener(v -> {
-                dialog.dismiss();
-                declined();
             });
         }
         dialog.setOnCancelListener(d -> declined());
@@ -105,10 +86,6 @@ public class DownloadBuilder {
 
     private void download(Context context) {
         File apk = apkFile(context);
-        if (apk.exists() && !forceRedownload) {
-            install(context, apk);
-            return;
-        }
         cancelled = false;
         ProgressDialog progress = new ProgressDialog(context);
         progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -1,7 +1,6 @@
 // Stand-in for versionchecklib v2's CustomVersionDialogListener (com.allenliu.versionchecklib.v2.callback),
 // which no registry serves: makes the app's own "new version" dialog. A view in it with the id
-// versionchecklib_version_dialog_commit starts the download, one with versionchecklib_version_dialog_cancel
-// declines.
+// versionchecklib_version_dialog_commit starts the download.
 package com.allenliu.versionchecklib.v2.callback;
 
 import android.app.Dialog;

@@ -3,7 +3,6 @@
 // time, as in the library, since the engines cannot travel in an Intent).
 package com.luck.picture.lib.config;
 
-import com.luck.picture.lib.engine.CacheResourcesEngine;
 import com.luck.picture.lib.engine.ImageEngine;
 
 public final class PictureSelectionConfig {
@@ -23,7 +22,6 @@ public final class PictureSelectionConfig {
     public boolean isCompress;
     public int minimumCompressSize = 100;
     public ImageEngine imageEngine;
-    public CacheResourcesEngine cacheResourcesEngine;
 
     public static PictureSelectionConfig getInstance() {
         return instance;

@@ -12,8 +12,6 @@ public interface IPagerIndicator {
 
     void onPageSelected(int position);
 
-    void onPageScrollStateChanged(int state);
-
     /** The bounds of each tab title, in the indicator's own coordinates. */
     void onPositionDataProvide(List<Rect> titleBounds);
 }

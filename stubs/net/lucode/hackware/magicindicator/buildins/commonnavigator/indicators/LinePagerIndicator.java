@@ -1,6 +1,6 @@
 // Stand-in for MagicIndicator's LinePagerIndicator (net.lucode.hackware.magicindicator), which no
-// registry serves: a line at the bottom under the selected tab that slides with the pager. In
-// MODE_MATCH_EDGE it spans the tab, in MODE_EXACTLY it is lineWidth wide, centred on the tab.
+// registry serves: a line at the bottom under the selected tab that slides with the pager. It is
+// lineWidth wide, centred on the tab (MODE_EXACTLY, the one mode).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
@@ -19,14 +19,12 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_EXACTLY = 2;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
     private final List<Rect> mTitleBounds = new ArrayList<>();
     private List<Integer> mColors = Arrays.asList(Color.BLACK);
-    private int mMode = MODE_MATCH_EDGE;
     private float mLineHeight;
     private float mLineWidth;
     private int mPosition;
@@ -34,15 +32,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        mLineHeight = 3 * context.getResources().getDisplayMetrics().density;
-        mLineWidth = 10 * context.getResources().getDisplayMetrics().density;
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
-        mMode = mode;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -80,26 +72,15 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         if (mTitleBounds.isEmpty()) {
             return;
         }
         Rect current = mTitleBounds.get(Math.min(mPosition, mTitleBounds.size() - 1));
         Rect next = mTitleBounds.get(Math.min(mPosition + 1, mTitleBounds.size() - 1));
-        float left;
-        float right;
-        if (mMode == MODE_EXACTLY) {
-            float center = current.exactCenterX() + (next.exactCenterX() - current.exactCenterX()) * mOffset;
-            left = center - mLineWidth / 2;
-            right = center + mLineWidth / 2;
-        } else {
-            left = current.left + (next.left - current.left) * mOffset;
-            right = current.right + (next.right - current.right) * mOffset;
-        }
+        float center = current.exactCenterX() + (next.exactCenterX() - current.exactCenterX()) * mOffset;
+        float left = center - mLineWidth / 2;
+        float right = center + mLineWidth / 2;
         mPaint.setColor(mColors.get(mPosition % mColors.size()));
         mLineRect.set(left, getHeight() - mLineHeight, right, getHeight());
         canvas.drawRect(mLineRect, mPaint);
