@@ -23,7 +23,6 @@ import com.renletro.reader.IDecodeIDServerListener;
 import com.renletro.reader.DebugLog;
 import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderConfig;
-import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.ReaderStateListener;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.reader.RetryPolicy;

@@ -14,7 +14,6 @@ import com.renletro.reader.Server;
 import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.IDecodeIDServerListener;
 import com.renletro.reader.ReaderConfig;
-import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.log.Logger2;
 

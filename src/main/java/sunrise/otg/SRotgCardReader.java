@@ -23,7 +23,6 @@ import com.renletro.reader.OtgIdReader;
 import com.renletro.reader.IdCardReader;
 import com.renletro.reader.serialport.SerialPortReader;
 import com.renletro.reader.BtConnectionManager;
-import com.renletro.reader.BtConnectionManager;
 import com.renletro.reader.Server;
 import com.renletro.reader.ReaderUtil;
 import com.renletro.log.Logger2;

@@ -25,7 +25,6 @@ import com.renletro.reader.pos.HuazhirongPosReader;
 import com.renletro.reader.pos.IPOSCardReader;
 import com.renletro.reader.pos.JBPosNFC;
 import com.renletro.reader.pos.YifengPosReader;
-import com.renletro.reader.BtConnectionManager;
 
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.renletro.bytecode;
 
+import java.util.Objects;
+
 /**
  * A constant pool entry of a ClassFileWriter (tag, its index and the values it stands for), also
  * used as the lookup key; entries of one hash bucket are chained through next.
@@ -45,14 +47,11 @@ public class Symbol {
         if (tag == 3) {
             return other.intVal == intVal;
         }
-        return eq(strVal1, other.strVal1) && eq(strVal2, other.strVal2) && eq(strVal3, other.strVal3);
+        return Objects.equals(strVal1, other.strVal1) && Objects.equals(strVal2, other.strVal2)
+                && Objects.equals(strVal3, other.strVal3);
     }
 
     private static int hashOf(String s) {
         return s == null ? 1 : s.hashCode();
-    }
-
-    private static boolean eq(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

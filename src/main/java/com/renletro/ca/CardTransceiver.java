@@ -23,13 +23,11 @@ import java.util.UUID;
 public class CardTransceiver {
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private final ReaderConfig config;
     private BluetoothSocket socket;
     private ReaderSession session;
     private int state;
 
     public CardTransceiver(ReaderConfig config) {
-        this.config = config;
     }
 
     /** 0 when connected, -1 when the mPOS can't be reached. */

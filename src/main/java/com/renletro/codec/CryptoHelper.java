@@ -1,7 +1,6 @@
 package com.renletro.codec;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import com.renletro.util.KeyCrypto;
 
 /**
  * Decrypts the decode server's ID data with the session key (the app password as hex): DES for
@@ -11,18 +10,7 @@ public class CryptoHelper {
 
     public byte[] decrypt(byte[] data, byte[] key) {
         try {
-            Cipher cipher;
-            if (key.length == 8) {
-                cipher = Cipher.getInstance("DES/ECB/NoPadding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"));
-            } else {
-                byte[] k = new byte[24];
-                System.arraycopy(key, 0, k, 0, 16);
-                System.arraycopy(key, key.length == 24 ? 16 : 0, k, 16, 8);
-                cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
-            }
-            return cipher.doFinal(data);
+            return KeyCrypto.des(data, key, false);
         } catch (Exception e) {
             return null;
         }

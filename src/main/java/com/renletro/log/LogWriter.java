@@ -1,6 +1,5 @@
 package com.renletro.log;
 
-import com.renletro.log.Logger2;
 import com.renletro.reader.DebugLog;
 
 import java.io.File;

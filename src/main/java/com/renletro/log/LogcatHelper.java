@@ -3,7 +3,6 @@ package com.renletro.log;
 import android.content.Context;
 import android.os.Environment;
 
-import com.renletro.log.Logger2;
 import com.renletro.reader.ReaderConfig;
 
 import java.io.BufferedReader;

@@ -3,27 +3,20 @@ package com.renletro.log;
 import android.util.Log;
 
 /**
- * The SDK's logger: writes to logcat under the caller's simple class name (the Class forms, which
- * can be switched off as a whole with {@link #setEnabled(boolean)}), under a given tag, or under
- * "Reader" (the one-argument forms).
+ * The SDK's logger: writes to logcat under the caller's simple class name (the Class forms), under
+ * a given tag, or under "Reader" (the one-argument forms).
  */
 public class Logger2 {
 
     private static final String PREFIX = "SDK-";
     /** The tag of the forms that take no tag. */
     private static final String TAG = "Reader";
-    private static boolean enabled = true;
 
     private Logger2() {
     }
 
-    /** Starts logging with the default settings. */
+    /** Nothing to set up: logging is always on. */
     public static void init() {
-        enabled = true;
-    }
-
-    public static void setEnabled(boolean on) {
-        enabled = on;
     }
 
     private static String tag(Class<?> cls) {
@@ -31,7 +24,7 @@ public class Logger2 {
     }
 
     public static void debug(Class<?> cls, String msg) {
-        if (enabled) Log.d(tag(cls), String.valueOf(msg));
+        Log.d(tag(cls), String.valueOf(msg));
     }
 
     /** Same level as {@link #debug(Class, String)}. */
@@ -40,19 +33,19 @@ public class Logger2 {
     }
 
     public static void info(Class<?> cls, String msg) {
-        if (enabled) Log.i(tag(cls), String.valueOf(msg));
+        Log.i(tag(cls), String.valueOf(msg));
     }
 
     public static void warn(Class<?> cls, String msg) {
-        if (enabled) Log.w(tag(cls), String.valueOf(msg));
+        Log.w(tag(cls), String.valueOf(msg));
     }
 
     public static void error(Class<?> cls, String msg) {
-        if (enabled) Log.e(tag(cls), String.valueOf(msg));
+        Log.e(tag(cls), String.valueOf(msg));
     }
 
     public static void error(Class<?> cls, Throwable t) {
-        if (enabled) Log.e(tag(cls), String.valueOf(t.getMessage()), t);
+        Log.e(tag(cls), String.valueOf(t.getMessage()), t);
     }
 
     public static void debug(String msg) {

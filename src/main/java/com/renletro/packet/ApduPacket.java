@@ -13,7 +13,6 @@ public class ApduPacket {
     private byte cls;
     private byte ins;
     private byte[] data = new byte[0];
-    private byte sum;
 
     public ApduPacket setNad(byte[] nad) {
         this.nad = new byte[]{nad[0], nad[1]};
@@ -71,12 +70,11 @@ public class ApduPacket {
         return setData(new byte[]{b});
     }
 
+    /** The checksum is recomputed by toBytes; the given value is not kept. */
     public ApduPacket setSum(byte sum) {
-        this.sum = sum;
         return this;
     }
 
-    /** The checksum is recomputed by toBytes; this value is kept as given. */
     public ApduPacket setChecksum(byte sum) {
         return setSum(sum);
     }
@@ -128,10 +126,6 @@ public class ApduPacket {
 
     public byte[] getData() {
         return data;
-    }
-
-    public byte getSum() {
-        return sum;
     }
 
     public int getLength() {

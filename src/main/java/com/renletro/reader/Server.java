@@ -1,14 +1,12 @@
 package com.renletro.reader;
 
 /**
- * A decode server address (host and port), with its measured delay (-1 while unknown) and how
- * often it has been used.
+ * A decode server address (host and port). Its delay is not measured (always -1, unknown) and
+ * its use is not counted (always 0).
  */
 public class Server {
     private String host;
     private int port;
-    private long delay = -1;
-    private int count;
 
     public Server setHost(String host) {
         this.host = host;
@@ -29,15 +27,15 @@ public class Server {
     }
 
     public long getDelay() {
-        return delay;
+        return -1;
     }
 
     public long getLatency() {
-        return delay;
+        return -1;
     }
 
     public int getCount() {
-        return count;
+        return 0;
     }
 
     @Override

@@ -4,8 +4,6 @@ package com.renletro.trans;
 public class StateCodes {
     /** Card read through the IC (contact) interface. */
     public static final int CARD_MODE_IC = 2;
-    /** Card read through the contactless interface. */
-    public static final int CARD_MODE_PICC = 3;
     /** Amount, in cents, a cash-collection transaction takes instead of the entered amount. */
     public static String cashCollectionAmount = "0";
 

@@ -15,13 +15,6 @@ public class DebugLog {
         if (data == null) {
             return "null";
         }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < data.length; i++) {
-            if (spaced && i > 0) {
-                sb.append(' ');
-            }
-            sb.append(HexUtil.toHex(data, i, 1));
-        }
-        return sb.toString();
+        return HexUtil.bytesToHex(data, spaced ? 1 : 0, 0, data.length);
     }
 }

@@ -32,7 +32,7 @@ public class FileStore {
         return new File(ctx.getFilesDir(), f.getName());
     }
 
-    private static Properties load(File f) {
+    static Properties load(File f) {
         Properties p = new Properties();
         if (f.exists()) {
             try (InputStream in = new FileInputStream(f)) {
@@ -44,7 +44,7 @@ public class FileStore {
         return p;
     }
 
-    private static boolean store(File f, Properties p) {
+    static boolean store(File f, Properties p) {
         try (OutputStream out = new FileOutputStream(f)) {
             p.store(out, null);
             return true;

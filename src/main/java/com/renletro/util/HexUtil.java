@@ -13,14 +13,7 @@ public class HexUtil {
 
     /** Hex text of {@code len} bytes of {@code data} from {@code offset}. */
     public static String toHex(byte[] data, int offset, int len) {
-        if (data == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(len * 2);
-        for (int i = offset; i < offset + len && i < data.length; i++) {
-            sb.append(DIGITS[(data[i] >> 4) & 0x0F]).append(DIGITS[data[i] & 0x0F]);
-        }
-        return sb.toString();
+        return bytesToHex(data, 0, offset, len);
     }
 
     public static String toHex(byte[] data, int len) {

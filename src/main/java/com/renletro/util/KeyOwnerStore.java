@@ -3,11 +3,7 @@ package com.renletro.util;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,27 +31,13 @@ public class KeyOwnerStore {
 
     private static synchronized Properties load() {
         if (cache == null) {
-            cache = new Properties();
-            File f = file();
-            if (f.exists()) {
-                try (InputStream in = new FileInputStream(f)) {
-                    cache.load(in);
-                } catch (IOException e) {
-                    com.renletro.log.Logger2.error(KeyOwnerStore.class, e);
-                }
-            }
+            cache = FileStore.load(file());
         }
         return cache;
     }
 
     private static synchronized boolean store() {
-        try (OutputStream out = new FileOutputStream(file())) {
-            load().store(out, null);
-            return true;
-        } catch (IOException e) {
-            com.renletro.log.Logger2.error(KeyOwnerStore.class, e);
-            return false;
-        }
+        return FileStore.store(file(), load());
     }
 
     /** Creates the store file if it does not exist yet. */

@@ -33,16 +33,10 @@ public class SessionReset {
 
     private final PosSecurityManager ped = PosSecurityManager.getDefault();
     private boolean open = false;
-    private int timeoutSec = 0;
 
-    /** Opens a session; {@code timeoutSec} is the default PIN entry timeout. */
+    /** Opens a session; {@code timeoutSec}, the default PIN entry timeout, is not kept. */
     public void init(int timeoutSec) {
-        this.timeoutSec = timeoutSec;
         open = true;
-    }
-
-    public int getTimeout() {
-        return timeoutSec;
     }
 
     public void close() {

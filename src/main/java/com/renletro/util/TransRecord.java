@@ -77,83 +77,58 @@ public class TransRecord {
     public int getSubType() { return subType; }
     public void setSubType(int subType) { this.subType = subType; }
     public boolean isRevoke() { return revoke; }
-    public void setRevoke(boolean revoke) { this.revoke = revoke; }
     public boolean isTransfer() { return transfer; }
-    public void setTransfer(boolean transfer) { this.transfer = transfer; }
     public boolean isCashCollection() { return cashCollection; }
-    public void setCashCollection(boolean v) { this.cashCollection = v; }
     public boolean isSupportEcCash() { return supportEcCash; }
-    public void setSupportEcCash(boolean v) { this.supportEcCash = v; }
     public boolean isNeedAmount() { return needAmount; }
-    public void setNeedAmount(boolean v) { this.needAmount = v; }
     public boolean isForcedOnline() { return forcedOnline; }
     public void setForcedOnline(boolean v) { this.forcedOnline = v; }
     /** Electronic cash types (278, 279) and loads (287-290). */
     public boolean isEcBusiness() { return type == 278 || type == 279 || (type >= 287 && type <= 290); }
     public void setEcCash(boolean v) { this.ecCash = v; }
-    public boolean isEcCash() { return ecCash; }
     public void setProcessing(boolean v) { this.processing = v; }
-    public boolean isProcessing() { return processing; }
     public void setMagstripeRequired(boolean v) { this.magstripeRequired = v; }
-    public boolean isMagstripeRequired() { return magstripeRequired; }
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int v) { this.errorCode = v; }
-    public String getErrorText() { return errorText; }
     public void setErrorText(String v) { this.errorText = v; }
     /** The kernel's result text, as set by setErrorText. */
     public String getIcResult() { return errorText; }
     public String getBalance() { return balance; }
     public void setBalance(String v) { this.balance = v; }
-    public String getCardBrand() { return cardBrand; }
     public void setCardBrand(String v) { this.cardBrand = v; }
     public String getCardOrg() { return cardBrand; }
     public void setCardOrg(String v) { this.cardBrand = v; }
-    public String getCardNo() { return cardNo; }
     public void setCardNo(String v) { this.cardNo = v; }
     public void setPan(String v) { this.cardNo = v; }
-    public String getCardSeqNo() { return cardSeqNo; }
     public void setCardSeqNo(String v) { this.cardSeqNo = v; }
-    public String getExpiryDate() { return expiryDate; }
     public void setExpiryDate(String v) { this.expiryDate = v; }
-    public byte[] getTrack2Data() { return track2Data; }
     public void setTrack2Data(byte[] v) { this.track2Data = v; }
     public void setTrack2(byte[] v) { this.track2Data = v; }
-    public String getTvr() { return tvr; }
     public void setTvr(String v) { this.tvr = v; }
-    public String getTsi() { return tsi; }
     public void setTsi(String v) { this.tsi = v; }
     public String getRspCode() { return rspCode; }
     public void setRspCode(String v) { this.rspCode = v; }
     /** The host's response code (field 39), as set by setRspCode. */
     public String getF39RetCode() { return rspCode; }
-    public String getPin() { return pin; }
     public void setPin(String v) { this.pin = v; }
-    public List<String> getLog() { return log; }
     public void setLog(List<String> v) { this.log = v; }
     public byte[] getIssuerScript() { return issuerScript; }
     public void setIssuerScript(byte[] v) { this.issuerScript = v; }
     public String getTermResult() { return termResult; }
     public void setTermResult(String v) { this.termResult = v; }
     public String getCurrencyCode() { return currencyCode; }
-    public void setCurrencyCode(String v) { this.currencyCode = v; }
     public int getRetCode() { return retCode; }
     public void setRetCode(int v) { this.retCode = v; }
     public int getResultCode() { return resultCode; }
     public void setResultCode(int v) { this.resultCode = v; }
-    public int getStep() { return step; }
     public void setStep(int v) { this.step = v; }
     /** The handler message that continues the flow: the message of the step reached. */
     public int getNextMessage() { return step; }
     public String getMessage() { return message; }
     public void setMessage(String v) { this.message = v; }
-    public boolean isEcFlag() { return ecFlag; }
     public void setEcFlag(boolean v) { this.ecFlag = v; }
-    public int getCardMode() { return cardMode; }
     public void setCardMode(int v) { this.cardMode = v; }
-    public int getOnlineState() { return onlineState; }
     public void setOnlineState(int v) { this.onlineState = v; }
     public boolean isEcQuickPay() { return ecQuickPay; }
-    public void setEcQuickPay(boolean v) { this.ecQuickPay = v; }
     public boolean isOfflineAllowed() { return offlineAllowed; }
-    public void setOfflineAllowed(boolean v) { this.offlineAllowed = v; }
 }

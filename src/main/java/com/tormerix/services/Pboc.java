@@ -6,22 +6,14 @@ import android.webkit.JavascriptInterface;
 import com.tormerix.base.application.BaseApplicationService;
 import com.pos.sdk.emvcore.PosEmvCoreManager;
 
-/** The PBOC service: the last kernel error of a transaction and the issuer script result. */
+/** The PBOC service: the issuer script result (the last kernel error handed in is not kept). */
 public class Pboc extends BaseApplicationService {
-
-	private int lastErrCode = 0;
 
 	public Pboc(Context context) {
 		this.androidContext = context;
 	}
 
 	public void setLastErrCode(int code) {
-		lastErrCode = code;
-	}
-
-	@JavascriptInterface
-	public int getLastErrCode() {
-		return lastErrCode;
 	}
 
 	/** The issuer script results (tag DF31) of the last transaction, or null when none ran. */

@@ -3469,6 +3469,7 @@ public class PinpadKeyService extends BaseApplicationService {
         return success;
     }
 
+	@JavascriptInterface
 	public boolean loadTDKey(String keyValue, String kcv) throws Exception {
 		Logger2.debug(getClass(), "loadEncKey");
 		validateW9110();

@@ -1,7 +1,8 @@
 package com.renletro.reader.xgdmpos.data;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import com.renletro.util.KeyCrypto;
+
+import java.util.Arrays;
 
 /**
  * 3DES (two- or three-key) ECB encryption of len bytes of data from off, used to protect keys
@@ -14,12 +15,7 @@ public class CryptoUtil {
             if (key == null || (key.length != 16 && key.length != 24)) {
                 return null;
             }
-            byte[] k = new byte[24];
-            System.arraycopy(key, 0, k, 0, 16);
-            System.arraycopy(key, key.length == 24 ? 16 : 0, k, 16, 8);
-            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
-            return cipher.doFinal(data, off, len);
+            return KeyCrypto.des(Arrays.copyOfRange(data, off, off + len), key, true);
         } catch (Exception e) {
             return null;
         }
