@@ -103,17 +103,14 @@ final class OrderApi {
         if (p.getIntValue("operatorId") != n.getIntValue("operatorId")) {
             throw new Fail("套餐与号码运营商不符");
         }
-        JSONObject bill = Db.find(p.getJSONArray("bills"), "id", q.need("billId", "请选择预存话费"));
-        if (bill == null) {
-            throw new Fail("预存话费选项不存在");
-        }
+        BigDecimal bill = UserApi.billAmount(p, q.need("billId", "请选择预存话费"), "");
         List<JSONObject> lines = users.planLines(p, q.s("optionalId"), q.s("billId"), q.s("bill"));
         lines.add(0, Db.o("feeDesc", "号卡服务费", "fee", Db.money(Db.dec(n.get("price")))));
         JSONObject fee = db.calc(lines, "");
         JSONObject nb = db.numberBean(n);
         JSONObject o = Db.o("id", db.next(), "seq", db.next(), "orderNo", db.no("D"), "actType", "1", "state", 0, "number", n.get("number"),
                 "cid", n.get("cid"), "numberPrice", Db.money(Db.dec(n.get("price"))), "mainId", q.s("mainId"), "optionalId", q.s("optionalId"),
-                "billId", q.s("billId"), "bill", Db.money(Db.dec(bill.get("amount"))), "payablePrice", fee.get("fee"), "actualPrice", fee.get("fee"),
+                "billId", q.s("billId"), "bill", Db.money(bill), "payablePrice", fee.get("fee"), "actualPrice", fee.get("fee"),
                 "income", fee.get("income"), "useCoupon", 0, "couponId", "", "province", nb.get("numberProvince"), "city", nb.get("numberCity"),
                 "operatorTime", Db.now(), "userId", u.get("userId"), "merchantId", "2".equals(u.getString("userTypeId")) ? u.get("userId") : "");
         db.a("orders").add(o);

@@ -357,7 +357,7 @@ final class UserApi {
         return lines;
     }
 
-    private static BigDecimal billAmount(JSONObject p, String billId, String bill) {
+    static BigDecimal billAmount(JSONObject p, String billId, String bill) {
         if (!billId.isEmpty()) {
             JSONObject b = Db.find(p.getJSONArray("bills"), "id", billId);
             if (b == null) {
