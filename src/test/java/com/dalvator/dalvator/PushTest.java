@@ -25,7 +25,7 @@ public class PushTest {
     @Test
     public void pushReceiverAndServiceResolve() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent message = new Intent("cn.jpush.android.intent.RECEIVER_MESSAGE")
+        Intent message = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
                 .addCategory(app.getPackageName()).setPackage(app.getPackageName());
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(message, 0);
         assertEquals(1, receivers.size());
