@@ -3,6 +3,7 @@ package com.dalvator.dalvator.ui.merchant_b;
 import static com.dalvator.dalvator.LaunchMain.Launch.run;
 import static com.dalvator.dalvator.TestUi.dialogWith;
 import static com.dalvator.dalvator.TestUi.login;
+import static com.dalvator.dalvator.TestUi.row;
 import static com.dalvator.dalvator.ui.Flow.started;
 import static com.dalvator.dalvator.ui.Flow.text;
 import static com.dalvator.dalvator.ui.select.OpenNumberTest.numbers;
@@ -126,23 +127,23 @@ public class MerchantOrdersTest {
         numbers(ongoing, 5);
         RecyclerView list = ongoing.getView().findViewById(R.id.recyclerView);
         // rows, newest first: activation awaiting completion, then number orders in states 0, 32, 2, 1
-        list.getChildAt(0).findViewById(R.id.tv_order_operate).performClick();
+        row(list, 0).findViewById(R.id.tv_order_operate).performClick();
         assertNull(shadowOf(orders).getNextStartedActivity());
         assertNull(dialogWith(R.id.tv_hint_confirm));
 
-        list.getChildAt(1).findViewById(R.id.tv_order_operate).performClick();
+        row(list, 1).findViewById(R.id.tv_order_operate).performClick();
         dialogWith(R.id.tv_hint_confirm).findViewById(R.id.tv_hint_confirm).performClick();
         Intent bluetooth = started(BluetoothUI.class);
         assertEquals("0", bluetooth.getStringExtra("opereteType"));
 
-        list.getChildAt(2).findViewById(R.id.tv_order_operate).performClick();
+        row(list, 2).findViewById(R.id.tv_order_operate).performClick();
         Intent sim = shadowOf(orders).getNextStartedActivity();
         assertEquals(WriteSIMUI.class.getName(), sim.getComponent().getClassName());
         assertEquals("89860012345678900003", ((WriteCardBean) sim.getSerializableExtra("writeCardBean")).iccid);
 
-        list.getChildAt(3).findViewById(R.id.tv_order_operate).performClick();
+        row(list, 3).findViewById(R.id.tv_order_operate).performClick();
         assertEquals(WriteCardUI.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
-        list.getChildAt(4).findViewById(R.id.tv_order_operate).performClick();
+        row(list, 4).findViewById(R.id.tv_order_operate).performClick();
         assertEquals(PaymentUI.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvator.dalvator.MyApplication;
 import com.dalvator.dalvator.R;
+import com.dalvator.dalvator.TestUi;
 import com.dalvator.dalvator.ui.Flow;
 import com.dalvator.dalvator.ui.content.ContentUI;
 import com.dalvator.dalvator.ui.coupon.CouponUseUI;
@@ -116,11 +117,11 @@ public class OpenNumberTest {
         run(Duration.ofMillis(200), () -> false);
         RecyclerView list = rows(ui.findViewById(R.id.recyclerView), 6);
         assertEquals(6, list.getChildCount());
-        assertEquals("SR04\n00:11:22:33:44:64", text(list.getChildAt(4), R.id.tv_device_name));
+        assertEquals("SR04\n00:11:22:33:44:64", text(TestUi.row(list, 4), R.id.tv_device_name));
 
         ui.findViewById(R.id.sb_bluetooth).performClick();
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-        list.getChildAt(5).performClick();
+        TestUi.row(list, 5).performClick();
         Intent next = shadowOf(ui).getNextStartedActivity();
         assertEquals(CertificateInfoUI.class.getName(), next.getComponent().getClassName());
         assertEquals(MAC, next.getStringExtra("ADDRESS"));
@@ -168,7 +169,7 @@ public class OpenNumberTest {
         assertEquals(180.0, toCoupons.intent.getDoubleExtra("PAYMENT_AMOUNT", 0), 0);
         CouponUseUI coupons = Robolectric.buildActivity(CouponUseUI.class, toCoupons.intent).setup().get();
         RecyclerView available = rows(coupons.findViewById(R.id.rv_coupon_available), 1);
-        available.getChildAt(0).findViewById(R.id.tv_coupon_use).performClick();
+        TestUi.row(available, 0).findViewById(R.id.tv_coupon_use).performClick();
         assertTrue(coupons.isFinishing());
         shadowOf(pay).receiveResult(toCoupons.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         run(Duration.ofSeconds(5), () -> "¥160.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_payment_total_amount)));
@@ -185,13 +186,13 @@ public class OpenNumberTest {
         pay.findViewById(R.id.tv_payment_confirm).performClick();
         Flow.toast("请安装微信客户端");
         RecyclerView channels = rows(pay.findViewById(R.id.recyclerView), 3);
-        channels.getChildAt(1).performClick();
+        TestUi.row(channels, 1).performClick();
         pay.findViewById(R.id.tv_payment_confirm).performClick();
         run(Duration.ofSeconds(20), () -> "支付失败".equals(toast()));
         assertEquals("支付失败", toast());
         assertFalse(pay.isFinishing());
 
-        channels.getChildAt(2).performClick();
+        TestUi.row(channels, 2).performClick();
         pay.findViewById(R.id.tv_payment_confirm).performClick();
         Intent paid = started(PaymentSuccessUI.class);
         assertEquals("160.00", paid.getStringExtra("PAYMENT_AMOUNT"));
@@ -201,8 +202,8 @@ public class OpenNumberTest {
         // the backend took the balance: 500.00 less 160.00
         PaymentUI again = Robolectric.buildActivity(PaymentUI.class).setup().get();
         RecyclerView balance = again.findViewById(R.id.recyclerView);
-        run(Duration.ofSeconds(5), () -> "可用余额：340.00元".equals(text(layout(balance).getChildAt(2), R.id.tv_payment_type_balance)));
-        assertEquals("可用余额：340.00元", text(balance.getChildAt(2), R.id.tv_payment_type_balance));
+        run(Duration.ofSeconds(5), () -> "可用余额：340.00元".equals(TestUi.text(balance, 2, R.id.tv_payment_type_balance)));
+        assertEquals("可用余额：340.00元", TestUi.text(balance, 2, R.id.tv_payment_type_balance));
     }
 
     @Test
