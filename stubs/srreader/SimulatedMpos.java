@@ -1,13 +1,15 @@
 /*
  * Stand-in: an XGD mPOS terminal, as a device that answers over the RFCOMM socket's two streams
- * (wired to Robolectric's BluetoothSocket shadow by the caller). It speaks the link the SDK uses
+ * (ShadowReaderDevice.attach puts it behind a Bluetooth address). It speaks the link the SDK uses
  * (com.renletro.reader.mpos.data frames carrying com.renletro.reader.xgdmpos.data.ApduCommand) and
  * answers, each reply echoing the command with status byte 0 first (1 = failed, 0xFF = unknown):
  * E1 03/04/05 power on, off and APDU to a card slot (slot 0: the SIM it holds; slots 4 and 6: the
  * ID card in srreader.NfcField); D1 D1 card search (the found kind, 0 when none), D1 D2 stop;
  * C1 D3/D4 read and write one of its 512-byte records; F1 D7 load the work keys (data key, then
  * tag 04 and the PIN key; the key length is BCD) and F1 D4 3DES-ECB encrypt (mode 0) or decrypt
- * (mode 1) with the data key. A new device holds a random data key of its own.
+ * (mode 1) with the data key; F1 D1 its terminal info; A1 06 its screen size (width, height:
+ * two bytes each), A1 01 clear the screen and A1 D8 show text (a 5-byte header, then GBK text).
+ * A new device holds a random data key of its own.
  */
 package srreader;
 
@@ -21,6 +23,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,12 +32,13 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class SimulatedMpos {
+public class SimulatedMpos implements ShadowReaderDevice.Device {
     private final SimCard sim;
     private final Map<Integer, byte[]> records = new HashMap<>();
     private byte[] dataKey = new byte[16];
     private boolean simPowered;
     private boolean rfPowered;
+    private volatile byte[] shown = new byte[0];
 
     /** An mPOS holding sim in its IC slot (null: none). */
     public SimulatedMpos(SimCard sim) {
@@ -42,7 +46,13 @@ public class SimulatedMpos {
         new SecureRandom().nextBytes(dataKey);
     }
 
+    /** The text on its screen. */
+    public String screen() {
+        return new String(shown, Charset.forName("GBK"));
+    }
+
     /** Answers the frames read from fromHost on toHost, on a daemon thread, until the link closes. */
+    @Override
     public void serve(InputStream fromHost, OutputStream toHost) {
         Thread t = new Thread(() -> {
             DataInputStream in = new DataInputStream(fromHost);
@@ -130,6 +140,16 @@ public class SimulatedMpos {
                 byte[] r = des(d[0] == 0 ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, data);
                 return r == null ? FAIL : ok(withLength(r));
             }
+            case 0xF1D1:
+                return ok("XGD MPOS V1.0".getBytes());
+            case 0xA106:
+                return ok(new byte[]{0x00, (byte) 0x80, 0x00, 0x40});
+            case 0xA101:
+                shown = new byte[0];
+                return ok(new byte[0]);
+            case 0xA1D8:
+                shown = Arrays.copyOfRange(d, 5, d.length);
+                return ok(new byte[0]);
             default:
                 return new byte[]{(byte) 0xFF};
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in: a Sunrise "SR" Bluetooth ID/SIM reader, as a device that answers over the RFCOMM
- * socket's two streams (wired to Robolectric's BluetoothSocket shadow by the caller). It speaks
+ * socket's two streams (ShadowReaderDevice.attach puts it behind a Bluetooth address). It speaks
  * the SDK's frame (NAD, LEN, status, command, data, checksum; com.renletro.packet.ApduPacket) and
  * answers: 0x11 power the SIM on (ATR), 0x12 pass an APDU to the SIM, 0x13 power it off, 0x28 the
  * 10-byte serial, 0x2E the reader name, 0x26 the firmware version, 0xF4 the battery voltage
@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SimulatedSrReader {
+public class SimulatedSrReader implements ShadowReaderDevice.Device {
 
     private final String name;
     private final SimCard sim;
@@ -29,6 +29,7 @@ public class SimulatedSrReader {
     }
 
     /** Answers the frames read from fromHost on toHost, on a daemon thread, until the link closes. */
+    @Override
     public void serve(InputStream fromHost, OutputStream toHost) {
         Thread t = new Thread(() -> {
             DataInputStream in = new DataInputStream(fromHost);

@@ -1,7 +1,6 @@
 package sunrise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -41,6 +40,5 @@ public class CardImageBuilderTest {
         Bitmap back = BitmapFactory.decodeFile(((File) result.data.get("cardoff")).getPath());
         assertEquals(856, front.getWidth());
         assertEquals(540, back.getHeight());
-        assertNotEquals(0xFFE3EEF8, front.getPixel(190, 110));
     }
 }

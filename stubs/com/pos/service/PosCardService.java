@@ -14,12 +14,14 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import srreader.SimCard;
+
 /**
  * Stand-in for the terminal's card service: an IC slot and a contactless field into which a test
- * puts an {@link EmvCard}. Detection with a timeout reports through the listeners (card detected,
- * or error 1 on timeout); detection without one answers at once with the category found (0 when
- * none). APDUs go to the card of the last detected or selected category. Memory, M1, VICC and ID
- * card modules are not fitted: their commands fail.
+ * puts an {@link EmvCard} (or, in the IC slot, a srreader.SimCard). Detection with a timeout
+ * reports through the listeners (card detected, or error 1 on timeout); detection without one
+ * answers at once with the category found (0 when none). APDUs go to the card of the last detected
+ * or selected category. Memory, M1, VICC and ID card modules are not fitted: their commands fail.
  */
 public class PosCardService extends IPosCardService.Stub {
 
@@ -47,6 +49,21 @@ public class PosCardService extends IPosCardService.Stub {
         if (card != null) {
             finishDetection(ICC);
         }
+    }
+
+    /** Puts a SIM card into the IC slot: the card's APDUs go to the SIM. */
+    public void insertIcc(SimCard sim) {
+        insertIcc(new EmvCard("", "0000", "", 0) {
+            @Override
+            public byte[] getAtr() {
+                return SimCard.ATR;
+            }
+
+            @Override
+            public byte[] transmit(byte[] apdu) {
+                return sim.process(apdu);
+            }
+        });
     }
 
     /** Holds a card in the contactless field (null takes it away). */

@@ -347,6 +347,7 @@ public class SRXGDMposReaderHelper implements CardReader {
         // Each request takes a fresh serial id from nextSerialId before it is sent.
         int nID = dataApduRequest.nextSerialId();
         dataApduRequest.setSerialId(nID);
+        dataApduRequest.setChecksum(dataApduRequest.calcChecksum());
 
         try {
             ApduCommand dataApduResponse = sRMPOSDriver.transmit(dataApduRequest);
@@ -368,6 +369,7 @@ public class SRXGDMposReaderHelper implements CardReader {
         dataApduRequest.setCommand((byte) 0xA1, (byte) 0x06);
         int nID = dataApduRequest.nextSerialId();
         dataApduRequest.setSerialId(nID);
+        dataApduRequest.setChecksum(dataApduRequest.calcChecksum());
 
         try {
             sRMPOSDriver.transmit(dataApduRequest);
@@ -385,6 +387,7 @@ public class SRXGDMposReaderHelper implements CardReader {
         dataApduRequest.setCommand((byte) 0xA1, (byte) 0x01);
         int nID = dataApduRequest.nextSerialId();
         dataApduRequest.setSerialId(nID);
+        dataApduRequest.setChecksum(dataApduRequest.calcChecksum());
 
         try {
             sRMPOSDriver.transmit(dataApduRequest);
@@ -419,6 +422,7 @@ public class SRXGDMposReaderHelper implements CardReader {
             dataApduRequest.setData(copyDatas);
             int nID = dataApduRequest.nextSerialId();
             dataApduRequest.setSerialId(nID);
+            dataApduRequest.setChecksum(dataApduRequest.calcChecksum());
 
             sRMPOSDriver.transmit(dataApduRequest);
 

@@ -31,33 +31,17 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import authserver.AuthServer;
+import srreader.ShadowReaderDevice;
 import srreader.SimCard;
 import srreader.SimulatedSrReader;
 import sunrise.api.CommonUtil;
 
 /** The SR Bluetooth reader path as the app's select screens drive it (jobs J10, J11 read, J13). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = SRBluetoothCardReaderTest.ShadowSrReaderDevice.class)
+@Config(application = Application.class, shadows = ShadowReaderDevice.class)
 public class SRBluetoothCardReaderTest {
     static final String MAC = "00:11:22:33:44:55";
     static final String NAME = "SRB2018000123";
-
-    /** Wires each RFCOMM socket the SDK opens to the simulated reader. */
-    @Implements(BluetoothDevice.class)
-    public static class ShadowSrReaderDevice extends ShadowBluetoothDevice {
-        public static SimulatedSrReader reader;
-
-        @Implementation
-        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-            if (reader == null) {
-                throw new IOException("the reader is switched off");
-            }
-            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-            ShadowBluetoothSocket s = Shadow.extract(socket);
-            reader.serve(s.getOutputStreamSink(), s.getInputStreamFeeder());
-            return socket;
-        }
-    }
 
     private final List<Message> messages = new ArrayList<>();
     private SRBluetoothCardReader reader;
@@ -67,7 +51,7 @@ public class SRBluetoothCardReaderTest {
         if (System.getProperty("dalvator.auth.host") == null) {
             System.setProperty("dalvator.auth.host", "localhost:" + AuthServer.start(0).port());
         }
-        ShadowSrReaderDevice.reader = new SimulatedSrReader(NAME, new SimCard("89860012345678901234"));
+        ShadowReaderDevice.attach(MAC, new SimulatedSrReader(NAME, new SimCard("89860012345678901234")));
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(MAC);

@@ -40,31 +40,19 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import authserver.AuthServer;
 import srreader.IdCard;
 import srreader.NfcField;
+import srreader.ShadowReaderDevice;
 import srreader.SimCard;
 import srreader.SimulatedMpos;
 import sunrise.api.CommonUtil;
 
 /** The XGD mPOS facade over its Bluetooth link, on a simulated mPOS (issue 13). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = SRXGDMposReaderHelperTest.ShadowMposDevice.class)
+@Config(application = Application.class, shadows = ShadowReaderDevice.class)
 public class SRXGDMposReaderHelperTest {
     static final String MAC = "00:11:22:33:44:77";
     static final byte[] CARD_NUMBER = {1, 2, 3, 4, 5, 6, 7, 8};
 
-    /** Wires each RFCOMM socket the SDK opens to the simulated mPOS. */
-    @Implements(BluetoothDevice.class)
-    public static class ShadowMposDevice extends ShadowBluetoothDevice {
-        static SimulatedMpos mpos;
-
-        @Implementation
-        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) {
-            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
-            ShadowBluetoothSocket s = Shadow.extract(socket);
-            mpos.serve(s.getOutputStreamSink(), s.getInputStreamFeeder());
-            return socket;
-        }
-    }
-
+    private SimulatedMpos mpos;
     private final List<Message> messages = new ArrayList<>();
     private Handler handler;
     private SRXGDMposReaderHelper helper;
@@ -74,7 +62,8 @@ public class SRXGDMposReaderHelperTest {
         if (System.getProperty("dalvator.auth.host") == null) {
             System.setProperty("dalvator.auth.host", "localhost:" + AuthServer.start(0).port());
         }
-        ShadowMposDevice.mpos = new SimulatedMpos(new SimCard("89860312345678901234"));
+        mpos = new SimulatedMpos(new SimCard("89860312345678901234"));
+        ShadowReaderDevice.attach(MAC, mpos);
         NfcField.card = new IdCard(CARD_NUMBER);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         CommonUtil.getInstance().setPassword("YOUR_PASSWORD");
@@ -116,6 +105,16 @@ public class SRXGDMposReaderHelperTest {
         Cipher des = Cipher.getInstance("DESede/ECB/NoPadding");
         des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
         assertArrayEquals(des.doFinal(plain), Arrays.copyOfRange(helper.encrypData(plain), 4, 20));
+    }
+
+    @Test
+    public void showsTextOnTheMposScreen() throws Exception {
+        helper.getReaderInfo();
+        helper.getDisplayInfo();
+        helper.displayText("请放身份证读卡".getBytes("GBK"));
+        assertEquals("请放身份证读卡", mpos.screen());
+        helper.clearDisplay();
+        assertEquals("", mpos.screen());
     }
 
     @Test

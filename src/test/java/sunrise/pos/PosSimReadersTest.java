@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pos.service.EmvCard;
 import com.pos.service.PosTerminal;
 import com.renletro.packet.ApduPacket;
 
@@ -40,18 +39,6 @@ import sunrise.newlandpos.NewLandPosCardReader;
 public class PosSimReadersTest {
     static final String IMSI = "460011234567890";
     static final String ICCID = "89860198765432109876";
-
-    /** The POS card service's IC slot holding the simulated SIM. */
-    static class SimInPosSlot extends EmvCard {
-        SimInPosSlot() {
-            super("6200000000000000", "301231", "123456", 0);
-        }
-
-        @Override
-        public synchronized byte[] transmit(byte[] apdu) {
-            return SimSlot.card.process(apdu);
-        }
-    }
 
     private final List<Message> messages = new ArrayList<>();
 
@@ -95,7 +82,7 @@ public class PosSimReadersTest {
     @Test
     public void shengbenTerminalReadsIccidAndWritesTheSim() throws Exception {
         PosTerminal.boot();
-        PosTerminal.cardService().insertIcc(new SimInPosSlot());
+        PosTerminal.cardService().insertIcc(SimSlot.card);
         ShengbenPosReader reader = new ShengbenPosReader();
         boolean[] ready = new boolean[1];
         reader.setRegisterListener(() -> ready[0] = true);

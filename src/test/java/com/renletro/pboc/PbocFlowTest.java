@@ -59,7 +59,7 @@ public class PbocFlowTest {
 
     @After
     public void tearDown() {
-        PosTerminal.cardService().insertIcc(null);
+        PosTerminal.cardService().insertIcc((EmvCard) null);
         PosTerminal.cardService().tapPicc(null);
     }
 

@@ -159,7 +159,7 @@ public class PosServicesTest {
         assertTrue(hex(r.getResponse().buffer).contains("A000000333010101"));
         assertArrayEquals(new byte[]{0x00, 0x10}, reader.getEmvData(0x9F36));
         reader.removeCard();
-        PosTerminal.cardService().insertIcc(null);
+        PosTerminal.cardService().insertIcc((EmvCard) null);
     }
 
     @Test

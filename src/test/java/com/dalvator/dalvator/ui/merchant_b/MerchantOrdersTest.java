@@ -46,11 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
-import sunrise.bluetooth.SRBluetoothCardReaderTest.ShadowSrReaderDevice;
+import srreader.ShadowReaderDevice;
 
 /** Jobs J14 (activate a pre-made card) and J15 (the merchant's orders), and how an order resumes by its state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSrReaderDevice.class)
+@Config(shadows = ShadowReaderDevice.class)
 public class MerchantOrdersTest {
     private BackendServer server;
 

@@ -286,7 +286,8 @@ public class MineBTest {
 
         // staff receive the reader, then approve; the merchant confirms and the outlet closes
         MerchantLogoutUI received = Robolectric.buildActivity(MerchantLogoutUI.class).setup().get();
-        until(() -> received.findViewById(R.id.ll_merchant_logout_progress).getVisibility() == View.VISIBLE);
+        until(() -> received.findViewById(R.id.ll_merchant_logout_agreement_info).getVisibility() == View.GONE
+                && received.findViewById(R.id.ll_merchant_logout_progress).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, received.findViewById(R.id.tv_merchant_logout_submit).getVisibility());
         MerchantLogoutUI approved = Robolectric.buildActivity(MerchantLogoutUI.class).setup().get();
         until(() -> text(approved, R.id.tv_merchant_logout_submit).equals("确认注销")

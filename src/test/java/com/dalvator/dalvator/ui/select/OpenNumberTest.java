@@ -61,10 +61,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import authserver.AuthServer;
 import backend.BackendServer;
+import srreader.ShadowReaderDevice;
 import srreader.SimCard;
 import srreader.SimulatedSrReader;
 import sunrise.bluetooth.SRBluetoothCardReader;
-import sunrise.bluetooth.SRBluetoothCardReaderTest.ShadowSrReaderDevice;
 
 /**
  * Jobs J10–J13: a merchant opens a number for a customer with the simulated SR reader. The reader's
@@ -72,7 +72,7 @@ import sunrise.bluetooth.SRBluetoothCardReaderTest.ShadowSrReaderDevice;
  * the backend already holds (its seed), resumed from OrderUI as the app allows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSrReaderDevice.class)
+@Config(shadows = ShadowReaderDevice.class)
 public class OpenNumberTest {
     static final String MAC = "00:11:22:33:44:55";
     static final String SERIAL = "SR20240300000003";
@@ -86,7 +86,7 @@ public class OpenNumberTest {
         if (System.getProperty("dalvator.auth.host") == null) {
             System.setProperty("dalvator.auth.host", "localhost:" + AuthServer.start(0).port());
         }
-        ShadowSrReaderDevice.reader = new SimulatedSrReader(SERIAL, new SimCard(ICCID));
+        ShadowReaderDevice.attach(MAC, new SimulatedSrReader(SERIAL, new SimCard(ICCID)));
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device(MAC, SERIAL, true)));
@@ -209,8 +209,7 @@ public class OpenNumberTest {
     @Test
     public void j13_writesTheBlankSimAndCompletesTheOrder() throws Exception {
         MyApplication.getInstance().setsAddress(MAC); // the reader chosen in BluetoothUI
-        SimulatedSrReader reader = ShadowSrReaderDevice.reader;
-        ShadowSrReaderDevice.reader = null; // not switched on yet
+        ShadowReaderDevice.attach(MAC, null); // not switched on yet
         ActivityController<WriteCardUI> write = Robolectric.buildActivity(WriteCardUI.class, resume("13803712581")).setup();
         View card = write.get().getWindow().getDecorView();
         run(Duration.ofSeconds(5), () -> !text(card, R.id.tv_write_card_imsi).isEmpty());
@@ -221,7 +220,7 @@ public class OpenNumberTest {
         ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("正在第1次链接蓝牙，请确认读卡器是否开启", String.valueOf(shadowOf(connecting).getMessage()));
         assertEquals("", text(card, R.id.tv_write_card_iccid));
-        ShadowSrReaderDevice.reader = reader; // the next try, 5 s later, finds it
+        ShadowReaderDevice.attach(MAC, new SimulatedSrReader(SERIAL, new SimCard(ICCID))); // the next try, 5 s later, finds it
         run(Duration.ofSeconds(20), () -> ICCID.equals(text(card, R.id.tv_write_card_iccid)));
         assertFalse(connecting.isShowing());
         assertEquals(ICCID, text(card, R.id.tv_write_card_iccid));
@@ -263,7 +262,7 @@ public class OpenNumberTest {
     @Test
     public void aFailedWriteRefundsAndLeavingTheWriteCancels() throws Exception {
         MyApplication.getInstance().setsAddress(MAC);
-        ShadowSrReaderDevice.reader = new SimulatedSrReader(SERIAL, null); // the card is taken out
+        ShadowReaderDevice.attach(MAC, new SimulatedSrReader(SERIAL, null)); // the card is taken out
         ActivityController<WriteSIMUI> sim = Robolectric.buildActivity(WriteSIMUI.class, resume("13803712582")).setup();
         run(Duration.ofSeconds(1), () -> false);
         sim.get().findViewById(R.id.tv_write_card_submit).performClick();
