@@ -48,9 +48,15 @@ public final class TestUi {
         return DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    /** The item view at position, once the list has laid it out. */
+    /** The item view at position, once the list has laid it out (scrolled to it, as a user would). */
     public static View row(RecyclerView rv, int position) throws InterruptedException {
-        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        until(() -> {
+            if (rv.findViewHolderForAdapterPosition(position) != null) {
+                return true;
+            }
+            rv.scrollToPosition(position);
+            return false;
+        });
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

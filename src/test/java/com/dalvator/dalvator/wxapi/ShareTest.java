@@ -60,7 +60,7 @@ public class ShareTest {
         Application app = RuntimeEnvironment.getApplication();
         login("13800000001", "1");
         TabUI tab = Robolectric.buildActivity(TabUI.class).setup().get();
-        until(() -> shown(tab) instanceof HomePurchasedFT && MMKVDataManager.getInstance().getShareInfo() != null);
+        until(() -> shown(tab) instanceof HomePurchasedFT && !MMKVDataManager.getInstance().getShareInfo().isEmpty());
         View more = shown(tab).getView().findViewById(R.id.ll_more);
 
         more.performClick();

@@ -82,8 +82,11 @@ public class MerchantBTest {
     public void dashboardShowsTheOutletAndRoutesItsMenu() throws Exception {
         MerchantBFT home = dashboard("13800000002");
         View v = home.getView();
+        // the income is read from the merchant info of an earlier reply: pull to refresh once it is in
+        home.onRefresh();
         until(() -> text(v, R.id.tv_merchant_account_balance).equals("500.00")
-                && text(v, R.id.tv_merchant_income).equals("120.00") && text(v, R.id.tv_merchant_data_3).length() > 0);
+                && text(v, R.id.tv_merchant_income).equals("120.00") && text(v, R.id.tv_merchant_data_3).length() > 0
+                && v.findViewById(R.id.mv_merchant_logistics).getVisibility() == View.GONE);
         assertEquals("加盟押金 399.00", text(v, R.id.tv_merchant_deposit));
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.rv_merchant_income)).getAdapter().getItemCount());
         assertEquals("2", text(v, R.id.tv_merchant_data_1));

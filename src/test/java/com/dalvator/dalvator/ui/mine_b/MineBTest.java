@@ -205,7 +205,8 @@ public class MineBTest {
     public void readerSerialIsBoundFromItsBarcode() throws Exception {
         mine("13800000002").getView().findViewById(R.id.ll_mine_device).performClick();
         DeviceUI device = next(DeviceUI.class);
-        until(() -> device.findViewById(R.id.tv_device_bind).getVisibility() == View.VISIBLE);
+        until(() -> text(device, R.id.tv_device_des).equals("输入设备序列号")
+                && device.findViewById(R.id.tv_device_bind).getVisibility() == View.VISIBLE);
         scan(device, "SR2024");
         toast("请重新扫描或输入设备序列号");
         scan(device, "SR20240500000002");
