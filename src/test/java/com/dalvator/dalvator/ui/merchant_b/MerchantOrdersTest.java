@@ -42,15 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
-import srreader.ShadowReaderDevice;
 
 /** Jobs J14 (activate a pre-made card) and J15 (the merchant's orders), and how an order resumes by its state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowReaderDevice.class)
 public class MerchantOrdersTest {
     private BackendServer server;
 
