@@ -71,7 +71,7 @@ public class SimulatedMpos implements ShadowReaderDevice.Device {
                     reply.setChecksum(reply.calcChecksum());
                     FrameBuilder frame = new FrameBuilder().setFrameType((byte) 0x01).setPayload(reply.getBytes());
                     frame.setTrailer(frame.calcCrc());
-                    ReaderSession.writeFrame(null, frame, out);
+                    send(frame, out);
                 } catch (EOFException e) {
                     return;
                 } catch (IOException e) {
@@ -88,6 +88,25 @@ public class SimulatedMpos implements ShadowReaderDevice.Device {
         }, "mpos");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** Writes frame; while the host thread that last read has ended, again until a new one reads. */
+    private static void send(FrameBuilder frame, DataOutputStream out) throws IOException {
+        while (true) {
+            try {
+                ReaderSession.writeFrame(null, frame, out);
+                return;
+            } catch (IOException e) {
+                if (e.getMessage() == null || !e.getMessage().contains("Read end dead")) {
+                    throw e;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IOException("closed", e);
+            }
+        }
     }
 
     private byte[] answer(ApduCommand c) {
