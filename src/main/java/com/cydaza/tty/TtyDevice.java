@@ -31,9 +31,9 @@ public class TtyDevice {
 	public static final int O_RDONLY       = 0;	  /* open for reading only */
 	public static final int O_WRONLY       = 1;	  /* open for writing only */
 	public static final int O_RDWR         = 2;	  /* open for read and write */
-	public static final int O_APPEND       = 0x2000;  /* set append mode */
-	public static final int O_NONBLOCK     = 0x4000;
-	public static final int O_NOCTTY       = 0x400;
+	public static final int O_APPEND       = 02000;  /* set append mode */
+	public static final int O_NONBLOCK     = 04000;
+	public static final int O_NOCTTY       = 0400;
 	public static final int DEF_OPEN_STATUS = O_RDWR;
 	
 	private static final String TAG = "TtyDevice";
