@@ -31,6 +31,10 @@ public class SelectNumberAdapter extends BaseQuickAdapter<NumberBean, BaseViewHo
         // setNumberColor otherwise.
         String number = NumberUtils.setNumber(item.number);
         if ("0".equals(operateType)) {//正常点击
+            helper.setBackgroundColor(R.id.cl_select_number, Color.WHITE);
+            helper.setTextColor(R.id.tv_select_number_number, Color.BLACK);
+            helper.setTextColor(R.id.tv_select_number_qcellcore, Color.parseColor("#999999"));
+            helper.setTextColor(R.id.tv_select_number_price, Color.parseColor("#999999"));
             tvNumber.setText(NumberUtils.setNumberColor(number));
             // Each mode sets the delete area's visibility itself because views are recycled
             // between modes.
