@@ -285,6 +285,7 @@ public class MerchantBFT extends BaseFt<MerchantBViewModel,FragmentMerchantBBind
             if (bean.data != null) {
                 MMKVDataManager.getInstance().saveMerchantInfo(bean.data);
                 dataBinding.tvMerchantDeposit.setText("加盟押金 "+bean.data.cash);
+                dataBinding.tvMerchantIncome.setText(bean.data.incomeAmountBalance);
                 // An empty or null pwd both count as no password, and a reply with no data also
                 // clears the flag, so withdraw never opens on stale state.
                 if (TextUtils.isEmpty(bean.data.pwd)) {
@@ -310,11 +311,12 @@ public class MerchantBFT extends BaseFt<MerchantBViewModel,FragmentMerchantBBind
         //收入类型数据
         viewModel.mIncomeTypeLiveData.observe(this, bean -> {
             if (bean.data != null) {
-                // Reads the merchant info cached by the merchant-info observer, so the income
-                // amount shown depends on that reply having been saved first; if the income-type
-                // reply comes back earlier, the value shown comes from the previous cache.
+                // Reads the merchant info cached by the merchant-info observer, if any; when the
+                // merchant-info reply comes back later, that observer sets the current amount.
                 MerchantInfoBean merchantInfoBean = MMKVDataManager.getInstance().getMerchantInfo();
-                dataBinding.tvMerchantIncome.setText(merchantInfoBean.incomeAmountBalance);
+                if (merchantInfoBean != null) {
+                    dataBinding.tvMerchantIncome.setText(merchantInfoBean.incomeAmountBalance);
+                }
                 merchantIncomeTypeAdapter.setNewData(bean.data.totalByTypes);
             }
             finishRefresh();
