@@ -72,6 +72,7 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
      * 0 = WeChat, 1 = Alipay, 2 = balance. It starts as WeChat.
      */
     private int paymentType = 0;
+    private int requestPaymentType = 0;
     private CardApplyBean cardApplyBean;
 
     private TagAdapter segmentAdapter;
@@ -271,8 +272,8 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
             }
             // The address texts are checked with "null" removed, so text made by joining null
             // parts does not count as filled in. The placeholder text set in initView is not
-            // empty, so it still passes this check.
-            if (TextUtils.isEmpty(getPcd().replace("null", ""))) {
+            // empty, so the province name is checked as well.
+            if (TextUtils.isEmpty(getPcd().replace("null", "")) || TextUtils.isEmpty(provinceAddress)) {
                 ToastUtils.showShort("请选择省市区");
                 return;
             }
@@ -295,12 +296,18 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
             }
             // The address sent is the picked province, city and area names plus their code. These
             // start as the stored merchant address and change only when the pca picker is used.
+            requestPaymentType = paymentType;
             viewModel.cardPayment(MMKVDataManager.getInstance().getUserInfo().userId, uuid, quantity, getName(), getMobileNumber(), provinceAddress, cityAddress, areaAddress, pcaAddressCode, getAddress(), paymentType, calculateBean.fee);
         });
     }
 
     private void initPCAPickerView() {
         pcaPickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
+            if (cityAddressItems.get(options1).isEmpty()
+                    || areaAddressItems.get(options1).get(options2).isEmpty()) {
+                ToastUtils.showShort("请选择省市区");
+                return;
+            }
             dataBinding.tvCardApplyPca.setText(provinceAddressItems.get(options1).province + provinceAddressItems.get(options1).cities.get(options2).city + provinceAddressItems.get(options1).cities.get(options2).areas.get(options3).areaName);
             provinceAddress = provinceAddressItems.get(options1).province;
             cityAddress = provinceAddressItems.get(options1).cities.get(options2).city;
@@ -433,10 +440,9 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
                     cityItems.add(options2Items_temp);
                 }
                 initPCPickerView();
-                if (provinceItems != null && provinceItems.size() > 0) {
+                if (provinceItems != null && provinceItems.size() > 0 && provinceItems.get(0).cities != null && provinceItems.get(0).cities.size() > 0) {
                     provinceId = provinceItems.get(0).pid;//默认选择第一个
-                    // This assumes the first province has at least one city. No null or empty
-                    // check is made here.
+                    // The first province is picked only when it has at least one city.
                     cityId = provinceItems.get(0).cities.get(0).cid;//默认选择第一个
                     dataBinding.tvCardApplyProvince.setText(provinceItems.get(0).province);
                     dataBinding.tvCardApplyQcellcore.setText(provinceItems.get(0).cities.get(0).city);
@@ -445,7 +451,7 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
             }
         });
         // Each new segment list resets the highlight to item 0 and re-requests costs for the first
-        // segment. An empty list leaves the old segment and cost values as they were.
+        // segment. An empty list clears the chosen cost and the cost list.
         viewModel.mCardSegmentLiveData.observe(this, segmentBaseBean -> {
             if (segmentBaseBean.data != null) {
                 segmentAdapter.setSelPosition2(0);
@@ -453,6 +459,9 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
                 if (segmentBaseBean.data.size() > 0) {
                     segment = segmentBaseBean.data.get(0);
                     getCost();
+                } else {
+                    uuid = null;
+                    costAdapter.setNewData(null);
                 }
             }
         });
@@ -475,11 +484,11 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
             this.calculateBean = calculateBean.data;
             dataBinding.tvCardApplyAmount.setText("¥" + calculateBean.data.fee);
         });
-        // Reply to the payment request. paymentType is read when the reply arrives, so changing
-        // the choice while the request runs decides which flow starts.
+        // Reply to the payment request. The flow follows the payment type the request was sent
+        // with, not a choice changed while the request runs.
         viewModel.mCardPaymentLiveData.observe(this, cardApplyBeanBaseBean -> {
             cardApplyBean = cardApplyBeanBaseBean.data;
-            if (paymentType == 0) {
+            if (requestPaymentType == 0) {
                 // Without the WeChat client the order reply is kept in cardApplyBean, but no
                 // payment starts.
                 if (!isWeixinAvilible(this)) {
@@ -499,7 +508,7 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
                 req.timeStamp = cardApplyBeanBaseBean.data.wxPayRequest.timeStamp;
                 req.sign = cardApplyBeanBaseBean.data.wxPayRequest.sign;
                 api.sendReq(req);
-            } else if (paymentType == 1) {
+            } else if (requestPaymentType == 1) {
                 final String orderInfo = cardApplyBeanBaseBean.data.aliPayRequest;
                 // payV2 blocks until the Alipay flow ends, so it runs on its own thread. The
                 // result goes to mHandler, which handles it on the main thread.
@@ -513,7 +522,7 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
                 };
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            } else if (paymentType == 2) {
+            } else if (requestPaymentType == 2) {
                 paySuccess();
             }
         });
