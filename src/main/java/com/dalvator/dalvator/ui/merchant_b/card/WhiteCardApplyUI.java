@@ -238,11 +238,11 @@ public class WhiteCardApplyUI extends BaseUI<CardViewModel,ActivityMerchantCardA
                 ToastUtils.showShort("输入的手机号码不规范");
                 return;
             }
-            // This reads the label text, not the stored fields. The label starts with a prompt, so
+            // This reads the stored fields, not the label text. The label starts with a prompt, so
             // it is never empty. Until the picker is used, the province, city and area fields keep
-            // the merchant's saved values. Removing "null" covers a label built from null names,
-            // which concatenate as the text "null".
-            if (TextUtils.isEmpty(getPcd().replace("null",""))) {
+            // the merchant's saved values.
+            if (TextUtils.isEmpty(provinceAddress) || TextUtils.isEmpty(cityAddress)
+                    || TextUtils.isEmpty(areaAddress)) {
                 ToastUtils.showShort("请选择省市区");
                 return;
             }
@@ -275,6 +275,11 @@ public class WhiteCardApplyUI extends BaseUI<CardViewModel,ActivityMerchantCardA
         pcaPickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             // options1, options2 and options3 index the province, the city within that province,
             // and the area within that city, as nested by setPicker below.
+            if (cityAddressItems.get(options1).isEmpty()
+                    || areaAddressItems.get(options1).get(options2).isEmpty()) {
+                ToastUtils.showShort("请选择省市区");
+                return;
+            }
             dataBinding.tvCardApplyPca.setText(provinceAddressItems.get(options1).province +
                     cityAddressItems.get(options1).get(options2).city +
                     areaAddressItems.get(options1).get(options2).get(options3).areaName);
