@@ -48,6 +48,10 @@ public class CompletedFT extends BaseFt<CardViewModel, FragmentCommonBinding> im
     @Override
     protected void showError(Object error) {
         ToastUtils.showShort((String) error);
+        if (mPager > 1) {
+            mPager--;
+            merchantCardRecordAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -137,8 +141,8 @@ public class CompletedFT extends BaseFt<CardViewModel, FragmentCommonBinding> im
             merchantCardRecordAdapter.loadMoreFail();
             return;
         }
-        // mPager is increased before the request is known to succeed, and a failed request does
-        // not roll it back.
+        // mPager is increased before the request is known to succeed; showError rolls it back
+        // when the request fails.
         mPager++;
         if ("0".equals(operateType)){
             viewModel.whiteCardRecord(mPager, mPagerSize, MMKVDataManager.getInstance().getUserInfo().userId, "1", startDate, endDate);
@@ -152,6 +156,7 @@ public class CompletedFT extends BaseFt<CardViewModel, FragmentCommonBinding> im
             if (beanBaseBean.data != null) {
                 if (mPager == 1) {
                     if (beanBaseBean.data.list.size() == 0) {
+                        merchantCardRecordAdapter.setNewData(beanBaseBean.data.list);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
@@ -180,6 +185,7 @@ public class CompletedFT extends BaseFt<CardViewModel, FragmentCommonBinding> im
             if (beanBaseBean.data != null) {
                 if (mPager == 1) {
                     if (beanBaseBean.data.list.size() == 0) {
+                        merchantCardRecordAdapter.setNewData(beanBaseBean.data.list);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
