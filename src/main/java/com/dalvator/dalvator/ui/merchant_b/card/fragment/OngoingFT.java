@@ -46,6 +46,10 @@ public class OngoingFT extends BaseFt<CardViewModel, FragmentCommonBinding> impl
     @Override
     protected void showError(Object error) {
         ToastUtils.showShort((String) error);
+        if (mPager > 1) {
+            mPager--;
+            merchantCardRecordAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -137,8 +141,8 @@ public class OngoingFT extends BaseFt<CardViewModel, FragmentCommonBinding> impl
             merchantCardRecordAdapter.loadMoreFail();
             return;
         }
-        // The page advances before the response arrives and is not rolled back if the request
-        // fails.
+        // The page advances before the response arrives and is rolled back in showError if the
+        // request fails.
         mPager++;
         if ("0".equals(operateType)) {
             viewModel.whiteCardRecord(mPager, mPagerSize, MMKVDataManager.getInstance().getUserInfo().userId, "0", startDate, endDate);
@@ -152,6 +156,7 @@ public class OngoingFT extends BaseFt<CardViewModel, FragmentCommonBinding> impl
             if (beanBaseBean.data != null) {
                 if (mPager == 1) {
                     if (beanBaseBean.data.list.size() == 0) {
+                        merchantCardRecordAdapter.setNewData(null);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
@@ -179,6 +184,7 @@ public class OngoingFT extends BaseFt<CardViewModel, FragmentCommonBinding> impl
             if (beanBaseBean.data != null) {
                 if (mPager == 1) {
                     if (beanBaseBean.data.list.size() == 0) {
+                        merchantCardRecordAdapter.setNewData(null);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
