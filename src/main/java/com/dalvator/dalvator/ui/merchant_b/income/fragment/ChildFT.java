@@ -47,6 +47,10 @@ public class ChildFT extends BaseFt<IncomeViewModel, FragmentCommonBinding> impl
     @Override
     protected void showError(Object obj) {
         ToastUtils.showShort((String) obj);
+        if (mPager > 1) {
+            mPager--;
+            merchantIncomeAdapter.loadMoreFail();
+        }
         // A failure on either refresh or load-more stops the refresh spinner.
         finishRefresh();
     }
@@ -118,7 +122,7 @@ public class ChildFT extends BaseFt<IncomeViewModel, FragmentCommonBinding> impl
             merchantIncomeAdapter.loadMoreFail();
             return;
         }
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back in showError if the request fails.
         this.mPager++;
         viewModel.income(mPager, mPagerSize, MMKVDataManager.getInstance().getUserInfo().userId, operateType);
     }
