@@ -46,6 +46,10 @@ public class CompletedFT extends BaseFt<OrderViewModel, FragmentCommonBinding> i
     @Override
     protected void showError(Object errMessage) {
         ToastUtils.showShort((String) errMessage);
+        if (mPager > 1) {
+            mPager--;
+            merchantOrderCompletedAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -134,6 +138,7 @@ public class CompletedFT extends BaseFt<OrderViewModel, FragmentCommonBinding> i
                 // once.
                 if (mPager == 1) {
                     if (orderResponse.data.list.size() == 0) {
+                        merchantOrderCompletedAdapter.setNewData(null);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
