@@ -56,6 +56,10 @@ public class OngoingFT extends BaseFt<OrderViewModel, FragmentCommonBinding> imp
     @Override
     protected void showError(Object errMessage) {
         ToastUtils.showShort((String) errMessage);
+        if (mPager > 1) {
+            mPager--;
+            merchantOrderOngoingAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -193,6 +197,7 @@ public class OngoingFT extends BaseFt<OrderViewModel, FragmentCommonBinding> imp
                 // fewer than 10 results ends paging.
                 if (mPager == 1) {
                     if (orderResponse.data.list.size() == 0) {
+                        merchantOrderOngoingAdapter.setNewData(null);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
