@@ -56,6 +56,10 @@ public class AccountDetailUI extends BaseUI<WithdrawViewModel, ActivityMerchantA
     @Override
     protected void showError(Object o) {
         ToastUtils.showShort((String) o);
+        if (mPager > 1) {
+            mPager--;
+            merchantAccountDetailAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -174,6 +178,7 @@ public class AccountDetailUI extends BaseUI<WithdrawViewModel, ActivityMerchantA
 
                     if (accountDetailResponseBaseBean.data.list.size() == 0) {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
+                        merchantAccountDetailAdapter.setNewData(new ArrayList<>());
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
 
