@@ -48,6 +48,10 @@ public class TransferRecordUI extends BaseUI<WithdrawViewModel, ActivityCommonBi
     @Override
     protected void showError(Object o) {
         ToastUtils.showShort((String) o);
+        if (mPager > 1) {
+            mPager--;
+            merchantAccountDetailAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -149,6 +153,7 @@ public class TransferRecordUI extends BaseUI<WithdrawViewModel, ActivityCommonBi
                     dataBinding.includeFilter.tvFilterTotal.setText("转出总额 ¥" + accountDetailResponseBaseBean.data.sum);
 
                     if (accountDetailResponseBaseBean.data.list.size() == 0) {
+                        merchantAccountDetailAdapter.setNewData(accountDetailResponseBaseBean.data.list);
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
