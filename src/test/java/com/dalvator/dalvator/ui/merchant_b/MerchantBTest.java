@@ -119,6 +119,9 @@ public class MerchantBTest {
 
         WithdrawUI transfer = next(WithdrawUI.class);
         until(() -> text(transfer, R.id.tv_withdraw_balance).equals("120.00"));
+        enter(transfer, R.id.et_withdraw_amount, ".");
+        transfer.findViewById(R.id.tv_withdraw_confirm).performClick();
+        toast("请输入转出金额");
         enter(transfer, R.id.et_withdraw_amount, "120.01");
         transfer.findViewById(R.id.tv_withdraw_confirm).performClick();
         toast("本次最多可转出120.00");

@@ -170,10 +170,10 @@ public class WithdrawUI extends BaseUI<WithdrawViewModel, ActivityMerchantWithdr
                         ToastUtils.showShort("请输入提现金额");
                         return;
                     }
-                    // Non-numeric input such as "." makes parseDouble throw NumberFormatException
-                    // here; the checks run in order: empty, not positive, below minimum, above
+                    // Non-numeric input such as "." is treated like an empty amount; the checks run
+                    // in order: empty, not numeric or not positive, below minimum, above
                     // balance.
-                    if (Double.parseDouble(getWithdrawBalance()) <= 0) {
+                    if (!isNumeric(getWithdrawBalance()) || Double.parseDouble(getWithdrawBalance()) <= 0) {
                         ToastUtils.showShort("请输入提现金额");
                         return;
                     }
@@ -201,7 +201,7 @@ public class WithdrawUI extends BaseUI<WithdrawViewModel, ActivityMerchantWithdr
                         ToastUtils.showShort("请输入转出金额");
                         return;
                     }
-                    if (Double.parseDouble(getWithdrawBalance()) <= 0) {
+                    if (!isNumeric(getWithdrawBalance()) || Double.parseDouble(getWithdrawBalance()) <= 0) {
                         ToastUtils.showShort("请输入转出金额");
                         return;
                     }
@@ -256,5 +256,14 @@ public class WithdrawUI extends BaseUI<WithdrawViewModel, ActivityMerchantWithdr
      */
     private String getWithdrawBalance() {
         return dataBinding.etWithdrawAmount.getText().toString().trim();
+    }
+
+    private boolean isNumeric(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
