@@ -171,13 +171,15 @@ public class PartnerUI extends BaseUI<PartnerViewModel, ActivityMerchantPartnerB
                 (options1, options2, options3, v) -> {
                     // All three lists share the province index and the city index, so they must
                     // stay the same shape as provinceItems.
+                    ArrayList<AreaBean> pickedAreas = areaItems.get(options1).get(options2);
+                    AreaBean pickedArea = pickedAreas.isEmpty() ? null : pickedAreas.get(options3);
                     dataBinding.tvPartnerLocation.setText(
                             provinceItems.get(options1).province +
                                     cityItems.get(options1).get(options2).city +
-                                    areaItems.get(options1).get(options2).get(options3).areaName);
+                                    (pickedArea != null ? pickedArea.areaName : ""));
                     provinceId = provinceItems.get(options1).pid;
                     cityId = cityItems.get(options1).get(options2).cid;
-                    areaId = areaItems.get(options1).get(options2).get(options3).areaCode;
+                    areaId = pickedArea != null ? pickedArea.areaCode : null;
                 })
                 .setCancelText("取消")
                 .setSubmitText("完成")
