@@ -209,6 +209,9 @@ public class MineCFT extends BaseFt<MineCViewModel, FragmentMineCBinding> implem
 
         //换一换：isMore 不为0时提示服务端信息，保留当前号码
         viewModel.mNumberExchangeLiveData.observe(this, responseBaseBean -> {
+            if (responseBaseBean.data == null) {
+                return;
+            }
             if (responseBaseBean.data.isMore == 0) {
                 showNumbers(responseBaseBean.data.numbers);
             } else {
