@@ -28,6 +28,7 @@ public class MessageUI extends BaseUI<MessageViewModel, ActivityCommonBinding> i
     private MineMessageAdapter mineMessageAdapter;
     private int mPager = 1;
     private int mPagerSize = 10;
+    private boolean mLoadingMore = false;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MessageUI.class);
@@ -44,6 +45,11 @@ public class MessageUI extends BaseUI<MessageViewModel, ActivityCommonBinding> i
         // Every error also ends the refresh animation so the pull indicator is not left spinning.
         ToastUtils.showShort((String) errorMsg);
         finishRefresh();
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            mPager -= 1;
+            mineMessageAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -115,8 +121,9 @@ public class MessageUI extends BaseUI<MessageViewModel, ActivityCommonBinding> i
             mineMessageAdapter.loadMoreFail();
             return;
         }
-        // The page is advanced before the request; it is not rolled back when the request fails.
+        // The page is advanced before the request; it is rolled back in showError when the request fails.
         mPager += 1;
+        mLoadingMore = true;
         viewModel.message(mPager, mPagerSize, MMKVDataManager.getInstance().getUserInfo().userId);
     }
 
@@ -150,6 +157,7 @@ public class MessageUI extends BaseUI<MessageViewModel, ActivityCommonBinding> i
                     mineMessageAdapter.addData(bean.data.list);
                 }
             }
+            mLoadingMore = false;
             finishRefresh();
         });
 
