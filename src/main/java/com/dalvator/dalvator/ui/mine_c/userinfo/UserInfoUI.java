@@ -346,13 +346,18 @@ public class UserInfoUI extends BaseUI<UserInfoViewModel, ActivityMineUserInfoBi
         // 省市区
         pcaPickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             // 返回的分别是三个级别的选中位置
-            dataBinding.tvUserInfoPca.setText(provinceItems.get(options1).province + provinceItems.get(options1).cities.get(options2).city + provinceItems.get(options1).cities.get(options2).areas.get(options3).areaName);
-            mProvince = provinceItems.get(options1).province;
-            mCity = provinceItems.get(options1).cities.get(options2).city;
-            mArea = provinceItems.get(options1).cities.get(options2).areas.get(options3).areaName;
+            ProvinceBean province = provinceItems.get(options1);
+            List<CityBean> cities = cityItems.get(options1);
+            CityBean city = options2 >= 0 && options2 < cities.size() ? cities.get(options2) : null;
+            List<AreaBean> areas = city != null ? areaItems.get(options1).get(options2) : null;
+            AreaBean area = areas != null && options3 >= 0 && options3 < areas.size() ? areas.get(options3) : null;
+            mProvince = province.province;
+            mCity = city != null ? city.city : "";
+            mArea = area != null ? area.areaName : "";
+            dataBinding.tvUserInfoPca.setText(mProvince + mCity + mArea);
             // Example: pid 11, cid 1101 and areaCode 110101 give "11,1101,110101". The three
             // indices come from the picker over the parallel lists.
-            mPcaCode = provinceItems.get(options1).pid + "," + provinceItems.get(options1).cities.get(options2).cid + "," + provinceItems.get(options1).cities.get(options2).areas.get(options3).areaCode;
+            mPcaCode = province.pid + "," + (city != null ? city.cid : "") + "," + (area != null ? area.areaCode : "");
         }).setCancelText("取消")
             .setSubmitText("完成")
             .setTitleText("请选择")
