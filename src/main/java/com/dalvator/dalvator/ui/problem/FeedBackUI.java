@@ -171,7 +171,7 @@ public class FeedBackUI extends BaseUI<ProblemViewModel, ActivityFeedbackBinding
                 return;
             }
             // The null slot from initAdapter keeps the data size at least 1 unless it is deleted,
-            // so this check can pass with no real image and an empty file list is uploaded.
+            // so the file list built below is checked as well.
             if (imageDeleteAdapter == null || imageDeleteAdapter.getData() == null || imageDeleteAdapter.getData().size() == 0) {
                 ToastUtils.showShort("请上传图片");
                 return;
@@ -185,6 +185,10 @@ public class FeedBackUI extends BaseUI<ProblemViewModel, ActivityFeedbackBinding
                 if (!TextUtils.isEmpty(filePath)) {
                     fileList.add(new File(filePath));
                 }
+            }
+            if (fileList.isEmpty()) {
+                ToastUtils.showShort("请上传图片");
+                return;
             }
             // Upload first; the feedback itself is sent only after mUploadLiveData returns the
             // picture URLs.
