@@ -56,6 +56,10 @@ public class ChildFT extends BaseFt<ProblemViewModel, FragmentCommonBinding> imp
     @Override
     protected void showError(Object errorMsg) {
         ToastUtils.showShort((String) errorMsg);
+        if (mPager > 1) {
+            mPager--;
+            problemAdapter.loadMoreFail();
+        }
         // Errors also end the pull-to-refresh, so the spinner does not stay open after a failed
         // request.
         finishRefresh();
@@ -129,8 +133,8 @@ public class ChildFT extends BaseFt<ProblemViewModel, FragmentCommonBinding> imp
             problemAdapter.loadMoreFail();
             return;
         }
-        // The page number is advanced before the request and is not rolled back if the request
-        // fails.
+        // The page number is advanced before the request and is rolled back in showError if the
+        // request fails.
         mPager++;
         viewModel.problem(mPager, mPagerSize, problemTypeNo);
     }
