@@ -53,6 +53,10 @@ public class RechargeRecordUI extends BaseUI<RechargeViewModel, ActivityCommonBi
     protected void showError(Object object) {
         // Error payloads are cast to String, so any other type throws here.
         ToastUtils.showShort((String) object);
+        if (mPager > 1) {
+            mPager -= 1;
+            rechargeRecordAdapter.loadMoreFail();
+        }
         finishRefresh();
     }
 
@@ -136,10 +140,11 @@ public class RechargeRecordUI extends BaseUI<RechargeViewModel, ActivityCommonBi
                 // replaced rather than appended.
                 if (mPager == 1) {
                     dataBinding.includeFilter.tvFilterTotal.setText("充值 ¥" + bean.data.sum);
-                    // On an empty first page the empty view is shown and the adapter keeps its
-                    // previous rows.
+                    // On an empty first page the empty view is shown and the adapter's previous
+                    // rows are cleared.
                     if (bean.data.list.size() == 0) {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.VISIBLE);
+                        rechargeRecordAdapter.setNewData(null);
                     } else {
                         dataBinding.includeEmpty.llEmpty.setVisibility(View.GONE);
                         rechargeRecordAdapter.setNewData(bean.data.list);
