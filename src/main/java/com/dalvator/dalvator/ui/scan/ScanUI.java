@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.bean.InviteBean;
@@ -106,6 +107,13 @@ public class ScanUI extends BaseUI<ScanViewModel, ActivityScanBinding> implement
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        dataBinding.zXingView.startCamera();
+        dataBinding.zXingView.startSpotAndShowRect();
+    }
+
+    @Override
     protected void onDestroy() {
         dataBinding.zXingView.onDestroy();
         super.onDestroy();
@@ -133,7 +141,13 @@ public class ScanUI extends BaseUI<ScanViewModel, ActivityScanBinding> implement
             // this screen.
             finish();
         } else if ("2".equals(operateType)) {
-            InviteBean inviteBean = JSON.parseObject(result, InviteBean.class);
+            InviteBean parsed;
+            try {
+                parsed = JSON.parseObject(result, InviteBean.class);
+            } catch (JSONException e) {
+                parsed = null;
+            }
+            final InviteBean inviteBean = parsed;
             // If parsing yields null, no dialog opens and the screen stays with the camera
             // stopped.
             if (inviteBean != null) {
