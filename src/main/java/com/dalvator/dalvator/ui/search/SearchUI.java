@@ -179,7 +179,7 @@ public class SearchUI extends BaseUI<SearchViewModel, ActivitySearchBinding> {
         viewModel.mNumberSearchHistoryLiveData.observe(this, result -> {
             // A null list leaves the old history in place; the clean button is shown when entries
             // exist but is never hidden here, only after a delete.
-            if (result.data != null) {
+            if (result.data != null && searchHistoryAdapter != null) {
                 searchHistoryAdapter.setNewData(result.data);
                 if (result.data.size() > 0) {
                     dataBinding.llSearchClean.setVisibility(View.VISIBLE);
