@@ -77,9 +77,12 @@ public class BluetoothUI extends BaseNoModelUI<ActivitySelectBluetoothBinding> {
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         this.registerReceiver(this.mReceiver, filter);
 
-        // getDefaultAdapter() returns null on devices without Bluetooth, and this path then fails
-        // on getBondedDevices().
+        // getDefaultAdapter() returns null on devices without Bluetooth, and this path then stops
+        // before getBondedDevices().
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBtAdapter == null) {
+            return;
+        }
         Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             int i = 0;
@@ -154,6 +157,9 @@ public class BluetoothUI extends BaseNoModelUI<ActivitySelectBluetoothBinding> {
     }
 
     private void doDiscovery() {
+        if (mBtAdapter == null) {
+            return;
+        }
         setProgressBarIndeterminateVisibility(true);
         dataBinding.title.setText("正在扫描设备..");
         // A running scan is cancelled before a new one starts, so each tap gives a fresh scan.
@@ -187,7 +193,9 @@ public class BluetoothUI extends BaseNoModelUI<ActivitySelectBluetoothBinding> {
                     // Names that are null or empty are dropped.
                     if (device != null && device.getName() != null && !device.getName().equals("")) {
                         // The "无可用设备" placeholder is removed as soon as any named device is found.
-                        mData.remove("无可用设备");
+                        if (mData.remove("无可用设备")) {
+                            selectDeviceAdapter.notifyDataSetChanged();
+                        }
                         // Only devices whose name starts with "SR" are added, and duplicate
                         // name/address pairs are ignored.
                         if (device.getName().startsWith("SR")) {
