@@ -248,11 +248,25 @@ public class CertificateInfoUI extends BaseUI<CertificateInfoViewModel, Activity
     protected void onStop() {
         if (mBlueReaderHelper != null) {
             // The reader is unregistered and CommonUtil is cleared whenever the screen stops.
-            // Coming back therefore needs a new read, and may need the credentials set again.
+            // Coming back therefore needs a new read; onRestart sets the credentials and reader up again.
             mBlueReaderHelper.unRegisterBlueCard();
         }
         CommonUtil.clear();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initBlue();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uiHandler instanceof MyHandler && ((MyHandler) uiHandler).activity == this) {
+            uiHandler.removeMessages(REGISTER_BLUETOOTH);
+        }
+        super.onDestroy();
     }
 
     private void readCardSuccess(String cardInfo) {
@@ -289,6 +303,7 @@ public class CertificateInfoUI extends BaseUI<CertificateInfoViewModel, Activity
             e.printStackTrace();
         }
 
+        auditStatus = false;
         viewModel.verifyIdcard(getIdcard(), getName(), getExp());
     }
 
@@ -337,8 +352,8 @@ public class CertificateInfoUI extends BaseUI<CertificateInfoViewModel, Activity
                                 mBlueReaderHelper.readIDCardByJson();
                             }
                         }.start();
-                        // Reads repeat every 10 s until a what 0 message arrives; nothing else
-                        // shown stops the loop.
+                        // Reads repeat every 10 s until a what 0 message arrives or the screen
+                        // is destroyed.
                         uiHandler.sendEmptyMessageDelayed(REGISTER_BLUETOOTH, 10000);
                     } else {
                         // A failed registration ends the attempt. The user has to restart the
