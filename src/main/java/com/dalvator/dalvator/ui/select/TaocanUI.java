@@ -373,6 +373,9 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
             } else {
                 dataBinding.includeTaocanFlow.llTaocanSelfhelp.setVisibility(View.GONE);
             }
+        } else {
+            dataBinding.includeTaocanFlow.tvTaocanSelfhelpValue.setText("");
+            dataBinding.includeTaocanFlow.llTaocanSelfhelp.setVisibility(View.GONE);
         }
 
         // The selected position is set before the new data, so the adapter draws the default
@@ -482,6 +485,9 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
                 } else {
                     dataBinding.includeTaocanVoice.llTaocanSelfhelp.setVisibility(View.GONE);
                 }
+            } else {
+                dataBinding.includeTaocanVoice.tvTaocanSelfhelpValue.setText("");
+                dataBinding.includeTaocanVoice.llTaocanSelfhelp.setVisibility(View.GONE);
             }
 
             taocanVoiceAdapter.setSelPosition2(selPosition);
