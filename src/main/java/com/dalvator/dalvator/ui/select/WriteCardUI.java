@@ -231,6 +231,7 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
     }
 
     boolean isRegisterBT = false;
+    private boolean retryPending = false;
 
     class MyHandler extends Handler {
         private WriteCardUI activity;
@@ -298,7 +299,9 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
     @Override
     protected void onStop() {
         // Leaving the screen unregisters the reader and clears CommonUtil, so a connection does
-        // not stay open while the screen is hidden.
+        // not stay open while the screen is hidden. A queued connection retry is held until restart.
+        retryPending = uiHandler.hasMessages(REGISTER_REEEG_BLUETOOTH);
+        uiHandler.removeMessages(REGISTER_REEEG_BLUETOOTH);
         if (mBlueReaderHelper != null) {
 
             mBlueReaderHelper.unRegisterBlueCard();
@@ -308,6 +311,15 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
         CommonUtil.clear();
 
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (retryPending) {
+            retryPending = false;
+            uiHandler.sendEmptyMessage(REGISTER_REEEG_BLUETOOTH);
+        }
     }
 
 
