@@ -70,6 +70,8 @@ public class SplashUI extends BaseUI<SplashViewModel, ActivitySplashBinding> {
                 ImageLoader.getInstance().displayImage(SplashUI.this, bean.data.startPages, dataBinding.ivSplash);
 
                 startActivity();
+            } else {
+                startActivity();
             }
         });
     }
