@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.dalvator.dalvator.dialog.BaseDialog;
@@ -93,5 +94,16 @@ public class StartTest {
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
 
         assertEquals(base + "/img/share.png", MMKVDataManager.getInstance().getShareInfo());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashStillOpensTheTabs() throws Exception {
+        MMKVDataManager.getInstance().saveIsOpen(false);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
+        Intent[] next = new Intent[1];
+        LaunchMain.Launch.run(Duration.ofSeconds(10), () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(TabUI.class.getName(), next[0].getComponent().getClassName());
     }
 }

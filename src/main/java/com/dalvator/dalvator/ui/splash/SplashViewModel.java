@@ -23,6 +23,7 @@ public class SplashViewModel extends BaseViewModel {
     public void appInfo() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort("\u54ce\u5466,\u8c8c\u4f3c\u65ad\u7f51\u4e86");
+            error.postValue("\u54ce\u5466,\u8c8c\u4f3c\u65ad\u7f51\u4e86");
             return;
         }
 
