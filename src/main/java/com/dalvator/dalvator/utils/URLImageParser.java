@@ -42,10 +42,8 @@ public class URLImageParser implements Html.ImageGetter {
                 Bitmap bitmap = ImageUtil.getBitmapFormDrawable(context,resource);
                 urlDrawable.bitmap = bitmap;
                 if(textView != null){
-                    // Width is textView width times height over width, e.g. view 1080, bitmap
-                    // 200x100 gives 1080*100/200 = 540, with height left at 100. If the view is
-                    // not laid out yet its width is 0 and the bounds are 0 wide.
-                    urlDrawable.setBounds(0, 0, (textView.getWidth() * bitmap.getHeight()) / bitmap.getWidth(), bitmap.getHeight());
+                    // Bounds are the bitmap's own size, matching what draw paints.
+                    urlDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     textView.invalidate();
                     // Setting the same text again forces a relayout so the new bounds are
                     // measured.
@@ -53,7 +51,7 @@ public class URLImageParser implements Html.ImageGetter {
                 }
                 // Only one of the two views is set, depending on which constructor was used.
                 if(expandableTextView != null){
-                    urlDrawable.setBounds(0, 0, (expandableTextView.getWidth() * bitmap.getHeight()) / bitmap.getWidth(), bitmap.getHeight());
+                    urlDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     expandableTextView.invalidate();
                     expandableTextView.setText(expandableTextView.getText());
                 }
