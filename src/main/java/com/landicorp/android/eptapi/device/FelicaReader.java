@@ -459,6 +459,11 @@ public class FelicaReader
 			this.mMCtl.setTaskID(this.packageName, -1);
 			this.mMCtl.request(this.packageName, 4360, parcel, listener);
 		}
+		catch (RequestException e)
+		{
+			listener.stopLocal(this.mCommandListenerID);
+			throw e;
+		}
 		finally
 		{
 			parcel.recycle();
