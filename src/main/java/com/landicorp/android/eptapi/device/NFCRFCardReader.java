@@ -251,6 +251,11 @@ public class NFCRFCardReader {
                 mMCtl.request(packageName, requestId, request, listener);
             } catch (RequestException e) {
                 e.printStackTrace();
+                if (listener instanceof OnPollCardListener) {
+                    OnPollCardListener pollListener = (OnPollCardListener) listener;
+                    pollListener.stopSearchLocal();
+                    pollListener.onFail(ERROR_FAIL);
+                }
             } finally {
                 request.recycle();
             }
