@@ -369,6 +369,10 @@ public class SignPanel {
                 mMCtl.request(packageName, requestCode, request, listener);
             } catch (RequestException e) {
                 e.printStackTrace();
+                if (listener instanceof OnSignListener) {
+                    ((OnSignListener) listener).stopSignLocal();
+                    ((OnSignListener) listener).onFail(EM_ERROR);
+                }
             } finally {
                 request.recycle();
             }
@@ -471,6 +475,8 @@ public class SignPanel {
                             onCancel();
                         } else if (result == EM_TIMEOUT) {
                             onTimeout();
+                        } else {
+                            onFail(result);
                         }
                     }
                     return;
