@@ -7,9 +7,9 @@ public class BeepApi {
 
 	AudioBeeper		audio	= new AudioBeeper();
 	private Timer	timer;
-	private Thread	thread;
+	private volatile Thread	thread;
 	private TimerTask task;
-	boolean isPlaySound;
+	volatile boolean isPlaySound;
 
 	public BeepApi() {
 		super();
@@ -22,6 +22,7 @@ public class BeepApi {
 	public void beep(int times, long duration) {
 
 		if (duration == 0) {
+			isPlaySound = false;
 			audio.stop();
 			return;
 		}
@@ -31,7 +32,7 @@ public class BeepApi {
 
 			@Override
 			public void run() {
-				while (isPlaySound) {
+				while (isPlaySound && thread == Thread.currentThread()) {
 					audio.play();
 				}
 			}
@@ -73,5 +74,7 @@ public class BeepApi {
 			timer.cancel();
 			timer = null;
 		}
+		isPlaySound = false;
+		audio.stop();
 	}
 }
