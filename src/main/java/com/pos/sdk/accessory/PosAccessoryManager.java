@@ -462,7 +462,7 @@ public class PosAccessoryManager {
 				synchronized (arrayOfTextureListener) {
 					// An exception from one listener is logged and does not stop delivery to the
 					// rest.
-					for (EventListener ev : mListeners) {
+					for (EventListener ev : new ArrayList<EventListener>(mListeners)) {
 						try {
 							if (DEBUG) {
 								PosLog.d(TAG, "onInfo listener= " + ev + ", msg.arg1= " + msg.arg1 + ", msg.arg2="
@@ -478,7 +478,7 @@ public class PosAccessoryManager {
 			case ACCESSORY_MSG_ONERROR:
 				arrayOfTextureListener = mListeners;
 				synchronized (arrayOfTextureListener) {
-					for (EventListener ev : mListeners) {
+					for (EventListener ev : new ArrayList<EventListener>(mListeners)) {
 						try {
 							if (DEBUG) {
 								PosLog.d(TAG, "onError listener= " + ev + ", msg.arg1= " + msg.arg1 + ", msg.arg2="
@@ -494,7 +494,7 @@ public class PosAccessoryManager {
 			case ACCESSORY_MSG_ONTRANSMIT_RAW_CMD_RET :
 				arrayOfTextureListener = mListeners;
 				synchronized (arrayOfTextureListener) {
-					for (EventListener ev : mListeners) {
+					for (EventListener ev : new ArrayList<EventListener>(mListeners)) {
 						try {
 							if (DEBUG) {
 								PosLog.d(TAG, "onTransmitRawCmdRet listener= " + ev);
