@@ -239,7 +239,10 @@ public class PosCardManager {
             // The service listener is registered here, at construction, before any EventListener
             // exists. A RemoteException is only printed, and registration is retried when the
             // first EventListener is added.
-            getService().registerListener(mCardListener);
+            IPosCardService service = getService();
+            if (service != null) {
+                service.registerListener(mCardListener);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
