@@ -5,7 +5,7 @@ import android.content.Context;
 import com.newland.c.a_2;
 
 public final class ReaderWrapper extends a_2 {
-    private static a_2 delegate;
+    private a_2 delegate;
 
     public interface ReaderListener {
         void a();
