@@ -491,8 +491,8 @@ public class NfcIdCardReader implements ReaderStateListener {
 		} else {
 			byte[] data = new byte[256];
 			System.arraycopy(originalBytesNotDecode, 3, data, 0, 256);
-			// For this vendor, the whole buffer is read as JSON. A parse error is only printed,
-			// leaving a partly filled card that is still sent to readIDSuccess.
+			// For this vendor, the whole buffer is read as JSON. A parse error is passed on to the
+			// caller, and no card is sent to readIDSuccess.
 			if (managerInfo.getVendor().equals("china_mobile")) {
 				try {
 					String json = new String(originalBytesNotDecode, "UTF-8");
@@ -516,7 +516,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 					identityCardZ.nfcSignature = jsonObject.getString("nfcSignature");
 					identityCardZ.timeTag = jsonObject.getString("timeTag");
 				} catch (JSONException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
