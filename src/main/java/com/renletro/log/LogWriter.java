@@ -8,12 +8,13 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 public class LogWriter {
 
-	private static List<LogEntry> queue = new ArrayList<LogEntry>(200);
+	private static List<LogEntry> queue = Collections.synchronizedList(new ArrayList<LogEntry>(200));
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	
 	private static FileLoggerThread loggerThread = null;
