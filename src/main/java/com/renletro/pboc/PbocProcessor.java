@@ -748,10 +748,9 @@ public class PbocProcessor {
 							onlineDataBuilder.setScriptData(sss);
 						}
 						if(aid!=null){
-							// Only AIDs longer than 8 bytes are compared. For an exact 8-byte
-							// electronic-cash-only AID, this non-transfer decline does not
-							// trigger.
-							if (aid.length > 8) {
+							// AIDs of at least 8 bytes are compared, so an electronic-cash-only
+							// AID is declined here unless the transaction is a transfer.
+							if (aid.length >= 8) {
 								if ("A000000333010106".equals(HexUtil.toHex(aid, 0, 8))) {
 									if (!(app.txn.isTransfer())) {
 										app.txn.setErrorText(LocalizedMessages.getInstance().get("交易拒绝", "Transaction declined to"));
@@ -1338,12 +1337,11 @@ public class PbocProcessor {
 			onlineResult = ONLINEAPPROVAL;
 			rspCode = "00";
 		}
-		// Both getArpc and getScript are assumed non-null here. Unlike message 9000, the string's
-		// bytes are passed without hex packing.
-		byte[] authCode = parser.getArpc().getBytes();
-		byte[] script = parser.getScript().getBytes();
-		// The script bytes are never null at this point, so this transfer decline branch cannot be
-		// reached.
+		// As in message 9000, ARPC and script hex strings are packed into bytes. An absent value
+		// stays null.
+		byte[] authCode = parser.getArpc() != null ? HexUtil.hexToBytes(parser.getArpc(), parser.getArpc().length()) : null;
+		byte[] script = parser.getScript() != null ? HexUtil.hexToBytes(parser.getScript(), parser.getScript().length()) : null;
+		// A transfer without script data is declined.
 		if (script == null && app.txn.isTransfer()) {
 			app.txn.setErrorText(LocalizedMessages.getInstance().get("交易拒绝", "Transaction declined to"));
 			app.txn.setErrorCode(-1);
@@ -1422,6 +1420,7 @@ public class PbocProcessor {
 			} else {
 				len = 0;
 			}
+			app.txn.setIssuerScript(scriptResult != null ? buffer : null);
 			if (scriptResult != null) {
 				// The DF31-wrapped script result is saved. For a revoke it is also appended.
 				FileStore.save("scriptresult", HexUtil.toHex(buffer, 0, len));
@@ -1760,7 +1759,8 @@ public class PbocProcessor {
 			ResultBuilder resultBuilder = new ResultBuilder(intent);
 			resultBuilder.setResultCode(0);
 			resultBuilder.setCryptogram(HexUtil.toHex(emvCore.EmvGetTlvData(0x9F26), 0, 8));
-			resultBuilder.setIssuerScript(HexUtil.toHex(app.txn.getIssuerScript(), 0, app.txn.getIssuerScript().length));
+			if (app.txn.getIssuerScript() != null)
+				resultBuilder.setIssuerScript(HexUtil.toHex(app.txn.getIssuerScript(), 0, app.txn.getIssuerScript().length));
 			FileStore.readMap("/data/data/com.android.cuppos_aidl/reverse.dat");
 			byte[] f55 = buildReverseField55();
 			// Doubles the length for BCD-to-ASCII expansion. For example, 20 bytes become 40
