@@ -893,13 +893,18 @@ public class QpbocTransaction {
         else
             gpoEnabled = true;
         // Selection returns the mapped codes: -2 or -3 (switch interface), -4 (generic), -5, -6,
-        // -7 and -9 (no matching UnionPay application).
+        // -7, -8 (selection error, already reported) and -9 (no matching UnionPay application).
         iRet = prepareAppSelection();
         Logger2.info(getClass(), "DoQpbocTrans() >>>>>  iret : " + iRet);
         Logger2.info(getClass(), "DoQpbocTrans   QPbocGetTerminalTransAttr() "
                 + HexUtil.toHexString(emvCore.QPbocGetTerminalTransAttr(),
                         emvCore.QPbocGetTerminalTransAttr().length));
         if (iRet != 0) {
+            if (iRet == -2 || iRet == -3) {
+                appContext.trans.setRetCode(iRet);
+                getHandler().sendEmptyMessage(0);
+                return;
+            }
             Intent TransResultIntent = new Intent();
             // -9 reports code 1001, a card without a UnionPay application. -5 and -7 share 65292,
             // and -6 and -4 fall to 771.
@@ -918,7 +923,8 @@ public class QpbocTransaction {
                 TransResultIntent.putExtra("code", 771);
             }
 
-            ResultSender.getInstance().send(0, TransResultIntent);
+            if (iRet != -8)
+                ResultSender.getInstance().send(0, TransResultIntent);
             // Each failed attempt closes and resets the session so the reader is ready for a new
             // tap.
             SessionReset mManager = new SessionReset();
@@ -1417,9 +1423,9 @@ public class QpbocTransaction {
             TransResultIntent.putExtra("state", "PBOC");
             TransResultIntent.putExtra("code", 65282);
             ResultSender.getInstance().send(0, TransResultIntent);
-            // An exception during selection sends 65282 itself and returns -9. Callers that map -9
-            // may then send a second result.
-            return -9;
+            // An exception during selection sends 65282 itself and returns -8, so callers do not
+            // send a second result.
+            return -8;
         }
         try
         {
