@@ -66,6 +66,7 @@ public class BtConnectionManager {
 	public static BtConnectionManager initialize(Context context) {
 		if (instance == null) {
 			createInstance(context);
+			instance.registerReceiver();
 		} else {
 			setContext(context);
 			// Re-registering on an existing instance can register the same receiver twice if it
