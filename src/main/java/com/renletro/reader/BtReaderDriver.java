@@ -169,6 +169,9 @@ public class BtReaderDriver {
             return null;
         }
         byte[] data = response.getData();
+        if (data == null || data.length < 10) {
+            return null;
+        }
         byte[] result = new byte[16];
         // Ten data bytes are copied into offsets 6 to 15 of a 16-byte buffer, leaving six leading
         // zero bytes. The serial is always 32 hex characters, and the data must hold at least 10
@@ -575,10 +578,10 @@ public class BtReaderDriver {
         } else {
             ReaderTransThread idReadListener = new ReaderTransThread(reader, conn);
             try {
-                idReadListener.start();
                 // The caller blocks until ReaderTransThread notifies this lock in its finally
                 // block. Every exit path of run() notifies, so the wait ends in all of them.
                 synchronized(lock) {
+                    idReadListener.start();
                     lock.wait();
                 }
             } catch (InterruptedException e) {
