@@ -83,6 +83,10 @@ public class ClassicReaderConnection implements ReaderService {
                         ClassicReaderConnection.this.setState(3);
                     } catch (IOException e) {
                         Logger2.debug(ClassicReaderConnection.this.logTag, "Receive err");
+                        if (ClassicReaderConnection.this.connectedThread == this) {
+                            ClassicReaderConnection.this.resetState();
+                        }
+                        break;
                     }
                 }
             }
@@ -231,7 +235,7 @@ public class ClassicReaderConnection implements ReaderService {
 
     @Override
     public int connect(String deviceAddress) {
-        if (this.state != 0) {
+        if (this.state != 0 && this.state != 1) {
             return 0;
         }
         disconnect();
@@ -298,6 +302,9 @@ public class ClassicReaderConnection implements ReaderService {
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
+        }
+        if (this.state == 7) {
+            setState(3);
         }
         Logger2.info(this.logTag, "BTSE");
         if (this.receivedPacket == null || this.receivedPacket.toBytes() == null) {
