@@ -73,7 +73,7 @@ public class OtgCardReader {
             }
             this.connection = connection;
         }
-        return true;
+        return this.connection != null;
     }
 
 
@@ -158,7 +158,7 @@ public class OtgCardReader {
             int hasReadCount = 64;
             // Keeps reading 64-byte packets until the frame is filled. Only the bytes still
             // missing are copied from the last packet, and the rest of it is dropped.
-            while (hasReadCount <= included + 5 && frame != null) {
+            while (hasReadCount < included + 5 && frame != null) {
                 buffer = new byte[64];
                 if (connection == null) {
                     return null;
@@ -187,9 +187,8 @@ public class OtgCardReader {
         int result = 0;
         for (int j = 0; j < 10000; j++) {
             if (connection == null) {
-                // On failure this method returns a 1-byte array, not null, so the null check in
-                // exchange does not catch it.
-                return new byte[1];
+                // On failure this method returns null, which the null check in exchange catches.
+                return null;
             }
             result = connection.bulkTransfer(inEndpoint, buffer, 64, 5000);
             if (result != 0) {
@@ -203,7 +202,7 @@ public class OtgCardReader {
         // 0x50 give 80 bytes: one full packet plus 16 bytes taken from the next.
         final byte[] frame = new byte[included];
         if (result < 0 || result != buffer.length) {
-            return new byte[1];
+            return null;
         }
         if (included < 64) {
             System.arraycopy(buffer, 0, frame, 0, included);
@@ -211,14 +210,14 @@ public class OtgCardReader {
             System.arraycopy(buffer, 0, frame, 0, 64);
 
             int hasReadCount = 64;
-            while (hasReadCount <= included && frame != null) {
+            while (hasReadCount < included && frame != null) {
                 buffer = new byte[64];
                 if (connection == null) {
-                    return new byte[1];
+                    return null;
                 }
                 result = connection.bulkTransfer(inEndpoint, buffer, 64, 5000);
                 if (result < 0 || result != buffer.length) {
-                    return new byte[1];
+                    return null;
                 }
 
                 int needReadCount = included - hasReadCount;
@@ -302,10 +301,11 @@ public class OtgCardReader {
     }
 
     /**
-     * This only drops the references. A later transfer sees a null connection and fails until
-     * connect succeeds again.
+     * This closes the connection and drops the references. A later transfer sees a null
+     * connection and fails until connect succeeds again.
      */
     public void close(){
+        if (connection != null) connection.close();
         connection = null;
         inEndpoint = null;
         outEndpoint = null;
