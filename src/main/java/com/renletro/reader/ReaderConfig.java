@@ -214,8 +214,7 @@ public class ReaderConfig implements Serializable {
 	}
 
 	/**
-	 * Falls back to vendor when no address was set; the unicom connect path stores this value as
-	 * its vendor key.
+	 * Falls back to vendor when no address was set.
 	 */
 	public String getAddress() {
 		return address == null ? this.vendor:address;

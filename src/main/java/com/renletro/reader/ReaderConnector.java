@@ -49,7 +49,7 @@ public class ReaderConnector {
 			// must be set before state moves to 6.
 			if (config.getVendor().equals("unicom_china")) {
 				// 联通通道直接使用socket，不做握手
-				vendor = config.getAddress();
+				vendor = config.getVendor();
 				unicomChannel = new UnicomChannel(socket);
 				setState(6);
 				return 0;
@@ -136,8 +136,8 @@ public class ReaderConnector {
 				byte[] end = new byte[1];
 				unicomChannel.input.readFully(end);
 				bos.write(end);
-				// If any read above throws, the channel is left open and the state stays
-				// unchanged.
+				// If any read above throws, the channel is closed and the state reset in the
+				// catch below.
 				if (unicomChannel != null) {
 					unicomChannel.close(false);
 					unicomChannel = null;
@@ -145,15 +145,25 @@ public class ReaderConnector {
 				setState(4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (unicomChannel != null) {
+						unicomChannel.close(false);
+					}
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
+				unicomChannel = null;
+				setState(4);
 			}
 
 		} else {
-			// This path closes the transport but never calls setState, so listeners are not told
+			// This path closes the transport and then calls setState, so listeners are told
 			// of the disconnect.
 			if (transport != null) {
 				transport.close(true);
 				transport = null;
 			}
+			setState(4);
 		}
 	}
 }
