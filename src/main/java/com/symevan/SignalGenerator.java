@@ -147,9 +147,10 @@ public final class SignalGenerator {
 		if (useHeader)
 			preambleSilenceSamples = samplesPerBit * 10;
 
-		// Room for every bit, leading and trailing silence, and one extra silence per 12-bit
-		// frame.
-		int bufSize = (data.length * samplesPerBit + preambleSilenceSamples * 2 + (data.length / 12 * preambleSilenceSamples));
+		// Room for every bit, leading and trailing silence, one extra silence per 12-bit
+		// frame, and the extra edge samples of each frame's first bit.
+		int bufSize = (data.length * samplesPerBit + preambleSilenceSamples * 2 + (data.length / 12 * preambleSilenceSamples)
+				+ ((data.length + 11) / 12) * (samplesPerBit / 6));
 		if (bufSize < minBufferSize)
 			bufSize = minBufferSize;
 		else if (bufSize % minBufferSize != 0)
@@ -256,7 +257,8 @@ public final class SignalGenerator {
 	private short[] modulateTones(short[] data) {
 		int preambleSilenceSamples = samplesPerBit * 2;
 
-		int bufSize = (data.length * samplesPerBit + preambleSilenceSamples * 2 + (data.length / 12 * preambleSilenceSamples));
+		int bufSize = (data.length * samplesPerBit + preambleSilenceSamples * 2 + (data.length / 12 * preambleSilenceSamples)
+				+ ((data.length + 11) / 12) * (samplesPerBit / 4));
 		if (bufSize < minBufferSize)
 			bufSize = minBufferSize;
 		else if (bufSize % minBufferSize != 0)
