@@ -7,8 +7,8 @@ import java.util.Arrays;
 
 public final class SignalRecorder implements Runnable {
     public boolean             enabled             = false;
-    public boolean             running             = false;
-    public boolean             finished            = false;
+    public volatile boolean    running             = false;
+    public volatile boolean    finished            = false;
 	private int                sampleRate          = 0;
 	int                        bufferSize          = 0;
     /**
