@@ -16,10 +16,11 @@ import java.util.List;
  * samples, and decodes those runs into 8-bit frames that are handed to the SwipeHandler.
  */
 public final class SwipeDataParser implements Runnable {
-    private boolean finished;
+    private volatile boolean finished;
     SwipeHandler handler;
     private int sampleRate,minCount;
-    private boolean running,parsed;
+    private volatile boolean running,parsed;
+    private volatile Thread worker;
     private String checksumPattern;
 
     private short highThreshold;
@@ -496,7 +497,9 @@ public final class SwipeDataParser implements Runnable {
         parsed = false;
         reset();
         sampleQueue.clear();
-        (new Thread(this)).start();
+        finished = false;
+        worker = new Thread(this);
+        worker.start();
     }
 
     public final void enqueue(short[] samples) {
@@ -515,12 +518,16 @@ public final class SwipeDataParser implements Runnable {
         if (!running)
             return;
         running = false;
-        do {
-            if (finished)
-                break;
-            finished=true;
-            break;
-        }while(true);
+        synchronized (this) {
+            do {
+                if (finished || Thread.currentThread() == worker)
+                    break;
+                try {
+                    wait(10L);
+                } catch (InterruptedException e) {
+                }
+            }while(true);
+        }
         reset();
         sampleQueue.clear();
     }
