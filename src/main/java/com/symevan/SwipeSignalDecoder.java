@@ -22,8 +22,9 @@ public final class SwipeSignalDecoder implements Runnable {
     private BufferedWriter logWriter;
     private int decodeMode;
 
-    private boolean running = false;
-    private boolean threadDone = false;
+    private volatile boolean running = false;
+    private volatile boolean threadDone = false;
+    private volatile Thread decoderThread;
     private boolean dataComplete = false;
     private boolean needVersionCheck = true;
     private List sampleQueue;
@@ -127,6 +128,7 @@ public final class SwipeSignalDecoder implements Runnable {
         reset();
         sampleQueue.clear();
         Thread thread = new Thread(this);
+        decoderThread = thread;
         thread.start();
     }
 
@@ -167,11 +169,13 @@ public final class SwipeSignalDecoder implements Runnable {
             running = false;
             
             // This loop sets the flag itself, so stop returns without waiting for run to exit. The
-            // thread can still be inside processSamples while reset runs.
+            // reset takes the same lock as processSamples, so it never runs during decoding.
             while (!threadDone) {
                 threadDone = true;
             }
-            reset();
+            synchronized (this) {
+                reset();
+            }
             sampleQueue.clear();
         }
     }
@@ -205,6 +209,10 @@ public final class SwipeSignalDecoder implements Runnable {
      */
     public final boolean isDataComplete() {
         return dataComplete;
+    }
+
+    private boolean isActive() {
+        return running && decoderThread == Thread.currentThread();
     }
 
     /**
@@ -950,24 +958,28 @@ public final class SwipeSignalDecoder implements Runnable {
         short[] readFrame = null;
 
         threadDone = false;
-        while (running) {
+        while (isActive()) {
             synchronized (sampleQueue) {
                 // The short timed wait lets the loop notice that running was cleared, even if no
                 // notify ever comes.
-                while (running && sampleQueue != null && sampleQueue.isEmpty()) {
+                while (isActive() && sampleQueue != null && sampleQueue.isEmpty()) {
                     try {
                         sampleQueue.wait(10);
                     } catch (InterruptedException e) {
                     }
                 }
-                readFrame = (sampleQueue == null || sampleQueue.isEmpty()) ? null
+                readFrame = (!isActive() || sampleQueue == null || sampleQueue.isEmpty()) ? null
                         : (short[]) sampleQueue.remove(0);
             }
             if (readFrame != null) {
-                try {
-                    processSamples(readFrame);
-                } catch (Exception e) {
-                    reset();
+                synchronized (this) {
+                    if (isActive()) {
+                        try {
+                            processSamples(readFrame);
+                        } catch (Exception e) {
+                            reset();
+                        }
+                    }
                 }
             }
         }
