@@ -107,9 +107,9 @@ public final class AudioUtils
 		// Integer division comes before the multiply, so the result is truncated. For example
 		// 44100 / 1000 * 3 gives 44 * 3 = 132 samples, which is three whole periods at most.
 		double dnumSamples = playRate / frequenceOfTone * 3;
-		// This is half of 2*pi*f/rate. The radian step per sample is halved, so one sign cycle of
-		// the sine spans twice as many samples as the nominal tone.
-		double freqPerSec = frequenceOfTone * Math.PI / playRate;
+		// This is 2*pi*f/rate, the radian step per sample, so one sign cycle of the sine spans the
+		// samples of one nominal tone period.
+		double freqPerSec = 2 * frequenceOfTone * Math.PI / playRate;
 		double[] sample = new double[(int) dnumSamples];
 		double freqPerSample = 0.0;
 		int samplePeriod = 0;
