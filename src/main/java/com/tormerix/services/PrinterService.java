@@ -341,11 +341,13 @@ public class PrinterService extends BaseApplicationService {
 	public void print(final String json, final Bitmap[] bitmaps,
 					  final PrintCallback callback) throws Exception {
 		// The job runs on a new thread, so the caller returns before printing starts. Concurrent
-		// calls share jsonData, PrintItems, jpgIndex and printCallback.
+		// calls share jsonData, PrintItems, jpgIndex and printCallback, so each job holds the
+		// service's lock.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				synchronized (PrinterService.this) {
 				VerifyInfo verifyInfo = AppContext.getInstance().verifyInfo;
 				verifyInfo.printContent = json;
 				ServiceManager.getInstence().verifyPrint(verifyInfo.getVerifyData());
@@ -360,8 +362,8 @@ public class PrinterService extends BaseApplicationService {
 					jsonData = new JSONObject(json);
 
 					Logger2.debug(getClass(), "-------获取打印单元数据------");
-					// A missing "spos" array throws JSONException, which aborts the job without
-					// any callback.
+					// A missing "spos" array throws JSONException, which aborts the job and
+					// reports an error through the callback.
 					JSONArray jsonArray = jsonData.getJSONArray("spos");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Logger2.debug(getClass(), "获取第" + (i + 1) + "JSON数据");
@@ -380,8 +382,7 @@ public class PrinterService extends BaseApplicationService {
 						PrintModel(printItem, bitmaps);
 					}
 					// PrintItems and jpgIndex are reset so that the next job starts at the first
-					// bitmap again. An exception other than JSONException thrown in PrintModel
-					// would skip this reset.
+					// bitmap again; the finally below resets them when the job fails.
 					PrintItems.clear();
 					jpgIndex = 0;
 
@@ -401,8 +402,14 @@ public class PrinterService extends BaseApplicationService {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					setStepByKeyStroke(true);
+					printerListener.onError2(-40005, LocalizedMessages.getInstance()
+							.getText("其他错误", "Other errors"));
 					return;
 
+				} finally {
+					PrintItems.clear();
+					jpgIndex = 0;
+				}
 				}
 			}
 		}).start();
@@ -419,7 +426,7 @@ public class PrinterService extends BaseApplicationService {
 
 			@Override
 			public void run() {
-
+				synchronized (PrinterService.this) {
 				VerifyInfo verifyInfo = AppContext.getInstance().verifyInfo;
 				verifyInfo.printContent = json;
 				ServiceManager.getInstence().verifyPrint(verifyInfo.getVerifyData());
@@ -458,10 +465,15 @@ public class PrinterService extends BaseApplicationService {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					setStepByKeyStroke(true);
+					printerListener.onError2(-40005, LocalizedMessages.getInstance()
+							.getText("其他错误", "Other errors"));
 					return;
 
+				} finally {
+					PrintItems.clear();
+					jpgIndex = 0;
 				}
-
+				}
 			}
 		}).start();
 
@@ -514,7 +526,7 @@ public class PrinterService extends BaseApplicationService {
 		// Widths above 384 are clamped to 384 before aligning to 8. For example, a 500-pixel-wide
 		// image becomes 384, which is already a multiple of 8.
 		int newWidth = bmpWidth > maxWidth ? maxWidth : bmpWidth;
-		int newHeigth = bmpHeight;
+		int newHeigth = bmpWidth > maxWidth ? Math.max(1, bmpHeight * maxWidth / bmpWidth) : bmpHeight;
 
 		// The printer only accepts bitmaps whose width is a multiple of 8. The JPG, barcode and QR
 		// paths all skip anything that is not.
