@@ -96,6 +96,7 @@ public class IDImageUtil {
     private static void decodeImage(byte[] name) {
         final String wltFileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/123.wlt";
         final String bmpFileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/123.png";
+        new File(bmpFileName).delete();
         try {
             FileOutputStream wltOutputStream = new FileOutputStream(new File(wltFileName));
             try {
