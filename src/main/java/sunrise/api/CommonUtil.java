@@ -22,14 +22,17 @@ public class CommonUtil {
         }
         // The config is re-read on every call, so settings made through an earlier instance are
         // lost if the service now returns a different config.
+        ReaderConfig previous = managerInfo;
         managerInfo = BtConnectionManager.getInstance().getConfig();
         if(managerInfo == null){
             managerInfo = new ReaderConfig();
         }
-        // Every getInstance call resets simulate to true and the address, overriding any earlier
-        // setAuthorise(false).
-        managerInfo.setSimulate(true);
-        managerInfo.setAddress("tyrz-default");
+        // Simulate and the address get their defaults only when the config object is new, so an
+        // earlier setAuthorise(false) on the same config is kept.
+        if(managerInfo != previous){
+            managerInfo.setSimulate(true);
+            managerInfo.setAddress("tyrz-default");
+        }
         return commonUtil;
     }
 
