@@ -1079,7 +1079,7 @@ public class SRBluetoothCardReader implements CardReader {
                 // The device name prefix decides the transport. XGD, DQ and M2 devices go through
                 // the mpos helper, which is created once and reused on later connections.
                 String bluetoothName = bleDevice.getName();
-                if (bluetoothName.startsWith("XGD") || bluetoothName.startsWith("DQ") || bluetoothName.startsWith("M2")) {
+                if (bluetoothName != null && (bluetoothName.startsWith("XGD") || bluetoothName.startsWith("DQ") || bluetoothName.startsWith("M2"))) {
                     if (mposReaderHelper == null) {
                         mposReaderHelper = new SRXGDMposReaderHelper(mHandler, context);
                     }
