@@ -313,8 +313,8 @@ public class SRXGDMposReaderHelper implements CardReader {
      * @param autoClose
      */
     public void isAutoDServer(boolean autoClose) {
-        // The argument is ignored, and auto close is always set to false.
-        mManagerInfo.setAutoClose(false);
+        // Auto close is set to the given argument.
+        mManagerInfo.setAutoClose(autoClose);
     }
 
     /**

@@ -221,7 +221,7 @@ public class POSCardReader implements CardReaderDelegate, CardReader {
     }
 
     public void isAutoDServer(boolean autoServer) {
-        mManagerInfo.setAutoClose(false);
+        mManagerInfo.setAutoClose(autoServer);
     }
 
     @Override
