@@ -532,6 +532,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
      * Only the OTG driver is queried; on a pad, otgReader is null.
      */
     public double getPowerValue() {
+        if (isPad) return -1;
         try {
             return otgReader.getVoltage();
         } catch (IOException e) {
@@ -587,7 +588,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
     }
 
     public void isAutoDServer(boolean enable) {
-        mManagerInfo.setAutoClose(false);
+        mManagerInfo.setAutoClose(enable);
     }
 
     @Override
@@ -814,7 +815,7 @@ public class SRotgCardReader implements CardReader, CardEventListener, ReaderSta
     }
 
     public void setDecodeServerListener(IDecodeIDServerListener listener) {
-        otgReader.setServerListener(listener);
+        if (!isPad) otgReader.setServerListener(listener);
     }
 
     public void setMaxTryCount(int count) {
