@@ -204,8 +204,9 @@ public class ShidaCardReader implements CardReader{
     }
     
     public boolean connectReader() {
-        // When bound, readyListener must be set, or ready() throws NullPointerException.
+        // When bound, readyListener is notified if one is set.
         if(bound) { 
+          if (readyListener != null)
           readyListener.ready() ;
           return true;
         } else { 
