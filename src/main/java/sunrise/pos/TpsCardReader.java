@@ -121,14 +121,14 @@ public class TpsCardReader implements CardReader{
       return smartCardReader.open();
     }
     protected void handleOpenResult(Boolean result) {
-      // The listener is notified only when open succeeded and powerOn did not throw; it must be
-      // set by then, or ready() throws.
+      // The listener is notified only when open succeeded and powerOn did not throw; if it is
+      // not set by then, no notification is made.
       if(result){
         try {
           telpoHelper.powerOn(0,0);
           Logger2.info("TPSPOSReader", "tps ready");
          //success
-          readyListener.ready();
+          if (readyListener != null) readyListener.ready();
         } catch(TelpoException telpoe){
           Logger2.error("TPSPOSReader", telpoe.getMessage());
         }
@@ -180,7 +180,7 @@ public class TpsCardReader implements CardReader{
   }
   public void close() {
       // The listener is cleared before closing, so a pending open result can no longer call it;
-      // handleOpenResult would then throw on a successful open.
+      // handleOpenResult then skips the notification on a successful open.
       readyListener=null;
       smartCardReader.close();
   }
