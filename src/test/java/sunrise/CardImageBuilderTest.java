@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The ID card front and back images made from a read card (issue 13). */
+/** The ID card front and back images made from a read card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CardImageBuilderTest {

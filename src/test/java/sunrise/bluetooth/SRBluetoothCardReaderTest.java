@@ -31,7 +31,7 @@ import srreader.SimCard;
 import srreader.SimulatedSrReader;
 import sunrise.api.CommonUtil;
 
-/** The SR Bluetooth reader path as the app's select screens drive it (jobs J10, J11 read, J13). */
+/** The SR Bluetooth reader path as the app's select screens drive it (the number-opening screens: reader choice, ID read, SIM write). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowReaderDevice.class)
 public class SRBluetoothCardReaderTest {

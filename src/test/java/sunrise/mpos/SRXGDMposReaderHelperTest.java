@@ -37,7 +37,7 @@ import srreader.SimCard;
 import srreader.SimulatedMpos;
 import sunrise.api.CommonUtil;
 
-/** The XGD mPOS facade over its Bluetooth link, on a simulated mPOS (issue 13). */
+/** The XGD mPOS facade over its Bluetooth link, on a simulated mPOS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowReaderDevice.class)
 public class SRXGDMposReaderHelperTest {

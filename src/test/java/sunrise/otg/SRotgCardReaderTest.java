@@ -32,7 +32,7 @@ import srreader.SimulatedOtgReader;
 import srreader.SimulatedSrReader;
 import sunrise.api.CommonUtil;
 
-/** The USB-OTG reader facade on a simulated SR reader plugged into the USB port (issue 13). */
+/** The USB-OTG reader facade on a simulated SR reader plugged into the USB port. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = SimulatedOtgReader.class)
 public class SRotgCardReaderTest {

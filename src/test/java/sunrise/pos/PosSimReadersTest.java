@@ -33,7 +33,7 @@ import sunrise.api.CommonUtil;
 import sunrise.bluetooth.SRBtPosReader;
 import sunrise.newlandpos.NewLandPosCardReader;
 
-/** SIM read and write on the POS terminals' IC slots and the NFC POS ID read (issue 13), from their public entry points. */
+/** SIM read and write on the POS terminals' IC slots and the NFC POS ID read, from their public entry points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PosSimReadersTest {

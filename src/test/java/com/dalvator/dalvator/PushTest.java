@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J42: the push receiver and service are registered for JPush's actions and reachable. */
+/** The push receiver and service are registered for JPush's actions and reachable. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

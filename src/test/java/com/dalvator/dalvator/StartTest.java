@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Job J1, the start: privacy consent, splash, the tab host for the stored user, forced update, share info. */
+/** The start: privacy consent, splash, the tab host for the stored user, forced update, share info. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static BackendServer server;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The class file writer's header and constant pool, as the JVM reads them (issue 13). */
+/** The class file writer's header and constant pool, as the JVM reads them. */
 public class ClassFileWriterTest {
 
     @Test

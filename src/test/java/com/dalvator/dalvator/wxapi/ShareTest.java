@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Job J40: WeChat share (the menu's page share, QrcodeUI's image share), each behind a WeChat sign-in. */
+/** WeChat share (the menu's page share, QrcodeUI's image share), each behind a WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static BackendServer server;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job J18: the coupon list and claiming, the merchant's first-login coupon, and which coupons fit a payment. */
+/** The coupon list and claiming, the merchant's first-login coupon, and which coupons fit a payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private static BackendServer server;

@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** Jobs J3 (home page), J4 (cities, nearby outlets), J5 (search) and J41 (adverts, articles). */
+/** The home page, cities and nearby outlets, search, and adverts and articles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static BackendServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job J38: the subscriber's (type "1") home tab (balances, shortcuts, adverts) and mine tab (plan usage, coupons, badge). */
+/** The subscriber's (type "1") home tab (balances, shortcuts, adverts) and mine tab (plan usage, coupons, badge). */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriberTabsTest {
     private static BackendServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job J2: log in with phone and SMS code. */
+/** Log in with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static BackendServer server;

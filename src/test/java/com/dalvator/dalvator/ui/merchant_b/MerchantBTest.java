@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Jobs J21, J22, J23, J26, J27: the merchant's dashboard, income, withdrawals and card stock. */
+/** The merchant's dashboard, income, withdrawals and card stock. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantBTest {
     private BackendServer server;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** Jobs J14 (activate a pre-made card) and J15 (the merchant's orders), and how an order resumes by its state. */
+/** Activating a pre-made card and the merchant's orders, and how an order resumes by its state. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOrdersTest {
     private BackendServer server;
@@ -64,7 +64,7 @@ public class MerchantOrdersTest {
     }
 
     @Test
-    public void j14_activatesAPremadeCardByTheStateTheServerHolds() throws Exception {
+    public void activatesAPremadeCardByTheStateTheServerHolds() throws Exception {
         // a new activation waits for the customer's real-name check: on to the reader
         login("13800000003", "2");
         ActivateUI fresh = activate("18638201003", "89860118190000000037");
@@ -96,7 +96,7 @@ public class MerchantOrdersTest {
     }
 
     @Test
-    public void j15_listsOngoingAndFinishedOrdersAndFiltersThemByDate() throws Exception {
+    public void listsOngoingAndFinishedOrdersAndFiltersThemByDate() throws Exception {
         login("13800000002", "2");
         OrderUI orders = Robolectric.buildActivity(OrderUI.class).setup().get();
         Fragment ongoing = orders.getSupportFragmentManager().getFragments().get(0);

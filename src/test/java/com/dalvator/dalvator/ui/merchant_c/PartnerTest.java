@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Job J19: a subscriber applies to become a partner, and the approved application reopens the app as a merchant. */
+/** A subscriber applies to become a partner, and the approved application reopens the app as a merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTest {
     private static BackendServer server;

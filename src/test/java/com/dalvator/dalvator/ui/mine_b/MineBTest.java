@@ -68,7 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-/** Jobs J24, J25, J28–J32: the merchant's mine tab and what it reaches. */
+/** The merchant's mine tab and what it reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class MineBTest {
     private BackendServer server;

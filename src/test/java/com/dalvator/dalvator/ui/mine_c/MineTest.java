@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 
-/** Jobs J33 (messages and the unread count), J34 (profile and logout) and J35 (version info and its articles). */
+/** Messages and the unread count, profile and logout, and version info and its articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static BackendServer server;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** Jobs J16 (recharge: lookup, bills, coupon, pay channels, hotline) and J17 (recharge history). */
+/** Recharge (lookup, bills, coupon, pay channels, hotline) and the recharge history. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private static BackendServer server;

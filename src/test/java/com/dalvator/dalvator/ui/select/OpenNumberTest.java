@@ -67,7 +67,7 @@ import srreader.SimulatedSrReader;
 import sunrise.bluetooth.SRBluetoothCardReader;
 
 /**
- * Jobs J10–J13: a merchant opens a number for a customer with the simulated SR reader. The reader's
+ * A merchant opens a number for a customer with the simulated SR reader. The reader's
  * licence server refuses every ID read, so the steps after the real-name check start from orders
  * the backend already holds (its seed), resumed from OrderUI as the app allows.
  */
@@ -99,7 +99,7 @@ public class OpenNumberTest {
     }
 
     @Test
-    public void j10_listsFiveBondedAndTheFoundSrReadersAndHandsTheChosenOneOn() throws Exception {
+    public void listsFiveBondedAndTheFoundSrReadersAndHandsTheChosenOneOn() throws Exception {
         Set<BluetoothDevice> bonded = new LinkedHashSet<>();
         BluetoothDevice sixth = null;
         for (int i = 0; i < 6; i++) {
@@ -131,7 +131,7 @@ public class OpenNumberTest {
     }
 
     @Test
-    public void j11_idReadEndsInTheReadersLicenceRefusalAndTheCheckStaysClosed() throws Exception {
+    public void idReadEndsInTheReadersLicenceRefusalAndTheCheckStaysClosed() throws Exception {
         Activity bluetooth = Robolectric.buildActivity(Activity.class).setup().get();
         CertificateInfoUI.start(bluetooth, "0", MAC, SERIAL + "\n");
         CertificateInfoUI ui = Robolectric.buildActivity(CertificateInfoUI.class,
@@ -158,7 +158,7 @@ public class OpenNumberTest {
     }
 
     @Test
-    public void j12_paysWithCouponAndBalanceAfterWechatAndAlipayStayUnpaid() throws Exception {
+    public void paysWithCouponAndBalanceAfterWechatAndAlipayStayUnpaid() throws Exception {
         PaymentUI pay = Robolectric.buildActivity(PaymentUI.class, resume("13803712580")).setup().get();
         run(Duration.ofSeconds(5), () -> "¥180.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_payment_total_amount)));
         assertEquals("¥180.00", text(pay.getWindow().getDecorView(), R.id.tv_payment_total_amount));
@@ -207,7 +207,7 @@ public class OpenNumberTest {
     }
 
     @Test
-    public void j13_writesTheBlankSimAndCompletesTheOrder() throws Exception {
+    public void writesTheBlankSimAndCompletesTheOrder() throws Exception {
         MyApplication.getInstance().setsAddress(MAC); // the reader chosen in BluetoothUI
         ShadowReaderDevice.attach(MAC, null); // not switched on yet
         ActivityController<WriteCardUI> write = Robolectric.buildActivity(WriteCardUI.class, resume("13803712581")).setup();

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-/** Jobs J6 (pick a number), J7 (plan and order), J8 (order QR), J9 (outlet scans it) and J20 (invitation QR). */
+/** Picking a number, the plan and order, the order QR, the outlet scanning it, and the invitation QR. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTest {
     private static BackendServer server;

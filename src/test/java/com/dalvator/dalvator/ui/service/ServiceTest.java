@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** Jobs J37 (the service tab: categories, items and each kind of link) and J36 (FAQ by type, feedback). */
+/** The service tab (categories, items and each kind of link), and the FAQ by type and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
     private static BackendServer server;
