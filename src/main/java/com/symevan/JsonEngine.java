@@ -63,9 +63,9 @@ public final class JsonEngine
 		return gson.fromJson(json, type);
 	}
 
-	public void write(NullValue value, Appendable writer)
+	public void write(JsonNull value, Appendable writer)
 	{
-		gson.toJson(JsonNull.INSTANCE, writer);
+		gson.toJson(value, writer);
 	}
 
 	public void write(Object src, Type type, Appendable writer)

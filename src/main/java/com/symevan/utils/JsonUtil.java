@@ -1,11 +1,11 @@
 package com.symevan.utils;
 
-import com.symevan.AdapterFactories;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.symevan.DateAdapterFactory;
-import com.symevan.TypeToken;
 import com.symevan.JsonEngine;
 import com.symevan.JsonOptions;
-import com.symevan.NullValue;
 
 import java.io.StringWriter;
 import java.net.URLEncoder;
@@ -42,11 +42,11 @@ public class JsonUtil
 			// adapters are added
 			DateAdapterFactory dateAdapter = new DateAdapterFactory(dateStyle,
 					timeStyle);
-			factories.add(AdapterFactories.newFactory(TypeToken.get(Date.class),
+			factories.add(TreeTypeAdapter.newFactory(TypeToken.get(Date.class),
 					dateAdapter));
-			factories.add(AdapterFactories.newFactory(
+			factories.add(TreeTypeAdapter.newFactory(
 					TypeToken.get(Timestamp.class), dateAdapter));
-			factories.add(AdapterFactories.newFactory(
+			factories.add(TreeTypeAdapter.newFactory(
 					TypeToken.get(java.sql.Date.class), dateAdapter));
 		}
 		JsonEngine engine = new JsonEngine(options.excluder,
@@ -55,7 +55,7 @@ public class JsonUtil
 				false, false, options.instanceCreators, factories);
 		if (target == null)
 		{
-			NullValue jsonNull = NullValue.INSTANCE;
+			JsonNull jsonNull = JsonNull.INSTANCE;
 			StringWriter writer = new StringWriter();
 			engine.write(jsonNull, writer);
 			return writer.toString();
