@@ -60,10 +60,10 @@ public class MineCViewModel extends BaseViewModel {
         params.put("nonce_str",nonceStr);
         // The signature covers exactly the four params above, so a value added to the request but
         // not to params (or the reverse) will not match what is sent.
-        String s = ApiManager.generateSignature(params);
+        String sign = ApiManager.generateSignature(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .message(page, pageSize, userId, nonceStr, s)
+                .message(page, pageSize, userId, nonceStr, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<MessageResponse>>() {
@@ -105,10 +105,10 @@ public class MineCViewModel extends BaseViewModel {
         params.put("nonce_str",nonceStr);
         // Only cid, flag and nonce_str are signed, matching the two nulls passed as the first
         // arguments of number().
-        String s = ApiManager.generateSignature(params);
+        String sign = ApiManager.generateSignature(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .number(null, null, cid, flag, nonceStr, s)
+                .number(null, null, cid, flag, nonceStr, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<NumberResponse>>() {
@@ -148,10 +148,10 @@ public class MineCViewModel extends BaseViewModel {
         Map<String,Object> params = ApiManager.newInstaceMap();
         params.put("locations",locations);
         params.put("nonce_str",nonceStr);
-        String s = ApiManager.generateSignature(params);
+        String sign = ApiManager.generateSignature(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .advert(locations, nonceStr, s)
+                .advert(locations, nonceStr, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<List<AdvertBean>>>() {
@@ -186,10 +186,10 @@ public class MineCViewModel extends BaseViewModel {
         params.put("longitudeParam",longitudeParam);
         params.put("latitudeParam",latitudeParam);
         params.put("nonce_str",nonceStr);
-        String s = ApiManager.generateSignature(params);
+        String sign = ApiManager.generateSignature(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .nearbyMerchant(longitudeParam, latitudeParam,nonceStr,s)
+                .nearbyMerchant(longitudeParam, latitudeParam,nonceStr,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<List<NearbyMerchantBean>>>() {
@@ -224,10 +224,10 @@ public class MineCViewModel extends BaseViewModel {
         Map<String,Object> params = ApiManager.newInstaceMap();
         params.put("userId",userId);
         params.put("nonce_str",nonceStr);
-        String s = ApiManager.generateSignature(params);
+        String sign = ApiManager.generateSignature(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .coupon(userId,nonceStr,s)
+                .coupon(userId,nonceStr,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<List<CouponChildBean>>>() {
@@ -272,10 +272,10 @@ public class MineCViewModel extends BaseViewModel {
         // The signature is computed before "sign" is put in the map, so it covers only userId,
         // couponId and nonce_str.
         params.put("sign",ApiManager.generateSignature(params));
-        String s = JSONObject.toJSONString(params);
+        String json = JSONObject.toJSONString(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .couponDraw(ApiManager.convertToRequestBody(s))
+                .couponDraw(ApiManager.convertToRequestBody(json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<StatusBean>>() {

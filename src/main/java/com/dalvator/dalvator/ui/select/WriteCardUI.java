@@ -42,7 +42,7 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
     private WriteCardBean writeCardBean;
     private ProgressDialog processDia;
     private static final int REGISTER_BLUETOOTH = 0X32;
-    private static final int REGISTER_REEEG_BLUETOOTH = 0X41A;
+    private static final int REREGISTER_BLUETOOTH = 0X41A;
     private SRBluetoothCardReader mBlueReaderHelper;
     OrderBean orderBean;
 
@@ -227,7 +227,7 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
         dataBinding.nestedScrollView.fullScroll(View.FOCUS_DOWN);
         // Connection attempts run on the handler, so readSimCard returns at once and the result
         // arrives later through the reader's messages or the ICCID task.
-        uiHandler.sendEmptyMessage(REGISTER_REEEG_BLUETOOTH);
+        uiHandler.sendEmptyMessage(REREGISTER_BLUETOOTH);
     }
 
     boolean isRegisterBT = false;
@@ -243,13 +243,13 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REGISTER_REEEG_BLUETOOTH:
+                case REREGISTER_BLUETOOTH:
                     // count goes up twice per attempt, once in the test and once here, so the
-                    // limit of 20 allows 10 attempts; a holds the post-test value, so a/2+1 shows
-                    // 1, 2, 3 and so on.
+                    // limit of 20 allows 10 attempts; attempt holds the post-test value, so
+                    // attempt/2+1 shows 1, 2, 3 and so on.
                     if (count++ < 20) {
-                        int a = count++;
-                        showLoadingDialog("正在第" + (a / 2 + 1) + "次链接蓝牙，请确认读卡器是否开启");
+                        int attempt = count++;
+                        showLoadingDialog("正在第" + (attempt / 2 + 1) + "次链接蓝牙，请确认读卡器是否开启");
                         Boolean result = mBlueReaderHelper.registerBlueCard(MyApplication.getInstance().getsAddress());
                         if (!result) {
                             mBlueReaderHelper.unRegisterBlueCard();
@@ -257,7 +257,7 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
                             // one is built on the same handler, so the next attempt starts from a
                             // new reader object; retries are 5000 ms apart.
                             mBlueReaderHelper = new SRBluetoothCardReader(uiHandler, WriteCardUI.this);
-                            uiHandler.sendEmptyMessageDelayed(REGISTER_REEEG_BLUETOOTH, 5000);
+                            uiHandler.sendEmptyMessageDelayed(REREGISTER_BLUETOOTH, 5000);
                         } else {
                             cancelLoadingDialog();
                             readICCIDTask();
@@ -300,8 +300,8 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
     protected void onStop() {
         // Leaving the screen unregisters the reader and clears CommonUtil, so a connection does
         // not stay open while the screen is hidden. A queued connection retry is held until restart.
-        retryPending = uiHandler.hasMessages(REGISTER_REEEG_BLUETOOTH);
-        uiHandler.removeMessages(REGISTER_REEEG_BLUETOOTH);
+        retryPending = uiHandler.hasMessages(REREGISTER_BLUETOOTH);
+        uiHandler.removeMessages(REREGISTER_BLUETOOTH);
         if (mBlueReaderHelper != null) {
 
             mBlueReaderHelper.unRegisterBlueCard();
@@ -318,7 +318,7 @@ public class WriteCardUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteC
         super.onRestart();
         if (retryPending) {
             retryPending = false;
-            uiHandler.sendEmptyMessage(REGISTER_REEEG_BLUETOOTH);
+            uiHandler.sendEmptyMessage(REREGISTER_BLUETOOTH);
         }
     }
 

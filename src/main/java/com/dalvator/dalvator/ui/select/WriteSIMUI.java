@@ -188,8 +188,8 @@ public class WriteSIMUI extends BaseUI<WriteCardViewModel, ActivitySelectWriteCa
             if (bean.data) {
                 showLoadingDialog();
                 // This registration runs on the main thread, unlike the one in initView.
-                boolean b = mBlueReaderHelper.registerBlueCard(MyApplication.getInstance().getsAddress());
-                if (!b) {
+                boolean registered = mBlueReaderHelper.registerBlueCard(MyApplication.getInstance().getsAddress());
+                if (!registered) {
                     cancelLoadingDialog();
                     Toast.makeText(this, "注册蓝牙失败", Toast.LENGTH_LONG).show();
                     // After a failed registration the reader is released, rebuilt and registered

@@ -41,10 +41,10 @@ public class MessageViewModel extends BaseViewModel {
         params.put("nonce_str",nonceStr);
         // The signature covers pageNum, pageSize, userId and nonce_str, which must match the
         // arguments passed to message().
-        String s = ApiManager.generateSignature(params);
+        String sign = ApiManager.generateSignature(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .message(page, pageSize, userId,nonceStr,s)
+                .message(page, pageSize, userId,nonceStr,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<MessageResponse>>() {
@@ -86,10 +86,10 @@ public class MessageViewModel extends BaseViewModel {
         // The sign is computed before it is inserted, then serialized together with the signed
         // fields as a JSON body.
         params.put("sign",ApiManager.generateSignature(params));
-        String s = JSONObject.toJSONString(params);
+        String json = JSONObject.toJSONString(params);
 
         addSubscribe(AppRetrofit.getInstance().create(ApiService.class, false)
-                .messageOperate(ApiManager.convertToRequestBody(s))
+                .messageOperate(ApiManager.convertToRequestBody(json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<StatusBean>>() {

@@ -154,9 +154,9 @@ public class PaymentViewModel extends BaseViewModel {
         params.put("payNo",payNo);
         // "sign" is added after generateSignature runs, so the signature never covers itself.
         params.put("sign", ApiManager.generateSignature(params));
-        String t = JSONObject.toJSONString(params);
+        String json = JSONObject.toJSONString(params);
         ApiService home = AppRetrofit.getInstance().create(ApiService.class, false);
-        addSubscribe(home.recharge(ApiManager.convertToRequestBody(t))
+        addSubscribe(home.recharge(ApiManager.convertToRequestBody(json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<PaymentRechargeBean>>() {
