@@ -500,7 +500,7 @@ public final class SignalGenerator {
         return running;
     }
 
-    public final void start2() {
+    public final void start() {
         if (running) {
             return;
         }

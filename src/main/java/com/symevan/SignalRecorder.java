@@ -77,7 +77,7 @@ public final class SignalRecorder implements Runnable {
 	@Override
 	public void run() {
 		if (highRateDecoder != null)
-			highRateDecoder.start4();
+			highRateDecoder.start();
 		else
 			lowRateDecoder.start();
 		audioRecord.startRecording();

@@ -116,7 +116,7 @@ public final class SwipeSignalDecoder implements Runnable {
     /**
      * start the decoding thread.
      */
-    public final void start4() {
+    public final void start() {
         // This guard keeps a second call from starting a second decoding thread on the same queue.
         if (running)
             return;

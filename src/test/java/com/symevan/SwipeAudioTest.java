@@ -124,7 +124,7 @@ public class SwipeAudioTest {
         });
         SignalGenerator generator = new SignalGenerator(new SwipeHandler(false), 0, 0, AudioUtils.CHANNEL_TWO,
                 (short) -20000, (short) 20000, false);
-        generator.start2();
+        generator.start();
         generator.queueCommand("01 02 03 04 05 06");
         // a lead-in of four low bits (116 samples each), then 9 frames of 9 bits of at least 24 samples; 16-bit stereo
         for (int i = 0; i < 500 && played.size() < (116 * 4 + 9 * 9 * 24) * 4; i++) Thread.sleep(10);

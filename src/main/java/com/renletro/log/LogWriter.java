@@ -19,7 +19,7 @@ public class LogWriter {
 	
 	private static FileLoggerThread loggerThread = null;
 	
-	public static void start5() {
+	public static void start() {
 		if (loggerThread == null) {
 			loggerThread = new FileLoggerThread();
 			loggerThread.start();

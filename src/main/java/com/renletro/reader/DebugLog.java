@@ -27,7 +27,7 @@ public class DebugLog {
 	public static void setTag(String t){
 		tag = t;
 		// Setting the tag also starts the writer.
-		LogWriter.start5();
+		LogWriter.start();
 	}
 	
 	static String tag = null;
