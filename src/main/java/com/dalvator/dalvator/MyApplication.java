@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.utils.SharedPreferencesUtil;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.zensavo.framework.F;
+import com.zensavo.framework.Framework;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -96,7 +96,7 @@ public class MyApplication extends Application {
     }
 
     private void initFrame() {
-        F.initFrame(this, "");
+        Framework.initFrame(this, "");
         MMKVDataManager.getInstance().init(this);
     }
 

@@ -106,7 +106,7 @@ public class PrivacyPolicyDialog {
      * Reuses the privacy layout: hides the fixed consent text, shows tvContent filled from
      * htmlContent, and relabels confirm; no consent flag is saved.
      */
-    public static Dialog createLoadingDialog2(final Context context, String title, String htmlContent, View.OnClickListener onClickListener) {
+    public static Dialog createContentDialog(final Context context, String title, String htmlContent, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_privacy_policy, null);// 得到加载view
         RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局

@@ -54,7 +54,7 @@ public class AppRetrofit {
      * A service on WeChat's API host (/sns/...). That host can't be reached from here: the same
      * setting points it at the backend stand-in, which serves those paths too.
      */
-    public <T> T create2(Class<T> service, boolean isLog) {
+    public <T> T createWechat(Class<T> service, boolean isLog) {
         return retrofit(baseUrl(), isLog).create(service);
     }
 

@@ -319,7 +319,7 @@ public class AccountViewModel extends BaseViewModel {
             ToastUtils.showShort("哎呦,貌似断网了");
             return;
         }
-        Subscription subscription = AppRetrofit.getInstance().create2(ApiService.class, false).wechatUserInfo(access_token,openid)
+        Subscription subscription = AppRetrofit.getInstance().createWechat(ApiService.class, false).wechatUserInfo(access_token,openid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WechatUserInfoBean>() {

@@ -28,7 +28,7 @@ public class ShareViewModel extends BaseViewModel {
             ToastUtils.showShort("哎呦,貌似断网了");
             return;
         }
-        Subscription subscription = AppRetrofit.getInstance().create2(ApiService.class, false)
+        Subscription subscription = AppRetrofit.getInstance().createWechat(ApiService.class, false)
                 .wechatOauth(Constants.WECHAT.APP_ID, Constants.WECHAT.APP_SECRET, code, "authorization_code")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
 /**
  * Framework start-up, called once from the Application's onCreate.
  */
-public class F {
+public class Framework {
     /**
      * @param baseUrl not read: AppRetrofit takes the backend's URL from the system property
      *                dalvator.api.url
