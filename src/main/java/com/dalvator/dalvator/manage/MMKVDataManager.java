@@ -20,8 +20,8 @@ public class MMKVDataManager {
      * Lazily created once under the class lock, so concurrent first calls still share one
      * instance.
      */
-    private static MMKVDataManager mSharedPreferencesUtils;
-    private Context mContent;
+    private static MMKVDataManager instance;
+    private Context mContext;
 
     private MMKVDataManager() {
     }
@@ -30,8 +30,8 @@ public class MMKVDataManager {
      * Must be called before any save/get/remove, since each accessor builds a
      * SharedPreferencesUtil from this context.
      */
-    public void init(Context content) {
-        mContent = content;
+    public void init(Context context) {
+        mContext = context;
     }
 
     /**
@@ -39,11 +39,11 @@ public class MMKVDataManager {
      */
     public static MMKVDataManager getInstance() {
         synchronized (MMKVDataManager.class) {
-            if (mSharedPreferencesUtils == null) {
-                mSharedPreferencesUtils = new MMKVDataManager();
+            if (instance == null) {
+                instance = new MMKVDataManager();
             }
         }
-        return mSharedPreferencesUtils;
+        return instance;
     }
 
     private String keyUserInfo() {
@@ -55,14 +55,14 @@ public class MMKVDataManager {
      * must stay on one serializer.
      */
     public void saveUserInfo(UserInfoBean loginBean) {
-        new SharedPreferencesUtil(mContent).put(keyUserInfo(), JSON.toJSONString(loginBean));
+        new SharedPreferencesUtil(mContext).put(keyUserInfo(), JSON.toJSONString(loginBean));
     }
 
     /**
      * Never returns null for a missing or empty entry: callers get a fresh UserInfoBean instead.
      */
     public UserInfoBean getUserInfo() {
-        String userInfo = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyUserInfo(), "");
+        String userInfo = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyUserInfo(), "");
         if (TextUtils.isEmpty(userInfo)) {
             return new UserInfoBean();
         }
@@ -72,7 +72,7 @@ public class MMKVDataManager {
     }
 
     public void removeUserInfo() {
-        new SharedPreferencesUtil(mContent).remove(keyUserInfo());
+        new SharedPreferencesUtil(mContext).remove(keyUserInfo());
     }
 
     private String keyIsOpen() {
@@ -80,21 +80,21 @@ public class MMKVDataManager {
     }
 
     public void saveIsOpen(boolean isOpen) {
-        new SharedPreferencesUtil(mContent).put(keyIsOpen(), isOpen);
+        new SharedPreferencesUtil(mContext).put(keyIsOpen(), isOpen);
     }
 
     /**
      * Defaults to true when nothing was saved, so a fresh install reads as open.
      */
     public boolean getIsOpen() {
-        Object isFirstOpen = new SharedPreferencesUtil(mContent).getSharedPreference(keyIsOpen(), true);
+        Object isFirstOpen = new SharedPreferencesUtil(mContext).getSharedPreference(keyIsOpen(), true);
         // The cast assumes the key only ever held a boolean; a value of another type stored under
         // it fails with ClassCastException.
         return (boolean) isFirstOpen;
     }
 
     public void removeIsOpen() {
-        new SharedPreferencesUtil(mContent).remove(keyIsOpen());
+        new SharedPreferencesUtil(mContext).remove(keyIsOpen());
     }
 
 
@@ -103,19 +103,19 @@ public class MMKVDataManager {
     }
 
     public void saveIsPermission(boolean isOpen) {
-        new SharedPreferencesUtil(mContent).put(keyIsPermission(), isOpen);
+        new SharedPreferencesUtil(mContext).put(keyIsPermission(), isOpen);
     }
 
     /**
      * Also defaults to true when unset.
      */
     public boolean getIsPermission() {
-        Object isFirstOpen = new SharedPreferencesUtil(mContent).getSharedPreference(keyIsPermission(), true);
+        Object isFirstOpen = new SharedPreferencesUtil(mContext).getSharedPreference(keyIsPermission(), true);
         return (boolean) isFirstOpen;
     }
 
     public void removeIsPermission() {
-        new SharedPreferencesUtil(mContent).remove(keyIsPermission());
+        new SharedPreferencesUtil(mContext).remove(keyIsPermission());
     }
 
     private String keyIsFirst() {
@@ -123,19 +123,19 @@ public class MMKVDataManager {
     }
 
     public void saveIsFirst(int isOpen) {
-        new SharedPreferencesUtil(mContent).put(keyIsFirst(), isOpen);
+        new SharedPreferencesUtil(mContext).put(keyIsFirst(), isOpen);
     }
 
     /**
      * Unset reads as 0, so any marker value saved here must differ from 0 to be distinguishable.
      */
     public int getIsFirst() {
-        Object isFirstOpen = new SharedPreferencesUtil(mContent).getSharedPreference(keyIsFirst(), 0);
+        Object isFirstOpen = new SharedPreferencesUtil(mContext).getSharedPreference(keyIsFirst(), 0);
         return (int) isFirstOpen;
     }
 
     public void removeIsFirst() {
-        new SharedPreferencesUtil(mContent).remove(keyIsFirst());
+        new SharedPreferencesUtil(mContext).remove(keyIsFirst());
     }
 
 
@@ -144,14 +144,14 @@ public class MMKVDataManager {
     }
 
     public void saveMerchantInfo(MerchantInfoBean merchantInfoBean) {
-        new SharedPreferencesUtil(mContent).put(keyMerchantInfo(), JSON.toJSONString(merchantInfoBean));
+        new SharedPreferencesUtil(mContext).put(keyMerchantInfo(), JSON.toJSONString(merchantInfoBean));
     }
 
     /**
      * An empty or missing entry yields a new MerchantInfoBean, not null.
      */
     public MerchantInfoBean getMerchantInfo() {
-        String merchantInfo = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyMerchantInfo(), "");
+        String merchantInfo = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyMerchantInfo(), "");
         if (TextUtils.isEmpty(merchantInfo)) {
             return new MerchantInfoBean();
         }
@@ -159,7 +159,7 @@ public class MMKVDataManager {
     }
 
     public void removeMerchantInfo() {
-        new SharedPreferencesUtil(mContent).remove(keyMerchantInfo());
+        new SharedPreferencesUtil(mContext).remove(keyMerchantInfo());
     }
 
 
@@ -168,20 +168,20 @@ public class MMKVDataManager {
     }
 
     public void saveShareInfo(String shareInfo) {
-        new SharedPreferencesUtil(mContent).put(keyShareInfo(), shareInfo);
+        new SharedPreferencesUtil(mContext).put(keyShareInfo(), shareInfo);
     }
 
     /**
      * Returns "" when unset, so callers test for emptiness rather than null.
      */
     public String getShareInfo() {
-        String shareInfo = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyShareInfo(), "");
+        String shareInfo = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyShareInfo(), "");
 
         return shareInfo;
     }
 
     public void removeShareInfo() {
-        new SharedPreferencesUtil(mContent).remove(keyShareInfo());
+        new SharedPreferencesUtil(mContext).remove(keyShareInfo());
     }
 
     private String keySelectNumber() {
@@ -189,14 +189,14 @@ public class MMKVDataManager {
     }
 
     public void saveSelectNumber(NumberBean numberBean) {
-        new SharedPreferencesUtil(mContent).put(keySelectNumber(), JSON.toJSONString(numberBean));
+        new SharedPreferencesUtil(mContext).put(keySelectNumber(), JSON.toJSONString(numberBean));
     }
 
     /**
      * An empty or missing entry yields a new NumberBean.
      */
     public NumberBean getSelectNumber() {
-        String selectNumber = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keySelectNumber(), "");
+        String selectNumber = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keySelectNumber(), "");
         if (TextUtils.isEmpty(selectNumber)) {
             return new NumberBean();
         }
@@ -204,7 +204,7 @@ public class MMKVDataManager {
     }
 
     public void removeSelectNumber() {
-        new SharedPreferencesUtil(mContent).remove(keySelectNumber());
+        new SharedPreferencesUtil(mContext).remove(keySelectNumber());
     }
 
 
@@ -213,14 +213,14 @@ public class MMKVDataManager {
     }
 
     public void saveProduct(OrderBean numberBean) {
-        new SharedPreferencesUtil(mContent).put(keyProduct(), JSON.toJSONString(numberBean));
+        new SharedPreferencesUtil(mContext).put(keyProduct(), JSON.toJSONString(numberBean));
     }
 
     /**
      * Stored and parsed as OrderBean despite the key name.
      */
     public OrderBean getProduct() {
-        String product = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyProduct(), "");
+        String product = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyProduct(), "");
         if (TextUtils.isEmpty(product)) {
             return new OrderBean();
         }
@@ -228,7 +228,7 @@ public class MMKVDataManager {
     }
 
     public void removeProduct() {
-        new SharedPreferencesUtil(mContent).remove(keyProduct());
+        new SharedPreferencesUtil(mContext).remove(keyProduct());
     }
 
     private String keyIdcardNo() {
@@ -236,16 +236,16 @@ public class MMKVDataManager {
     }
 
     public void saveIdcardNo(String idcardNo) {
-        new SharedPreferencesUtil(mContent).put(keyIdcardNo(), idcardNo);
+        new SharedPreferencesUtil(mContext).put(keyIdcardNo(), idcardNo);
     }
 
     public String getIdcardNo() {
-        String idcardNo = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyIdcardNo(), "");
+        String idcardNo = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardNo(), "");
         return idcardNo;
     }
 
     public void removeIdcardNo() {
-        new SharedPreferencesUtil(mContent).remove(keyIdcardNo());
+        new SharedPreferencesUtil(mContext).remove(keyIdcardNo());
     }
 
 
@@ -254,16 +254,16 @@ public class MMKVDataManager {
     }
 
     public void saveIdcardName(String idcardName) {
-        new SharedPreferencesUtil(mContent).put(keyIdcardName(), idcardName);
+        new SharedPreferencesUtil(mContext).put(keyIdcardName(), idcardName);
     }
 
     public String getIdcardName() {
-        String idcardName = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyIdcardName(), "");
+        String idcardName = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardName(), "");
         return idcardName;
     }
 
     public void removeIdcardName() {
-        new SharedPreferencesUtil(mContent).remove(keyIdcardName());
+        new SharedPreferencesUtil(mContext).remove(keyIdcardName());
     }
 
     private String keyIdcardAddress() {
@@ -271,16 +271,16 @@ public class MMKVDataManager {
     }
 
     public void saveIdcardAddress(String idcardAddress) {
-        new SharedPreferencesUtil(mContent).put(keyIdcardAddress(), idcardAddress);
+        new SharedPreferencesUtil(mContext).put(keyIdcardAddress(), idcardAddress);
     }
 
     public String getIdcardAddress() {
-        String idcardAddress = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyIdcardAddress(), "");
+        String idcardAddress = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardAddress(), "");
         return idcardAddress;
     }
 
     public void removeIdcardAddress() {
-        new SharedPreferencesUtil(mContent).remove(keyIdcardAddress());
+        new SharedPreferencesUtil(mContext).remove(keyIdcardAddress());
     }
 
     private String keyBIZNO() {
@@ -288,16 +288,16 @@ public class MMKVDataManager {
     }
 
     public void saveBIZNO(String bizno) {
-        new SharedPreferencesUtil(mContent).put(keyBIZNO(), bizno);
+        new SharedPreferencesUtil(mContext).put(keyBIZNO(), bizno);
     }
 
     public String getBIZNO() {
-        String bizno = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyBIZNO(), "");
+        String bizno = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyBIZNO(), "");
         return bizno;
     }
 
     public void removeBIZNO() {
-        new SharedPreferencesUtil(mContent).remove(keyBIZNO());
+        new SharedPreferencesUtil(mContext).remove(keyBIZNO());
     }
 
 
@@ -306,19 +306,19 @@ public class MMKVDataManager {
     }
 
     public void saveOperateType(String operateType) {
-        new SharedPreferencesUtil(mContent).put(keyOperateType(), operateType);
+        new SharedPreferencesUtil(mContext).put(keyOperateType(), operateType);
     }
 
     /**
      * Returns "" when no operate type was saved.
      */
     public String getOperateType() {
-        String bizno = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyOperateType(), "");
+        String bizno = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyOperateType(), "");
         return bizno;
     }
 
     public void removeOperateType() {
-        new SharedPreferencesUtil(mContent).remove(keyOperateType());
+        new SharedPreferencesUtil(mContext).remove(keyOperateType());
     }
 
 
@@ -327,16 +327,16 @@ public class MMKVDataManager {
     }
 
     public void saveCardActivateId(String cardActivateId) {
-        new SharedPreferencesUtil(mContent).put(keyCardActivateId(), cardActivateId);
+        new SharedPreferencesUtil(mContext).put(keyCardActivateId(), cardActivateId);
     }
 
     public String getCardActivateId() {
-        String id = (String) new SharedPreferencesUtil(mContent).getSharedPreference(keyCardActivateId(), "");
+        String id = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyCardActivateId(), "");
         return id;
     }
 
     public void removeCardActivateId() {
-        new SharedPreferencesUtil(mContent).remove(keyCardActivateId());
+        new SharedPreferencesUtil(mContext).remove(keyCardActivateId());
     }
 
     /**
@@ -352,14 +352,14 @@ public class MMKVDataManager {
      * unchanged.
      */
     public void saveIsPrivate(Boolean isPrivate) {
-        new SharedPreferencesUtil(mContent).put(keyIsPrivate(), isPrivate);
+        new SharedPreferencesUtil(mContext).put(keyIsPrivate(), isPrivate);
     }
 
     /**
      * Defaults to false when unset; the cast fails if a non-Boolean was stored under this key.
      */
     public Boolean getIsPrivate() {
-        Boolean isPrivate = (Boolean) new SharedPreferencesUtil(mContent).getSharedPreference(keyIsPrivate(), false);
+        Boolean isPrivate = (Boolean) new SharedPreferencesUtil(mContext).getSharedPreference(keyIsPrivate(), false);
         return isPrivate;
     }
 }
