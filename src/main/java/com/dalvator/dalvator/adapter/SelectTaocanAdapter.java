@@ -40,7 +40,7 @@ public class SelectTaocanAdapter extends BaseQuickAdapter<ProductOptionalBean, B
      * Stores the selection without redrawing, for use before data is set or when the caller
      * refreshes itself.
      */
-    public void setSelPosition2(int selPosition) {
+    public void setSelPositionWithoutRefresh(int selPosition) {
         this.selPosition = selPosition;
     }
 }

@@ -39,7 +39,7 @@ public class SelectTaocanCostAdapter extends BaseQuickAdapter<ProductCostBean, B
     /**
      * Stores the selection only; nothing redraws until the caller notifies the adapter.
      */
-    public void setSelPosition2(int selPosition) {
+    public void setSelPositionWithoutRefresh(int selPosition) {
         this.selPosition = selPosition;
     }
 }

@@ -43,7 +43,7 @@ public class TabHomeAdapter extends BaseQuickAdapter<NumberTypeBean, BaseViewHol
     /**
      * Stores the selection without redrawing; the caller must refresh.
      */
-    public void setSelPosition2(int selPosition) {
+    public void setSelPositionWithoutRefresh(int selPosition) {
         this.selPosition = selPosition;
     }
 }

@@ -42,7 +42,7 @@ public class TabRechargeAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolde
     /**
      * Stores the selection without redrawing; the caller must refresh.
      */
-    public void setSelPosition2(int selPosition) {
+    public void setSelPositionWithoutRefresh(int selPosition) {
         this.selPosition = selPosition;
     }
 }

@@ -36,7 +36,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     /**
      * Stores the selection only; rows keep their old look until refreshed.
      */
-    public void setSelPosition2(int selPosition) {
+    public void setSelPositionWithoutRefresh(int selPosition) {
         this.selPosition = selPosition;
     }
 }

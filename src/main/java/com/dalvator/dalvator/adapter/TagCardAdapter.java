@@ -50,7 +50,7 @@ public class TagCardAdapter extends BaseQuickAdapter<CardSegmentCostBean, BaseVi
      * Changes the selection without refreshing; chips already drawn keep their old highlight until
      * something else triggers a rebind.
      */
-    public void setSelPosition2(int position){
+    public void setSelPositionWithoutRefresh(int position){
         selPosition = position;
     }
 

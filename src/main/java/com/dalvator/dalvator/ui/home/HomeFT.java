@@ -490,7 +490,7 @@ public class HomeFT extends BaseFt<HomeViewModel, FragmentHomeBinding> implement
             // An empty or null type list leaves the tabs and numberTypeNo unchanged. The refresh
             // spinner still stops below, so a failed or empty load cannot leave it spinning.
             if (contentBaseBean.data != null && contentBaseBean.data.size() > 0) {
-                tabHomeAdapter.setSelPosition2(0);
+                tabHomeAdapter.setSelPositionWithoutRefresh(0);
                 tabHomeAdapter.setNewData(contentBaseBean.data);
 
                 numberTypeNo = contentBaseBean.data.get(0).numberTypeNo;

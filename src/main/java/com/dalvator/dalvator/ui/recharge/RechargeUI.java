@@ -297,7 +297,7 @@ public class RechargeUI extends BaseUI<RechargeViewModel, ActivityRechargeBindin
                     tabList.add(new ItemBean(1, "充话费"));
                     tabList.add(new ItemBean(0, "充流量"));
 
-                    taocanCostAdapter.setSelPosition2(-1);
+                    taocanCostAdapter.setSelPositionWithoutRefresh(-1);
                     taocanCostAdapter.setNewData(bean.data.bills);
                     dataBinding.includeTaocanCost.llTaocan.setVisibility(View.VISIBLE);
                     dataBinding.llRechargeCall.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class RechargeUI extends BaseUI<RechargeViewModel, ActivityRechargeBindin
 
                 // Selection is reset to the first tab before the new data is set; rechargeType
                 // itself is reset only by the phone debounce.
-                tabRechargeAdapter.setSelPosition2(0);
+                tabRechargeAdapter.setSelPositionWithoutRefresh(0);
                 tabRechargeAdapter.setNewData(tabList);
             }
         });
@@ -338,7 +338,7 @@ public class RechargeUI extends BaseUI<RechargeViewModel, ActivityRechargeBindin
 
         // taocanFlowAdapter is never assigned in this class, so this dereference requires it to be
         // set before setFlow runs.
-        taocanFlowAdapter.setSelPosition2(-1);
+        taocanFlowAdapter.setSelPositionWithoutRefresh(-1);
         taocanFlowAdapter.setNewData(productFlowList);
         dataBinding.includeTaocanFlow.tvTaocanOvercoat.setText("");
         dataBinding.includeTaocanFlow.tvTaocanSelfhelpValue.setText("");

@@ -380,7 +380,7 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
 
         // The selected position is set before the new data, so the adapter draws the default
         // option as selected on the first bind.
-        taocanFlowAdapter.setSelPosition2(selPosition);
+        taocanFlowAdapter.setSelPositionWithoutRefresh(selPosition);
         taocanFlowAdapter.setNewData(productFlowList);
         // When no option is recommended, the id and price are set to "", so the confirm check asks
         // the user to pick flow again.
@@ -490,7 +490,7 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
                 dataBinding.includeTaocanVoice.llTaocanSelfhelp.setVisibility(View.GONE);
             }
 
-            taocanVoiceAdapter.setSelPosition2(selPosition);
+            taocanVoiceAdapter.setSelPositionWithoutRefresh(selPosition);
             taocanVoiceAdapter.setNewData(productVoiceList);
             if (productVoiceList != null && productVoiceList.size() > 0) {
                 productVoiceId = productVoiceList.get(selPosition).optionalId;
@@ -519,7 +519,7 @@ public class TaocanUI extends BaseUI<TaocanViewModel, ActivitySelectTaocanBindin
                 }
             }
         }
-        taocanCostAdapter.setSelPosition2(selCostPosition);
+        taocanCostAdapter.setSelPositionWithoutRefresh(selCostPosition);
         taocanCostAdapter.setNewData(bean.bills);
         if (bean.bills != null && bean.bills.size() > 0) {
             productCostId = bean.bills.get(selCostPosition).id;

@@ -454,7 +454,7 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
         // segment. An empty list clears the chosen cost and the cost list.
         viewModel.mCardSegmentLiveData.observe(this, segmentBaseBean -> {
             if (segmentBaseBean.data != null) {
-                segmentAdapter.setSelPosition2(0);
+                segmentAdapter.setSelPositionWithoutRefresh(0);
                 segmentAdapter.setNewData(segmentBaseBean.data);
                 if (segmentBaseBean.data.size() > 0) {
                     segment = segmentBaseBean.data.get(0);
@@ -469,7 +469,7 @@ public class CardApplyUI extends BaseUI<CardViewModel, ActivityMerchantCardApply
             if (segmentCostBean.data != null) {
                 // The highlight is reset to 0 before the new data, so it matches the uuid default
                 // set just below.
-                costAdapter.setSelPosition2(0);
+                costAdapter.setSelPositionWithoutRefresh(0);
                 costAdapter.setNewData(segmentCostBean.data);
                 if (segmentCostBean.data.size() > 0) {
                     uuid = segmentCostBean.data.get(0).uuid;

@@ -400,7 +400,7 @@ public class WhiteCardApplyUI extends BaseUI<CardViewModel,ActivityMerchantCardA
             if (data.data != null) {
                 // The selection is reset to the first item before the new list is shown, so the
                 // highlighted tag matches the uuid taken from data.get(0) below.
-                segmentAdapter.setSelPosition2(0);
+                segmentAdapter.setSelPositionWithoutRefresh(0);
                 segmentAdapter.setNewData(data.data);
                 if (data.data.size() > 0) {
                     uuid = data.data.get(0).uuid;
