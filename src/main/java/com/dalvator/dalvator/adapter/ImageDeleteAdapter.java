@@ -13,26 +13,26 @@ import com.zensavo.framework.image.ImageLoader;
 import java.util.List;
 
 /**
- * Image picker grid; a null item is the add slot, hidden once positions reach MAX_SELECTED.
+ * Image picker grid; a null item is the add slot, hidden once positions reach maxSelected.
  */
 public class ImageDeleteAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    private int MAX_SELECTED;
+    private int maxSelected;
 
     private static final int HIDE_ADD = 1010;
 
     @Override
     public int getItemViewType(int position) {
-        // With MAX_SELECTED 9, positions 9 and later return HIDE_ADD; while MAX_SELECTED is 0,
+        // With maxSelected 9, positions 9 and later return HIDE_ADD; while maxSelected is 0,
         // every position is hidden.
-        if (position > MAX_SELECTED - 1) {
+        if (position > maxSelected - 1) {
             return HIDE_ADD;
         }
         return super.getItemViewType(position);
     }
 
-    public void setMaxSelected(int MAX_SELECTED) {
-        this.MAX_SELECTED = MAX_SELECTED;
+    public void setMaxSelected(int maxSelected) {
+        this.maxSelected = maxSelected;
         // Full refresh because the limit changes the view type of existing positions.
         notifyDataSetChanged();
     }

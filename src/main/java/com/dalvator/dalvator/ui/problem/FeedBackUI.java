@@ -45,7 +45,7 @@ public class FeedBackUI extends BaseUI<ProblemViewModel, ActivityFeedbackBinding
      * Image limit from the server; 0 until mPhotoLimitLiveData delivers, and while it is 0 no slot
      * click opens the picker.
      */
-    private int MAX_SELECTED;
+    private int maxSelected;
 
     /**
      * The transition override runs only when the caller is an Activity; any other Context just
@@ -121,7 +121,7 @@ public class FeedBackUI extends BaseUI<ProblemViewModel, ActivityFeedbackBinding
         imageDeleteAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Opens the picker only from an empty slot whose index is below the limit, so with a
             // limit of 3 a slot at index 3 ignores clicks.
-            if (imageDeleteAdapter.getData().get(position) == null && position < MAX_SELECTED) {
+            if (imageDeleteAdapter.getData().get(position) == null && position < maxSelected) {
                 initPictureSelector(position);
             }
         });
@@ -203,8 +203,8 @@ public class FeedBackUI extends BaseUI<ProblemViewModel, ActivityFeedbackBinding
             }
         });
         viewModel.mPhotoLimitLiveData.observe(this, result -> {
-            MAX_SELECTED = result.data;
-            imageDeleteAdapter.setMaxSelected(MAX_SELECTED);
+            maxSelected = result.data;
+            imageDeleteAdapter.setMaxSelected(maxSelected);
         });
         viewModel.mUploadLiveData.observe(this, result -> {
             if (result.data != null) {
@@ -248,7 +248,7 @@ public class FeedBackUI extends BaseUI<ProblemViewModel, ActivityFeedbackBinding
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .loadCacheResourcesCallback(GlideCacheEngine.createCacheEngine())
                             .selectionMode(PictureConfig.MULTIPLE)
-                            .maxSelectNum(MAX_SELECTED - addPos)
+                            .maxSelectNum(maxSelected - addPos)
                             .previewImage(true)
                             .isCamera(true)
                             .isZoomAnim(true)
