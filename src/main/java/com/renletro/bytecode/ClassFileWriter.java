@@ -180,18 +180,18 @@ public class ClassFileWriter {
     public byte[] toBytes() {
         int size = 24 + 2 * interfaceCount;
         int nbFields = 0;
-        Attribute attribute = fields;
-        while (attribute != null) {
+        Attribute field = fields;
+        while (field != null) {
             ++nbFields;
-            size += attribute.getSize();
-            attribute = attribute.next;
+            size += field.getSize();
+            field = field.next;
         }
         int nbMethods = 0;
-        Member mam = methods;
-        while (mam != null) {
+        Member method = methods;
+        while (method != null) {
             ++nbMethods;
-            size += mam.getSize();
-            mam = mam.next;
+            size += method.getSize();
+            method = method.next;
         }
         size += pool.length;
         ByteVector b = new ByteVector(size);
@@ -207,16 +207,16 @@ public class ClassFileWriter {
         }
 
         b.putShort(nbFields);
-        attribute = fields;
-        while (attribute != null) {
-            attribute.put(b);
-            attribute = attribute.next;
+        field = fields;
+        while (field != null) {
+            field.put(b);
+            field = field.next;
         }
-        mam = methods;
+        method = methods;
         b.putShort(nbMethods);
-        while (mam != null) {
-            mam.put(b);
-            mam = mam.next;
+        while (method != null) {
+            method.put(b);
+            method = method.next;
         }
 
         b.putShort(0);
