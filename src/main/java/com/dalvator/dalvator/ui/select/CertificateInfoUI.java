@@ -187,7 +187,7 @@ public class CertificateInfoUI extends BaseUI<CertificateInfoViewModel, Activity
         });
 
         viewModel.mVersionInfoLiveData.observe(this, versionInfoBeanBaseBean -> {
-            PrivacyPolicyDialog.createContentDialog(this, "用户须知", versionInfoBeanBaseBean.data.bak1, (View.OnClickListener) view -> {
+            PrivacyPolicyDialog.createContentDialog(this, "用户须知", versionInfoBeanBaseBean.data.bak1, view -> {
                 int id = view.getId();
                 if (R.id.tv_confirm == id) {
                     // The check request is sent only when the dialog's confirm view is clicked.

@@ -1,6 +1,5 @@
 package com.dalvator.dalvator.ui.splash;
 
-import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -39,7 +38,7 @@ public class SplashUI extends BaseUI<SplashViewModel, ActivitySplashBinding> {
     @Override
     protected void initView() {
         if(MMKVDataManager.getInstance().getIsOpen()) {
-            PrivacyPolicyDialog.createLoadingDialog(this, (View.OnClickListener) v -> {
+            PrivacyPolicyDialog.createLoadingDialog(this, v -> {
                 if (v.getId() == R.id.tv_cancel) {
                     finish();
                 } else if (v.getId() == R.id.tv_confirm) {
