@@ -240,8 +240,7 @@ public class MMKVDataManager {
     }
 
     public String getIdcardNo() {
-        String idcardNo = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardNo(), "");
-        return idcardNo;
+        return (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardNo(), "");
     }
 
     public void removeIdcardNo() {
@@ -258,8 +257,7 @@ public class MMKVDataManager {
     }
 
     public String getIdcardName() {
-        String idcardName = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardName(), "");
-        return idcardName;
+        return (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardName(), "");
     }
 
     public void removeIdcardName() {
@@ -275,8 +273,7 @@ public class MMKVDataManager {
     }
 
     public String getIdcardAddress() {
-        String idcardAddress = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardAddress(), "");
-        return idcardAddress;
+        return (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyIdcardAddress(), "");
     }
 
     public void removeIdcardAddress() {
@@ -292,8 +289,7 @@ public class MMKVDataManager {
     }
 
     public String getBIZNO() {
-        String bizno = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyBIZNO(), "");
-        return bizno;
+        return (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyBIZNO(), "");
     }
 
     public void removeBIZNO() {
@@ -313,8 +309,7 @@ public class MMKVDataManager {
      * Returns "" when no operate type was saved.
      */
     public String getOperateType() {
-        String bizno = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyOperateType(), "");
-        return bizno;
+        return (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyOperateType(), "");
     }
 
     public void removeOperateType() {
@@ -331,8 +326,7 @@ public class MMKVDataManager {
     }
 
     public String getCardActivateId() {
-        String id = (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyCardActivateId(), "");
-        return id;
+        return (String) new SharedPreferencesUtil(mContext).getSharedPreference(keyCardActivateId(), "");
     }
 
     public void removeCardActivateId() {
@@ -359,7 +353,6 @@ public class MMKVDataManager {
      * Defaults to false when unset; the cast fails if a non-Boolean was stored under this key.
      */
     public Boolean getIsPrivate() {
-        Boolean isPrivate = (Boolean) new SharedPreferencesUtil(mContext).getSharedPreference(keyIsPrivate(), false);
-        return isPrivate;
+        return (Boolean) new SharedPreferencesUtil(mContext).getSharedPreference(keyIsPrivate(), false);
     }
 }
