@@ -44,8 +44,8 @@ public class VerifyCodeUI extends BaseUI<PasswordViewModel, ActivityMineVerifyCo
     @Override
     protected void initView()
     {
-        initToolBar(((ActivityMineVerifyCodeBinding) dataBinding).toolbar, true, "手机号认证");
-        ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCodeMobileNumber.setText(MMKVDataManager.getInstance().getUserInfo().userId);
+        initToolBar(dataBinding.toolbar, true, "手机号认证");
+        dataBinding.tvVerifyCodeMobileNumber.setText(MMKVDataManager.getInstance().getUserInfo().userId);
         // Sixty seconds counted in one-second steps, so the button shows 59s, 58s and so on until
         // it resets.
         timeCount = new TimeCount(60000, 1000);
@@ -68,7 +68,7 @@ public class VerifyCodeUI extends BaseUI<PasswordViewModel, ActivityMineVerifyCo
 
     private void initClick()
     {
-        ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCode.setOnClickListener(view -> {
+        dataBinding.tvVerifyCode.setOnClickListener(view -> {
             if (!NetworkUtils.isConnected())
             {
                 ToastUtils.showShort("哎呦,貌似断网了");
@@ -81,7 +81,7 @@ public class VerifyCodeUI extends BaseUI<PasswordViewModel, ActivityMineVerifyCo
             // stored userId.
             viewModel.verifyCode(getMobileNumber());
         });
-        ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCodeConfirm.setOnClickListener(view -> viewModel
+        dataBinding.tvVerifyCodeConfirm.setOnClickListener(view -> viewModel
                 .mobileNumberVerify(MMKVDataManager.getInstance().getUserInfo().userId, getMobileNumber(), getVerifyCode()));
     }
 
@@ -134,12 +134,12 @@ public class VerifyCodeUI extends BaseUI<PasswordViewModel, ActivityMineVerifyCo
 
     private String getMobileNumber()
     {
-        return ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCodeMobileNumber.getText().toString().trim();
+        return dataBinding.tvVerifyCodeMobileNumber.getText().toString().trim();
     }
 
     private String getVerifyCode()
     {
-        return ((ActivityMineVerifyCodeBinding) dataBinding).etVerifyCode.getText().toString().trim();
+        return dataBinding.etVerifyCode.getText().toString().trim();
     }
 
 
@@ -162,15 +162,15 @@ public class VerifyCodeUI extends BaseUI<PasswordViewModel, ActivityMineVerifyCo
         @Override
         public void onFinish()
         {//计时完毕时触发
-            ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCode.setText("获取验证码");
-            ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCode.setClickable(true);
+            dataBinding.tvVerifyCode.setText("获取验证码");
+            dataBinding.tvVerifyCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished)
         {//计时过程显示
-            ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCode.setClickable(false);
-            ((ActivityMineVerifyCodeBinding) dataBinding).tvVerifyCode.setText(millisUntilFinished / 1000 + "s");
+            dataBinding.tvVerifyCode.setClickable(false);
+            dataBinding.tvVerifyCode.setText(millisUntilFinished / 1000 + "s");
         }
     }
 }

@@ -55,7 +55,7 @@ public class PaymentInfoUI extends BaseUI<PaymentInfoViewModel, ActivityMinePaym
     @Override
     protected void initView()
     {
-        initToolBar(((ActivityMinePaymentInfoBinding) dataBinding).toolbar, true, "支付信息");
+        initToolBar(dataBinding.toolbar, true, "支付信息");
         initClick();
         addObserver();
     }
@@ -66,12 +66,12 @@ public class PaymentInfoUI extends BaseUI<PaymentInfoViewModel, ActivityMinePaym
         // DiskCacheStrategy.NONE keeps a replaced collection code from showing a stale cached
         // image under the same URL.
         ImageLoader.getInstance().displayImageByDiskCacheStrategy(this, MMKVDataManager.getInstance().getMerchantInfo().collectionCodeUrl,
-                DiskCacheStrategy.NONE, ((ActivityMinePaymentInfoBinding) dataBinding).ivPaymentInfoCollectionCode);
+                DiskCacheStrategy.NONE, dataBinding.ivPaymentInfoCollectionCode);
     }
 
     private void initClick()
     {
-        ((ActivityMinePaymentInfoBinding) dataBinding).tvPaymentInfoUpdate.setOnClickListener(view -> {
+        dataBinding.tvPaymentInfoUpdate.setOnClickListener(view -> {
             // Both storage read and camera are requested because the picker lets the user choose
             // either the gallery or the camera.
             AndPermission.with(getActivity())
