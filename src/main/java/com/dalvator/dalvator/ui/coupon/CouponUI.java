@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvator.dalvator.R;
 import com.dalvator.dalvator.adapter.CouponAdapter;
-import com.dalvator.dalvator.bean.StatusBean;
 import com.dalvator.dalvator.databinding.ActivityCommonBinding;
 import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -137,7 +136,7 @@ public class CouponUI extends BaseUI<CouponViewModel, ActivityCommonBinding> imp
             finishRefresh();
         });
         viewModel.mCouponDrawLiveData.observe(this, result -> {
-            ToastUtils.showShort(((StatusBean) result.data).stateMsg);
+            ToastUtils.showShort(result.data.stateMsg);
             //自动刷新
             dataBinding.smartRefreshLayout.autoRefresh();
         });

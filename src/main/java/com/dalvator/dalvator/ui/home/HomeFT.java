@@ -33,7 +33,6 @@ import com.dalvator.dalvator.bean.AdvertBean;
 import com.dalvator.dalvator.bean.CityBean;
 import com.dalvator.dalvator.bean.LocationBean;
 import com.dalvator.dalvator.bean.NumberFilterChildBean;
-import com.dalvator.dalvator.bean.NumberTypeBean;
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.databinding.FragmentHomeBinding;
 import com.dalvator.dalvator.dialog.HomeDialog;
@@ -279,7 +278,7 @@ public class HomeFT extends BaseFt<HomeViewModel, FragmentHomeBinding> implement
         dataBinding.rvHomeType.setAdapter(tabHomeAdapter);
         tabHomeAdapter.setOnItemClickListener((adapter, view, position) -> {
             tabHomeAdapter.setSelPosition(position);
-            numberTypeNo = ((NumberTypeBean) tabHomeAdapter.getItem(position)).numberTypeNo;//选号类型编号
+            numberTypeNo = tabHomeAdapter.getItem(position).numberTypeNo;//选号类型编号
 
             // 筛选数据编号恢复默认值
             if (tagPriceAdapter != null && tagPriceAdapter.getData() != null && tagPriceAdapter.getData().size() != 0) {
@@ -310,7 +309,7 @@ public class HomeFT extends BaseFt<HomeViewModel, FragmentHomeBinding> implement
                         numberConditionNo = "";
                     } else {//点击选中当前条件
                         numberFilterChildBeanList.get(i).isSelected = true;
-                        numberConditionNo = ((NumberFilterChildBean) tagPriceAdapter.getItem(position)).numberConditionNo;
+                        numberConditionNo = tagPriceAdapter.getItem(position).numberConditionNo;
                     }
                     getNumberPrice(0);
                 } else {//选中点击条件，其余的恢复默认条件

@@ -24,7 +24,6 @@ import com.dalvator.dalvator.adapter.TabRechargeAdapter;
 import com.dalvator.dalvator.bean.AdvertBean;
 import com.dalvator.dalvator.bean.ItemBean;
 import com.dalvator.dalvator.bean.ProductBean;
-import com.dalvator.dalvator.bean.ProductCostBean;
 import com.dalvator.dalvator.bean.ProductOptionalBean;
 import com.dalvator.dalvator.bean.UserInfoBean;
 import com.dalvator.dalvator.databinding.ActivityRechargeBinding;
@@ -114,7 +113,7 @@ public class RechargeUI extends BaseUI<RechargeViewModel, ActivityRechargeBindin
             tabRechargeAdapter.setSelPosition(position);
             // The tab's imageResId field carries the recharge type (1 bill, 0 flow), matching the
             // ItemBeans built in the product observer, not an image resource.
-            rechargeType = ((ItemBean) tabRechargeAdapter.getItem(position)).imageResId;
+            rechargeType = tabRechargeAdapter.getItem(position).imageResId;
             if (rechargeType == 0) {
                 dataBinding.includeTaocanCost.llTaocan.setVisibility(View.GONE);
                 dataBinding.llRechargeCall.setVisibility(View.VISIBLE);
@@ -139,7 +138,7 @@ public class RechargeUI extends BaseUI<RechargeViewModel, ActivityRechargeBindin
 
         taocanCostAdapter.setOnItemClickListener((adapter, view, position) -> {
             taocanCostAdapter.setSelPosition(position);
-            productCostId = ((ProductCostBean) taocanCostAdapter.getItem(position)).id;
+            productCostId = taocanCostAdapter.getItem(position).id;
         });
     }
 
@@ -153,8 +152,8 @@ public class RechargeUI extends BaseUI<RechargeViewModel, ActivityRechargeBindin
 
         taocanSelfhelpFlowAdapter.setOnItemClickListener((adapter, view, position) -> {
             taocanSelfhelpFlowAdapter.setSelPosition(position);
-            productOptionalId = ((ProductOptionalBean) taocanSelfhelpFlowAdapter.getItem(position)).optionalId;
-            dataBinding.includeTaocanFlow.tvTaocanSelfhelpValue.setText(((ProductOptionalBean) taocanSelfhelpFlowAdapter.getItem(position)).price + "元" + ((ProductOptionalBean) taocanSelfhelpFlowAdapter.getItem(position)).unit);
+            productOptionalId = taocanSelfhelpFlowAdapter.getItem(position).optionalId;
+            dataBinding.includeTaocanFlow.tvTaocanSelfhelpValue.setText(taocanSelfhelpFlowAdapter.getItem(position).price + "元" + taocanSelfhelpFlowAdapter.getItem(position).unit);
 
             // A self-help choice and a recommended package exclude each other, so the package
             // selection and its text are cleared.

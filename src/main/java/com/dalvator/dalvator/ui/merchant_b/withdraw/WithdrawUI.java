@@ -18,8 +18,6 @@ import com.dalvator.dalvator.manage.MMKVDataManager;
 import com.dalvator.dalvator.ui.mine_b.account.AccountUI;
 import com.zensavo.framework.base.BaseUI;
 
-import java.util.List;
-
 /**
  * 提现处理
  */
@@ -224,29 +222,29 @@ public class WithdrawUI extends BaseUI<WithdrawViewModel, ActivityMerchantWithdr
     private void addObserver() {
         viewModel.mAccountBalanceLiveData.observe(this, bean -> {
             if (bean.data != null) {
-                balance = (String) bean.data;
-                dataBinding.tvWithdrawBalance.setText((String) bean.data);
+                balance = bean.data;
+                dataBinding.tvWithdrawBalance.setText(bean.data);
             }
         });
         viewModel.mWithdrawLimitLiveData.observe(this, bean -> {
             if (bean.data != null) {
-                withdrawLimit = (String) bean.data;
+                withdrawLimit = bean.data;
             }
         });
         viewModel.mWithdrawAccountLiveData.observe(this, bean -> {
             // An empty or null list shows the add-account row; the old adapter contents are not
             // cleared in that case.
-            if (bean.data != null && ((List<AccountBean>) bean.data).size() > 0) {
+            if (bean.data != null && bean.data.size() > 0) {
                 dataBinding.llWithdrawAccountAdd.setVisibility(View.GONE);
-                mineAccountAdapter.setNewData((List<AccountBean>) bean.data);
+                mineAccountAdapter.setNewData(bean.data);
             } else {
                 dataBinding.llWithdrawAccountAdd.setVisibility(View.VISIBLE);
             }
         });
         viewModel.mIncomeBalanceLiveData.observe(this, bean -> {
             if (bean.data != null) {
-                balance = (String) bean.data;
-                dataBinding.tvWithdrawBalance.setText((String) bean.data);
+                balance = bean.data;
+                dataBinding.tvWithdrawBalance.setText(bean.data);
             }
         });
     }
