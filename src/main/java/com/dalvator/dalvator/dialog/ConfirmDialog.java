@@ -31,9 +31,9 @@ public class ConfirmDialog {
     static Dialog create(Context context, int layoutResId, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(layoutResId, null);// 得到加载view
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
-        TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
+        RelativeLayout layout = v.findViewById(R.id.rl_parent);// 加载布局
+        TextView tv_cancel = v.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = v.findViewById(R.id.tv_confirm);
 
         Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);// 创建自定义样式dialog
         loadingDialog.setCancelable(false);//不可以用“返回键”取消

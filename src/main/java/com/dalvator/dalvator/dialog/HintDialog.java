@@ -26,11 +26,11 @@ public class HintDialog {
     public static Dialog createLoadingDialog(final Context context, String operateType, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_hint, null);// 得到加载view
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
-        ImageView iv_hint_img = (ImageView) v.findViewById(R.id.iv_hint_img);
-        TextView tv_hint_title = (TextView) v.findViewById(R.id.tv_hint_title);
-        TextView tv_hint_content = (TextView) v.findViewById(R.id.tv_hint_content);
-        TextView tv_hint_confirm = (TextView) v.findViewById(R.id.tv_hint_confirm);
+        RelativeLayout layout = v.findViewById(R.id.rl_parent);// 加载布局
+        ImageView iv_hint_img = v.findViewById(R.id.iv_hint_img);
+        TextView tv_hint_title = v.findViewById(R.id.tv_hint_title);
+        TextView tv_hint_content = v.findViewById(R.id.tv_hint_content);
+        TextView tv_hint_confirm = v.findViewById(R.id.tv_hint_confirm);
         // operateType selects one of eight fixed texts, "0" to "7"; any other value, including
         // null, leaves the layout's default image and texts unchanged.
         if ("0".equals(operateType)) {

@@ -25,9 +25,9 @@ public class HintDialog2 {
     public static Dialog createLoadingDialog(final Context context, String message, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_hint2, null);// 得到加载view
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
-        TextView tv_hint_content = (TextView) v.findViewById(R.id.tv_hint_content);
-        TextView tv_hint_confirm = (TextView) v.findViewById(R.id.tv_hint_confirm);
+        RelativeLayout layout = v.findViewById(R.id.rl_parent);// 加载布局
+        TextView tv_hint_content = v.findViewById(R.id.tv_hint_content);
+        TextView tv_hint_confirm = v.findViewById(R.id.tv_hint_confirm);
         tv_hint_content.setText(message);
 
         Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);// 创建自定义样式dialog

@@ -29,14 +29,14 @@ public class HomeDialog {
     public static Dialog createLoadingDialog(final Context context, CouponPresentBean couponPresentBean, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_home, null);// 得到加载view
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
-        ImageView iv_img = (ImageView) v.findViewById(R.id.iv_img);
-        ImageView iv_coupon_img = (ImageView) v.findViewById(R.id.iv_coupon_img);
-        TextView tv_coupon_amount = (TextView) v.findViewById(R.id.tv_coupon_amount);
-        TextView tv_coupon_condition = (TextView) v.findViewById(R.id.tv_coupon_condition);
-        TextView tv_coupon_exp = (TextView) v.findViewById(R.id.tv_coupon_exp);
-        TextView tv_coupon_draw = (TextView) v.findViewById(R.id.tv_coupon_draw);
-        TextView tv_close = (TextView) v.findViewById(R.id.tv_close);
+        RelativeLayout layout = v.findViewById(R.id.rl_parent);// 加载布局
+        ImageView iv_img = v.findViewById(R.id.iv_img);
+        ImageView iv_coupon_img = v.findViewById(R.id.iv_coupon_img);
+        TextView tv_coupon_amount = v.findViewById(R.id.tv_coupon_amount);
+        TextView tv_coupon_condition = v.findViewById(R.id.tv_coupon_condition);
+        TextView tv_coupon_exp = v.findViewById(R.id.tv_coupon_exp);
+        TextView tv_coupon_draw = v.findViewById(R.id.tv_coupon_draw);
+        TextView tv_close = v.findViewById(R.id.tv_close);
 
         // couponPresentBean and its coupon field are read without null checks, so both must be
         // set.

@@ -28,12 +28,12 @@ public class InviteDialog {
     public static Dialog createLoadingDialog(final Context context, InviteBean inviteBean, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_invite, null);// 得到加载view
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
-        ImageView iv_invite_logo = (ImageView) v.findViewById(R.id.iv_invite_logo);
-        TextView tv_invite_name = (TextView) v.findViewById(R.id.tv_invite_name);
-        TextView tv_invite_code = (TextView) v.findViewById(R.id.tv_invite_code);
-        TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView) v.findViewById(R.id.tv_confirm);
+        RelativeLayout layout = v.findViewById(R.id.rl_parent);// 加载布局
+        ImageView iv_invite_logo = v.findViewById(R.id.iv_invite_logo);
+        TextView tv_invite_name = v.findViewById(R.id.tv_invite_name);
+        TextView tv_invite_code = v.findViewById(R.id.tv_invite_code);
+        TextView tv_cancel = v.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = v.findViewById(R.id.tv_confirm);
         ImageLoader.getInstance().displayCircleImage(context, inviteBean.logoPicUrl, iv_invite_logo, R.mipmap.default_avatar);
         tv_invite_name.setText(inviteBean.merchantName);
         tv_invite_code.setText("邀请码 " + inviteBean.invitationCode);

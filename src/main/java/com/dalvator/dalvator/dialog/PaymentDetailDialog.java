@@ -30,11 +30,11 @@ public class PaymentDetailDialog {
     public static Dialog createLoadingDialog(final Context context, String operateType, CalculateBean calculateBean, View.OnClickListener onClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_payment_detail, null);// 得到加载view
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_parent);// 加载布局
-        LinearLayout ll_close = (LinearLayout) v.findViewById(R.id.ll_close);
-        TTFTextView tv_confirm = (TTFTextView) v.findViewById(R.id.tv_confirm);
-        TTFTextView tv_payment_detail_total = (TTFTextView) v.findViewById(R.id.tv_payment_detail_total);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        RelativeLayout layout = v.findViewById(R.id.rl_parent);// 加载布局
+        LinearLayout ll_close = v.findViewById(R.id.ll_close);
+        TTFTextView tv_confirm = v.findViewById(R.id.tv_confirm);
+        TTFTextView tv_payment_detail_total = v.findViewById(R.id.tv_payment_detail_total);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter starts empty and gets data only when calculateBean is not null, so a null

@@ -24,10 +24,10 @@ public class LogisticsMarqueeFactory extends MarqueeFactory<LinearLayout, Logist
         // Inflated with a null parent, so layout params from the root of the layout file are not
         // applied.
         LinearLayout mView = (LinearLayout) inflater.inflate(R.layout.item_marquee_logistics, null);
-        TTFTextView tv_logistics_status = (TTFTextView) mView.findViewById(R.id.tv_logistics_status);
-        TTFTextView tv_logistics_type = (TTFTextView) mView.findViewById(R.id.tv_logistics_type);
-        TTFTextView tv_logistics_quantity = (TTFTextView) mView.findViewById(R.id.tv_logistics_quantity);
-        TTFTextView tv_logistics_time = (TTFTextView) mView.findViewById(R.id.tv_logistics_time);
+        TTFTextView tv_logistics_status = mView.findViewById(R.id.tv_logistics_status);
+        TTFTextView tv_logistics_type = mView.findViewById(R.id.tv_logistics_type);
+        TTFTextView tv_logistics_quantity = mView.findViewById(R.id.tv_logistics_quantity);
+        TTFTextView tv_logistics_time = mView.findViewById(R.id.tv_logistics_time);
         tv_logistics_status.setText(data.state);
         tv_logistics_type.setText(data.type);
         // Count is shown with a unit suffix appended; a null count prints as "null".
