@@ -154,7 +154,7 @@ public final class SignalGenerator {
 		if (bufSize < minBufferSize)
 			bufSize = minBufferSize;
 		else if (bufSize % minBufferSize != 0)
-			bufSize = ((int)(bufSize / minBufferSize) + 1) * minBufferSize;
+			bufSize = ((bufSize / minBufferSize) + 1) * minBufferSize;
 
 		short[] signal = new short[bufSize];
 		Arrays.fill(signal, lowLevel);
@@ -262,7 +262,7 @@ public final class SignalGenerator {
 		if (bufSize < minBufferSize)
 			bufSize = minBufferSize;
 		else if (bufSize % minBufferSize != 0)
-			bufSize = ((int)(bufSize / minBufferSize) + 1) * minBufferSize;
+			bufSize = ((bufSize / minBufferSize) + 1) * minBufferSize;
 
 		short[] signal = new short[bufSize];
 		Arrays.fill(signal, lowLevel);

@@ -304,7 +304,7 @@ public final class SwipeDataParser implements Runnable {
         if (i >= 4) {
             // The key byte is (frame1 * frame3) mod 256. For example, 3 * 200 = 600 gives 600 %
             // 256 = 88.
-            l = (long) Long.parseLong((String) frames.get(1), 2)* (long) Long.parseLong((String) frames.get(3),2) % 256L;
+            l = Long.parseLong((String) frames.get(1), 2)* Long.parseLong((String) frames.get(3),2) % 256L;
             // Each new frame increases matchCount while its unmasked value, printed in hex, equals
             // checksumPattern. Any miss sets it back to zero.
             if (s != null && matchCount < minCount) {

@@ -186,7 +186,7 @@ public class IdCardReader implements CardReaderDelegate {
             }
         }
         if (ret.length() > 20) {
-            String[] record = (String[]) SerialNumberGen.parseRecords(ret.substring(0, ret.length() - 4)).get(0);
+            String[] record = SerialNumberGen.parseRecords(ret.substring(0, ret.length() - 4)).get(0);
             Map trackdata = SerialNumberGen.parseTrackData(record[2]);
             ret = ((String) trackdata.get("") + "=" + (String) trackdata.get("")).replace("", "");
         }

@@ -340,7 +340,7 @@ public class NfcIdCardReader implements ReaderStateListener {
 								index = 0;
 							}
 							Logger2.info(logTag,"服务器 [" + server.getHost() + "] 已经失败，切换到下一个服务器");
-							server = (Server) backups.get(index % backups.size());
+							server = backups.get(index % backups.size());
 							//重新计数
 							retry = 0;  //次数重置
 

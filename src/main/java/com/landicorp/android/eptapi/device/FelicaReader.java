@@ -336,7 +336,7 @@ public class FelicaReader
 			Iterator<String> iterator = keys.iterator();
 			while (iterator.hasNext())
 			{
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if (DeviceKeys.matchPackageName(key, packageName))
 				{
 					FelicaReader instance = FelicaReader.sInstances.remove(key);

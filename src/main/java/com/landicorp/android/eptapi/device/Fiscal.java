@@ -154,7 +154,7 @@ public class Fiscal
 			Iterator<String> iterator = keys.iterator();
 			while (iterator.hasNext())
 			{
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if (DeviceKeys.matchPackageName(key, packageName))
 				{
 					Fiscal.sInstances.remove(key);
