@@ -1131,8 +1131,7 @@ public class PinpadKeyService extends BaseApplicationService {
             System.arraycopy(aucCheckBufIn, 0, check, 1, 4);
         }
 
-        int ret = keyEngine.loadKey(srcKeyType, srcKeyIdx, dstKeyType, dstKeyIdx, 0, dstKeyLen, bufIn, mode, check);
-        return ret;
+        return keyEngine.loadKey(srcKeyType, srcKeyIdx, dstKeyType, dstKeyIdx, 0, dstKeyLen, bufIn, mode, check);
     }
 
     @JavascriptInterface
@@ -1858,8 +1857,7 @@ public class PinpadKeyService extends BaseApplicationService {
         keyEngine.crypt(6, inData.length, inData, outData, 1);
         Logger2.debug(getClass(), "磁道加密后的数据:" + new String(outData));
         Logger2.debug(getClass(), HexUtil.bytesToHex(outData, outData.length));
-        String retData = HexUtil.toHexString(outData, 0, outData.length);
-        return retData;
+        return HexUtil.toHexString(outData, 0, outData.length);
     }
 
     /**
@@ -1902,8 +1900,7 @@ public class PinpadKeyService extends BaseApplicationService {
         keyEngine.crypt(keyIndex, inData.length, inData, outData, 1);
         Logger2.debug(getClass(), "磁道加密后的数据:" + new String(outData));
         Logger2.debug(getClass(), HexUtil.bytesToHex(outData, outData.length));
-        String retData = HexUtil.toHexString(outData, 0, outData.length);
-        return retData;
+        return HexUtil.toHexString(outData, 0, outData.length);
     }
     /**
      * encrypt data from mag
@@ -1958,8 +1955,7 @@ public class PinpadKeyService extends BaseApplicationService {
         keyEngine.crypt(63, inData.length, inData, outData, 1);
         Logger2.debug(getClass(), "磁道加密后的数据:" + new String(outData));
         Logger2.debug(getClass(), HexUtil.bytesToHex(outData, outData.length));
-        String retData = HexUtil.toHexString(outData, 0, outData.length);
-        return retData;
+        return HexUtil.toHexString(outData, 0, outData.length);
     }
 
 	@JavascriptInterface
@@ -3465,8 +3461,7 @@ public class PinpadKeyService extends BaseApplicationService {
         int ret = this.keyEngine.loadPlainSm4Key(mkIndex, keyValue, keyValue.length);
         Logger2.debug(getClass(), "loadSM4KeyWithoutEncrypt[iRet]:" + ret);
 
-        boolean success = ret == 0;
-        return success;
+        return ret == 0;
     }
 
 	@JavascriptInterface

@@ -258,8 +258,7 @@ public class PrinterService extends BaseApplicationService {
 	 */
 	@JavascriptInterface
 	public int PrintStepI(int feed) throws Exception {
-		int appRet = printer.setPrintCtrlFeed(feed);
-		return appRet;
+		return printer.setPrintCtrlFeed(feed);
 	}
 
 	/**
@@ -267,8 +266,7 @@ public class PrinterService extends BaseApplicationService {
 	 */
 	@JavascriptInterface
 	public int PrintStepByBlackTag(int feed, int blackTag) {
-		int appRet = printer.setPrintCtrlFeed(feed, blackTag);
-		return appRet;
+		return printer.setPrintCtrlFeed(feed, blackTag);
 	}
 
 	/**
@@ -276,8 +274,7 @@ public class PrinterService extends BaseApplicationService {
 	 */
 	@JavascriptInterface
 	public int PrintStepByBlackTagMax(int feed, int blackTag, int maxLine) {
-		int appRet = printer.setPrintCtrlFeed(feed, blackTag, maxLine);
-		return appRet;
+		return printer.setPrintCtrlFeed(feed, blackTag, maxLine);
 	}
 
 	/**
