@@ -491,8 +491,7 @@ public class POSCardReader implements CardReaderDelegate, CardReader {
 
     @Override
     public byte[] transmitCard(byte[] apdu) {
-        byte[] data = iposCardReader.icCardTransmitApdu(apdu);
-        return data;
+        return iposCardReader.icCardTransmitApdu(apdu);
     }
 
     public int writeMSGNumber(String msgNumber, byte flag) {

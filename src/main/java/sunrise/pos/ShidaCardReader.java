@@ -336,8 +336,7 @@ public class ShidaCardReader implements CardReader{
           if ( !cardPowerOn())
             return "-2";
           SerialNumberGen serialGen = new SerialNumberGen(this);
-          String cardRet = serialGen.readOperatorCode();
-          return cardRet;
+          return serialGen.readOperatorCode();
         
         }catch (Exception e){
             e.printStackTrace();
@@ -355,8 +354,7 @@ public class ShidaCardReader implements CardReader{
             if ( !cardPowerOn())
               return "-2";
             SerialNumberGen serialGen = new SerialNumberGen(this);
-            String cardRet = serialGen.readSubscriber();
-            return cardRet;
+            return serialGen.readSubscriber();
         
         }catch (Exception e){
             e.printStackTrace();

@@ -252,8 +252,7 @@ public class BtReaderDriver {
                     // BLE firmware responses must be longer than 19 bytes. The version comes from
                     // bytes 16 and 17 as hex, for example 0x01 and 0x0a give "V1.a".
                     if (data.length > 19) {
-                        String svn = "V" + Integer.toHexString(data[16]) + "." + Integer.toHexString(data[17]);
-                        return svn;
+                        return "V" + Integer.toHexString(data[16]) + "." + Integer.toHexString(data[17]);
                     } else {
                         return "";
                     }

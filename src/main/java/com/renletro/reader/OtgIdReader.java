@@ -637,8 +637,7 @@ public class OtgIdReader {
         // 拷贝成最少16位的数组
         byte[] finalData = new byte[16];
         System.arraycopy(data, 0, finalData, 6, 10);
-        String serial = HexUtil.bytesToHex(finalData, 0, 0, 16);
-        return serial;
+        return HexUtil.bytesToHex(finalData, 0, 0, 16);
     }
 
     public int activate() {
@@ -656,8 +655,7 @@ public class OtgIdReader {
         ApduPacket packet = new ApduPacket().setCommand((byte) 0x11).setStatus((byte) 0x00).setChecksum((byte)0x11);
         ApduPacket response = cardTransceiver.sendCommand(packet);
         if (response != null && response.getStatus() == 0) {
-            byte[] result = response.getData();
-            return result;
+            return response.getData();
         } else {
             if(response != null)
             {
@@ -714,8 +712,7 @@ public class OtgIdReader {
         ApduPacket packet = new ApduPacket().setCommand((byte) 0xF4).setChecksum((byte) 0xF4);
         ApduPacket response = cardTransceiver.sendCommand(packet);
         if (response != null && response.getStatus() == 0) {
-            double result = (ReaderUtil.readFloat(response.getData(), 0) - 3.4) / 1.3000000000000003;
-            return result;
+            return (ReaderUtil.readFloat(response.getData(), 0) - 3.4) / 1.3000000000000003;
         } else {
             if(response != null)
             {

@@ -89,8 +89,7 @@ public class OdCode {
 	 * Each OdCode owns its own encoder instance.
 	 */
 	private IODCode create1DCode() {
-		IODCode iODCode = new IODCode();
-		return iODCode;
+		return new IODCode();
 	}
 
 	/**
