@@ -166,7 +166,7 @@ public class TabUI extends BaseUI<TabViewModel, ActivityTabBinding> {
         //商家选中
         mRxManager.on("TAB_MERCHANT", o -> {
 
-            selectTab = 3;
+            selectTab = TAB_MERCHANT;
 
             initFragment();
 
