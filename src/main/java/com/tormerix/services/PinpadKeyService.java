@@ -98,7 +98,7 @@ public class PinpadKeyService extends BaseApplicationService {
      */
     private int computeKeyIndex(int type, int mkid) {
         Logger2.debug(getClass(), "getKeyIndex");
-        if (type != 4 && type != 3 && type != 6) {
+        if (type != KEY_TYPE_TAK && type != 3 && type != KEY_TYPE_TEK) {
             Logger2.info(getClass(), "工作密钥类型错误!");
             return -1;
         }
@@ -109,7 +109,7 @@ public class PinpadKeyService extends BaseApplicationService {
 
         int keyId = -1;
         switch (type) {
-            case 4:
+            case KEY_TYPE_TAK:
                 keyId = mkCountPer * (mkid - 1) + 1;
                 break;
 
@@ -117,7 +117,7 @@ public class PinpadKeyService extends BaseApplicationService {
                 keyId = mkCountPer * (mkid - 1) + 3;
                 break;
 
-            case 6:
+            case KEY_TYPE_TEK:
                 keyId = mkCountPer * (mkid - 1) + 5;
                 break;
         }
@@ -1743,10 +1743,10 @@ public class PinpadKeyService extends BaseApplicationService {
                 keyEngine.crypt(computeKeyIndex(3, mkid)+1, inData.length, inData, outData, 1);
                 break;
             case 3:
-                keyEngine.crypt(computeKeyIndex(4, mkid)+1, inData.length, inData, outData, 1);
+                keyEngine.crypt(computeKeyIndex(KEY_TYPE_TAK, mkid)+1, inData.length, inData, outData, 1);
                 break;
             case 2:
-                keyEngine.crypt(computeKeyIndex(6, mkid)+1, inData.length, inData, outData, 1);
+                keyEngine.crypt(computeKeyIndex(KEY_TYPE_TEK, mkid)+1, inData.length, inData, outData, 1);
                 break;
             default:
                 throw new Exception(LocalizedMessages.getInstance().localize("","KeyType does not exist"));
@@ -1993,7 +1993,7 @@ public class PinpadKeyService extends BaseApplicationService {
 		int dlen = track.length;
 		int retLen = dlen;
 		byte[] retData = new byte[retLen];
-		alg.encrypt(this.computeKeyIndex(6, type), dlen, track, retData, 1);
+		alg.encrypt(this.computeKeyIndex(KEY_TYPE_TEK, type), dlen, track, retData, 1);
 
 		Logger2.debug(getClass(), "磁道加密后的数据:" + new String(retData));
 		Logger2.debug(getClass(), HexUtil.bytesToHex(retData, retLen));
@@ -2539,12 +2539,12 @@ public class PinpadKeyService extends BaseApplicationService {
                             + HexUtil.toHexString(keyValue, keyValue.length));
             Logger2.log(getClass(),
                     "loadWorkKey[bufchk]:" + HexUtil.toHexString(bufchk, 5));
-            iRet = keyEngine.loadWorkKeyByIndex(keyIdex, computeKeyIndex(4, keyIdex), keyValue, keyValue.length, bufchk);
+            iRet = keyEngine.loadWorkKeyByIndex(keyIdex, computeKeyIndex(KEY_TYPE_TAK, keyIdex), keyValue, keyValue.length, bufchk);
         } else {
             Logger2.log(getClass(),
                     "loadWorkKey[bufIn]:"
                             + HexUtil.toHexString(keyValue, keyValue.length));
-            iRet = keyEngine.loadWorkKeyByIndex(keyIdex, computeKeyIndex(4, keyIdex), keyValue, keyValue.length, null);
+            iRet = keyEngine.loadWorkKeyByIndex(keyIdex, computeKeyIndex(KEY_TYPE_TAK, keyIdex), keyValue, keyValue.length, null);
         }
         Logger2.log(getClass(), "loadWorkKey[iRet]:" + iRet);
         if (iRet == 0)
@@ -2572,12 +2572,12 @@ public class PinpadKeyService extends BaseApplicationService {
                             + HexUtil.toHexString(keyValue, keyValue.length));
             Logger2.log(getClass(),
                     "loadWorkKey[bufchk]:" + HexUtil.toHexString(bufchk, 5));
-            iRet = keyEngine.loadWorkKeySm4(keyIdex, computeKeyIndex(4, keyIdex), keyValue, keyValue.length, bufchk);
+            iRet = keyEngine.loadWorkKeySm4(keyIdex, computeKeyIndex(KEY_TYPE_TAK, keyIdex), keyValue, keyValue.length, bufchk);
         } else {
             Logger2.log(getClass(),
                     "loadWorkKey[bufIn]:"
                             + HexUtil.toHexString(keyValue, keyValue.length));
-            iRet = keyEngine.loadWorkKeySm4(keyIdex, computeKeyIndex(4, keyIdex), keyValue, keyValue.length, null);
+            iRet = keyEngine.loadWorkKeySm4(keyIdex, computeKeyIndex(KEY_TYPE_TAK, keyIdex), keyValue, keyValue.length, null);
         }
         Logger2.log(getClass(), "loadWorkKey[iRet]:" + iRet);
         if (iRet == 0)
@@ -3552,7 +3552,7 @@ public class PinpadKeyService extends BaseApplicationService {
 		byte[] bufchk;
 		bufchk = new byte[5];
 
-		int keyId = computeKeyIndex(6, keyIdx);
+		int keyId = computeKeyIndex(KEY_TYPE_TEK, keyIdx);
 
 		if (kcv != null) {
 			bufchk[0] = 4;
@@ -3576,7 +3576,7 @@ public class PinpadKeyService extends BaseApplicationService {
 		int iRet = 0;
 		byte[] bufchk = new byte[5];
 
-		int keyId = computeKeyIndex(6, keyIdx);
+		int keyId = computeKeyIndex(KEY_TYPE_TEK, keyIdx);
 
 		if (kcv != null) {
 			bufchk[0] = 4;
