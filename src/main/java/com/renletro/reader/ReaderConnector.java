@@ -145,14 +145,10 @@ public class ReaderConnector {
 				setState(4);
 			} catch (Exception e) {
 				e.printStackTrace();
-				try {
-					if (unicomChannel != null) {
-						unicomChannel.close(false);
-					}
-				} catch (Exception ce) {
-					ce.printStackTrace();
+				if (unicomChannel != null) {
+					unicomChannel.close(false);
+					unicomChannel = null;
 				}
-				unicomChannel = null;
 				setState(4);
 			}
 

@@ -378,10 +378,6 @@ public class PrinterService extends BaseApplicationService {
 						PrintItem printItem = PrintItems.get(i);
 						PrintModel(printItem, bitmaps);
 					}
-					// PrintItems and jpgIndex are reset so that the next job starts at the first
-					// bitmap again; the finally below resets them when the job fails.
-					PrintItems.clear();
-					jpgIndex = 0;
 
 					Logger2.debug(getClass(), "-------onStart()------");
 					printerListener.onStart2();
@@ -404,6 +400,8 @@ public class PrinterService extends BaseApplicationService {
 					return;
 
 				} finally {
+					// PrintItems and jpgIndex are reset, also when the job fails, so that the next
+					// job starts at the first bitmap again.
 					PrintItems.clear();
 					jpgIndex = 0;
 				}
@@ -451,8 +449,6 @@ public class PrinterService extends BaseApplicationService {
 						PrintItem printItem = PrintItems.get(i);
 						PrintModel(printItem, bitmaps);
 					}
-					PrintItems.clear();
-					jpgIndex = 0;
 
 					Logger2.debug(getClass(), "-------onStart()------");
 					printerListener.onStart2();
@@ -467,6 +463,8 @@ public class PrinterService extends BaseApplicationService {
 					return;
 
 				} finally {
+					// PrintItems and jpgIndex are reset, also when the job fails, so that the next
+					// job starts at the first bitmap again.
 					PrintItems.clear();
 					jpgIndex = 0;
 				}

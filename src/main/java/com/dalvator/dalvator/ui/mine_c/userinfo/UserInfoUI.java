@@ -348,9 +348,9 @@ public class UserInfoUI extends BaseUI<UserInfoViewModel, ActivityMineUserInfoBi
             // 返回的分别是三个级别的选中位置
             ProvinceBean province = provinceItems.get(options1);
             List<CityBean> cities = cityItems.get(options1);
-            CityBean city = options2 >= 0 && options2 < cities.size() ? cities.get(options2) : null;
+            CityBean city = cities.isEmpty() ? null : cities.get(options2);
             List<AreaBean> areas = city != null ? areaItems.get(options1).get(options2) : null;
-            AreaBean area = areas != null && options3 >= 0 && options3 < areas.size() ? areas.get(options3) : null;
+            AreaBean area = areas == null || areas.isEmpty() ? null : areas.get(options3);
             mProvince = province.province;
             mCity = city != null ? city.city : "";
             mArea = area != null ? area.areaName : "";
