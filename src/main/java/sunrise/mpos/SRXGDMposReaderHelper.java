@@ -405,15 +405,15 @@ public class SRXGDMposReaderHelper implements CardReader {
             ApduCommand dataApduRequest = new ApduCommand();
             dataApduRequest.setCommand((byte) 0xA1, (byte) 0xD8);
 
-            // The five-byte header goes in front of the text. The last byte comes from parsing the
-            // decimal length string as hex, for example length 12 gives "12", so the byte is 0x12.
-            // A length of 256 or more keeps only its first byte.
+            // The five-byte header goes in front of the text. The last byte is the length in BCD,
+            // as the key length of updateWorkKey: length 5 gives 0x05 and 12 gives 0x12. A length
+            // of 100 or more keeps only its first two digits.
             byte header []= new byte[5];
             header[0]=0x01;
             header[1]=0x01;
             header[2]=0x01;
             header[3]=0x31;
-            header[4]=HexUtil.toBytes(""+datas.length)[0];
+            header[4]=HexUtil.toBytes((datas.length < 10 ? "0" : "") + datas.length)[0];
 
             byte[] copyDatas=new byte[header.length+datas.length];
             System.arraycopy(header,0,copyDatas,0,header.length);

@@ -213,6 +213,9 @@ public class POSCardReader implements CardReaderDelegate, CardReader {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        synchronized (mKey) {
+            mKey.notify();
+        }
 
     }
 
@@ -318,6 +321,8 @@ public class POSCardReader implements CardReaderDelegate, CardReader {
     }
 
     public IdentityCardZ readCardSync() {
+        info = null;
+        mErrorCode = 0;
         readCardWithIntent();
         synchronized (mKey) {
             try {
@@ -366,6 +371,9 @@ public class POSCardReader implements CardReaderDelegate, CardReader {
             this._handle.obtainMessage(0, 0, 0, getMsgIDInfo()).sendToTarget();
         } else {
             this._handle.obtainMessage(0, 0, 0, info).sendToTarget();
+        }
+        synchronized (mKey) {
+            mKey.notify();
         }
 
     }

@@ -103,6 +103,8 @@ public class SRXGDMposReaderHelperTest {
     public void showsTextOnTheMposScreen() throws Exception {
         helper.getReaderInfo();
         helper.getDisplayInfo();
+        helper.displayText("读卡".getBytes("GBK"));
+        assertEquals("读卡", mpos.screen());
         helper.displayText("请放身份证读卡".getBytes("GBK"));
         assertEquals("请放身份证读卡", mpos.screen());
         helper.clearDisplay();

@@ -147,6 +147,10 @@ public class PosSimReadersTest {
         }
         assertEquals(1, messages.get(0).what);
         assertEquals("认证失败(1)", messages.get(0).obj);
+
+        long start = System.currentTimeMillis();
+        assertEquals(1, reader.readCardSync().resCode);
+        assertTrue(System.currentTimeMillis() - start < 20000);
     }
 
     @Test

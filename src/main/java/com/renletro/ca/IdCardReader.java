@@ -411,6 +411,8 @@ public class IdCardReader implements CardReaderDelegate {
     }
 
     public IdentityCardZ readIdCard() {
+        identityCard = null;
+        resultCode = 0;
         beginRead();
         synchronized (lock) {
             try {

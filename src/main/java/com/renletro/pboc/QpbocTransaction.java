@@ -1485,6 +1485,10 @@ public class QpbocTransaction {
         return mHandler;
     }
 
+    public void setIntent(Intent intent) {
+        this.onlineIntent = intent;
+    }
+
 	/**构建需要返回的域55数据*/
 	public int setField55() {
 		 Logger2.info(getClass(), "setF55_BILL...");

@@ -668,8 +668,8 @@ public class IdCardReader {
 
         TransceiveThread trans = new TransceiveThread(reader, conn);
         try {
-            trans.start();
             synchronized (readLock) {
+                trans.start();
                 readLock.wait();
             }
         } catch (InterruptedException e) {

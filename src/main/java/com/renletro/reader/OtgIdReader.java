@@ -233,10 +233,11 @@ public class OtgIdReader {
         if (cardTransceiver == null)
             return -10102;
 
+        resultCode = -7;
         ReadThread thread = new ReadThread(cardTransceiver, modeSwitcherListener);
         try {
-            thread.start();
             synchronized (syncLock) {
+                thread.start();
                 syncLock.wait();
             }
         } catch (InterruptedException e) {
@@ -463,7 +464,6 @@ public class OtgIdReader {
                 while (true) {
                     if (totalAttempt == 0) {
                         connector.setServerAddress(serverList.get(serverIdx));
-                        serverIdx++;
                     } else {
                         if (replyFailCount >= retryLimit) {
                             if (serverIdx == startIdx)

@@ -107,6 +107,7 @@ public class ServiceManager extends BaseApplicationService {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public void forceinit(Context context,InitCallback initCallback) {
+		androidContext = context;
 		beep = new Beeper(androidContext);
 		deviceinfo = new DeviceInfo(androidContext);
 		led = new Led(androidContext);
@@ -121,6 +122,7 @@ public class ServiceManager extends BaseApplicationService {
 			Logger2.debug(getClass(),e.getMessage());
 		}
 		serialPort=new SerialPort(androidContext);
+		bInitDevice = true;
 		initCallback.onFinished();
 	}
 

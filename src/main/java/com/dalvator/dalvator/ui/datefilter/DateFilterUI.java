@@ -30,11 +30,14 @@ public class DateFilterUI extends BaseNoModelUI<ActivityDateFilterBinding> {
     private int operateType;//0:开始日期;1:结束日期
 
     public static void start(Context mContext) {
-        mContext.startActivity(new Intent(mContext, DateFilterUI.class));
-        // Only an Activity can override the transition, so a plain Context opens the screen with
-        // the default animation.
+        // Only an Activity can get the picked range back (request code 100, as in the other
+        // callers) and override the transition; a plain Context opens the screen with the
+        // default animation.
         if (mContext instanceof Activity) {
+            ((Activity) mContext).startActivityForResult(new Intent(mContext, DateFilterUI.class), 100);
             ((Activity) mContext).overridePendingTransition(R.anim.anim_no,R.anim.anim_no);
+        } else {
+            mContext.startActivity(new Intent(mContext, DateFilterUI.class));
         }
     }
 

@@ -46,6 +46,7 @@ public class FrameBuilder {
         subCmd = 0x02;
         endFlag = 0x03;
         trailer = new byte[]{};
+        extraHeader = new byte[2];
     }
 
     public FrameBuilder setHeader(byte... header) {
@@ -143,6 +144,7 @@ public class FrameBuilder {
             }
         } catch (Exception ex) {
             Logger2.logError("all bytes err", ex);
+            bytes = null;
         }
         return bytes;
     }
