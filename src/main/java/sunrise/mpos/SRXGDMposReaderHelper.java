@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.renletro.idcard2.CardReader;
 import com.renletro.idcard2.SerialNumberGen;
+import com.renletro.util.ByteUtil;
 import com.renletro.util.HexUtil;
 import com.renletro.ca.IdCardReader;
 import com.renletro.reader.xgdmpos.data.ApduCommand;
@@ -413,7 +414,7 @@ public class SRXGDMposReaderHelper implements CardReader {
             header[1]=0x01;
             header[2]=0x01;
             header[3]=0x31;
-            header[4]=HexUtil.toBytes((datas.length < 10 ? "0" : "") + datas.length)[0];
+            header[4]=HexUtil.toBytes(ByteUtil.padLeft("" + datas.length, 2))[0];
 
             byte[] copyDatas=new byte[header.length+datas.length];
             System.arraycopy(header,0,copyDatas,0,header.length);
